@@ -1,0 +1,8 @@
+package com.cyreza.general.objects.voice;
+
+/**
+ * Called once the voice-search install prompt is answered.
+ */
+public interface VoiceListener {
+    void onVoiceFinished();
+}

@@ -1,0 +1,6 @@
+package com.cyreza.items.controllers.temperature
+
+/**
+ * Uses the Danfoss range (0..48) and text encoding unchanged.
+ */
+class TemperatureSetDsThermostatController : TemperatureSetDanfossController()

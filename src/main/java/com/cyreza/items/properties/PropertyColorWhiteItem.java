@@ -1,0 +1,34 @@
+package com.cyreza.items.properties;
+
+import com.cyreza.dashboard.R;
+import com.cyreza.items.properties.base.PropertySeekBarItem;
+import com.cyreza.lib.models.PropertyModel;
+
+public class PropertyColorWhiteItem extends PropertySeekBarItem {
+
+
+    public PropertyColorWhiteItem(Object parent, PropertyModel property) {
+        super(parent, property);
+    }
+
+
+    @Override
+    public String getName() {
+        int res = getNameRes(model);
+        if (res > 0)
+        {
+            return getContext().getString(res);
+        }
+
+        return super.getName();
+    }
+
+    /**
+     * This always returns the white label and ignores the model, so getName never uses the base
+     * name.
+     */
+    public static int getNameRes(PropertyModel model) {
+        return R.string.white;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.cyreza.lib
+
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * Glide's annotation processor finds this subclass to generate the app-level API.
+ */
+class GlideModule : AppGlideModule() {
+    // Leave this empty.
+}

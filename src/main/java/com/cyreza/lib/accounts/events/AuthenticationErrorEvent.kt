@@ -1,0 +1,7 @@
+package com.cyreza.lib.accounts.events
+
+/**
+ * Event to trigger when authentication error occurs
+ */
+@SuppressWarnings("serial")
+class AuthenticationErrorEvent

@@ -1,0 +1,9 @@
+package com.cyreza.lib.core;
+
+/**
+ * ResponsiveActivity has views for IDLE, LOADING, ERROR, EMPTY, MAINTENANCE and NO_INTERNET only.
+ */
+public enum STATE {
+    IDLE, LOADING, ERROR, MAINTENANCE, EMPTY, NO_INTERNET, NO_GATEWAY, NO_PRODUCTS,
+    GATEWAY_UNAVAILABLE, INIT, UNAVAILABLE, GATEWAY_SYNCING
+}

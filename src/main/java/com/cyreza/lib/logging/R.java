@@ -1,0 +1,5 @@
+package com.cyreza.lib.logging;
+
+public final class R {
+  private R() {}
+}

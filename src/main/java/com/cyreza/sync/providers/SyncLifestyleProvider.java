@@ -1,0 +1,7 @@
+package com.cyreza.sync.providers;
+
+/**
+ * Adds no members; all behaviour comes from SyncProvider.
+ */
+public class SyncLifestyleProvider extends SyncProvider {
+}

@@ -1,0 +1,8 @@
+package com.cyreza.sync.providers;
+
+/**
+ * Adds no members; all behaviour comes from SyncProvider.
+ */
+public class SyncScenesProvider extends SyncProvider {
+
+}

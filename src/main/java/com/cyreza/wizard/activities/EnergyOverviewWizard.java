@@ -1,0 +1,26 @@
+package com.cyreza.wizard.activities;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyreza.dashboard.DashApplication;
+import com.cyreza.dashboard.R;
+import com.cyreza.wizard.activities.base.WizardFragmentActivity;
+import com.cyreza.wizard.fragments.EnergyOverviewWizardFragment;
+
+public class EnergyOverviewWizard extends WizardFragmentActivity {
+
+    @Override
+    public Fragment newFragment() {
+        // Track
+        DashApplication.postTracker(this, getClass());
+        return new EnergyOverviewWizardFragment();
+    }
+
+    @Override
+    public String getWizardTitle() {
+        // Joins localized parts. For example, "Wizard", "Energy" and "Overview" give "Wizard -
+        // Energy overview". toLowerCase uses the default locale.
+        return String.format("%s - %s %s", getString(R.string.wizard), getString(R.string.energy), getString(R.string.overview).toLowerCase());
+    }
+
+}
