@@ -141,7 +141,8 @@ public final class Cache {
     static <T extends Model> T load(Class<T> type, long id) {
         TableInfo info = getTableInfo(type);
         Map<String, Model> loading = sLoading.get();
-        if (loading != null && type.isInstance(loading.get(key(info, id)))) return type.cast(loading.get(key(info, id)));
+        Model done = loading != null ? loading.get(key(info, id)) : null;
+        if (type.isInstance(done)) return type.cast(done);
         Cursor cursor = openDatabase().rawQuery("SELECT * FROM " + info.getTableName() + " WHERE " + TableInfo.ID
                 + " = ?", new String[]{String.valueOf(id)});
         ArrayList<T> rows = rows(type, cursor);
