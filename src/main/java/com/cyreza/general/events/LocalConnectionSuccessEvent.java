@@ -1,0 +1,9 @@
+package com.cyreza.general.events;
+
+/**
+ * Carries no data; the event type alone tells subscribers what happened.
+ */
+public class LocalConnectionSuccessEvent {
+    public LocalConnectionSuccessEvent() {
+    }
+}
