@@ -23,7 +23,7 @@ import com.cyreza.lib.core.STATE
  * no internet and idle views depending on its STATE.
  */
 abstract class ResponsiveFragment : BaseFragment() {
-    var state = STATE.IDLE
+    var state: STATE? = STATE.IDLE
         protected set
     private var imgAnim: Animation? = null
     private var menuInAnim: Animation? = null
@@ -129,11 +129,11 @@ abstract class ResponsiveFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Registration spans onCreate to onDestroy, not the view lifetime. Events can arrive while
         // the views are null.
-        BusProvider.instance.register(this)
+        BusProvider.getInstance().register(this)
     }
 
     override fun onDestroy() {
-        BusProvider.instance.unregister(this)
+        BusProvider.getInstance().unregister(this)
         super.onDestroy()
     }
 

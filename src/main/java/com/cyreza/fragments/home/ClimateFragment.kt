@@ -43,7 +43,7 @@ class ClimateFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLay
      * Sets the fragment tag from the class name when the object is built.
      */
     init {
-        setFragmentTag(javaClass.simpleName)
+        fragmentTag = javaClass.simpleName
     }
 
     @Subscribe

@@ -142,9 +142,9 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
 
         /** Init views and fields  */
         view.findViewById<View?>(com.cyreza.lib.core.R.id.basic_layouts)?.apply {
-            setEmpty(findViewById(R.id.empty))
+            empty = findViewById(R.id.empty)
             if (empty != null)
-                setEmptyImage(empty?.findViewById(R.id.empty_image))
+                emptyImage = empty?.findViewById(R.id.empty_image)
         }
 
         emptyScenes = view.findViewById(R.id.empty_scenes)
@@ -405,7 +405,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
 
     init {
         LOG.D("NEW INSTANCE")
-        setFragmentTag(TAG)
+        fragmentTag = TAG
         // Fields outlive configuration changes, so view references must be cleared in
         // onDestroyView. currentQuery is kept so onPrepareOptionsMenu can restore the search.
         retainInstance = true

@@ -46,7 +46,7 @@ import com.cyreza.general.events.CardDataChangeEvent
 import com.cyreza.general.events.CardEditEvent
 import com.cyreza.general.events.CardRemoveEvent
 import com.cyreza.general.events.CardsReorderEvent
-import com.cyreza.general.events.ConnectivityRestoredEvent
+import com.cyreza.lib.conn.events.ConnectivityRestoredEvent
 import com.cyreza.general.events.DeviceUpdateEvent
 import com.cyreza.general.events.GatewayAvailableEvent
 import com.cyreza.general.events.GatewayUnavailableEvent
@@ -129,7 +129,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
     init {
         LOG.HOME("HOME FRAGMENT DEFAULT CONSTRUCTOR")
-        this.setFragmentTag(NativeHomeFragment.TAG)
+        this.fragmentTag = NativeHomeFragment.TAG
         // The instance survives activity recreation. Fields such as mAdapter, cardCreator and the
         // init flags carry over, while view references are cleared in onDestroyView.
         this.retainInstance = true
@@ -210,7 +210,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         } else {
             // A null response becomes ERROR unless NO_GATEWAY is already shown, so the more
             // specific screen is kept.
-            if (getState() != STATE.NO_GATEWAY) {
+            if (state != STATE.NO_GATEWAY) {
                 setNewState(STATE.ERROR)
             }
         }
@@ -367,7 +367,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
         // This re-inits only when stuck in LOADING with no initialization running, so a resume
         // does not start a second list load.
-        if (getState() == STATE.LOADING && !isInitializing) {
+        if (state == STATE.LOADING && !isInitializing) {
             init()
         }
         DashApplication.postTracker(getActivity(), javaClass)
@@ -488,7 +488,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
     @Subscribe
     fun onEvent(event: ConnectivityRestoredEvent) {
-        if (getState() !== STATE.IDLE) {
+        if (state !== STATE.IDLE) {
             setNewState(STATE.IDLE)
         }
     }
@@ -513,8 +513,8 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
             if (event.errorCode == 2) {
                 // errorCode 2 always shows NO_INTERNET.
                 setNewState(STATE.NO_INTERNET)
-            } else if (getState() != STATE.IDLE
-                    && getState() != STATE.NO_GATEWAY && getState() != STATE.NO_PRODUCTS && (mAdapter == null || mAdapter != null && mAdapter?.itemCount == 0)) {
+            } else if (state != STATE.IDLE
+                    && state != STATE.NO_GATEWAY && state != STATE.NO_PRODUCTS && (mAdapter == null || mAdapter != null && mAdapter?.itemCount == 0)) {
                 setNewState(STATE.ERROR)
             } else if (event.errorCode == 5) {
                 setNewState(STATE.ERROR)
@@ -846,7 +846,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         timer.schedule(object : TimerTask() {
             override fun run() {
                 getActivity()?.runOnUiThread {
-                    if (getState() == STATE.LOADING) {
+                    if (state == STATE.LOADING) {
                         setNewState(STATE.IDLE)
                     }
                 }
@@ -1005,7 +1005,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         } else {
             // A non-initial event that arrives while another load is active only clears a leftover
             // LOADING state.
-            if (getState() == STATE.LOADING) {
+            if (state == STATE.LOADING) {
                 setNewState(STATE.IDLE)
             }
         }
@@ -1033,7 +1033,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         timer?.schedule(object : TimerTask() {
             override fun run() {
 
-               if (getState() == STATE.LOADING) {
+               if (state == STATE.LOADING) {
                    init()
                    setRefreshing(false)
                }
@@ -1091,7 +1091,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
         // A local connection rebuilds the cards unless they are already shown or the app is
         // booting.
-        if (getState() != STATE.IDLE && !Refresher.booting) {
+        if (state != STATE.IDLE && !Refresher.booting) {
             initCards()
         }
     }
@@ -1130,7 +1130,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
             super.onProgressUpdate(*values)
 
             // The first card delivered switches the screen to IDLE.
-            if (getState() != STATE.IDLE) {
+            if (state != STATE.IDLE) {
                 setNewState(STATE.IDLE)
             }
 

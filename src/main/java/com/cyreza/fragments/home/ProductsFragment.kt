@@ -240,7 +240,7 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         super.onViewCreated(view, savedInstanceState)
         LOG.PRODUCTS("onCreateView")
         DashApplication.postTracker(view.context, javaClass)
-        setState(null)
+        state = null
         mRecyclerView = view.findViewById(R.id.recyclerview)
         if(mRecyclerView != null) {
             mRecyclerView?.setHasFixedSize(true)
@@ -536,7 +536,7 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
             super.onProgressUpdate(*values)
             // The first published item switches the screen from loading or empty to IDLE. Later
             // items just append.
-            if (getState() !== STATE.IDLE) setNewState(STATE.IDLE)
+            if (state !== STATE.IDLE) setNewState(STATE.IDLE)
             if (mProductsAdapter != null)
                 mProductsAdapter?.add(values[0])
             else

@@ -30,7 +30,7 @@ class SettingsFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLa
 
     init {
         // TAG "SF" identifies this fragment.
-        setFragmentTag(TAG)
+        fragmentTag = TAG
         // Retained across configuration changes, so the instance and its fields outlive the
         // activity.
         retainInstance = true

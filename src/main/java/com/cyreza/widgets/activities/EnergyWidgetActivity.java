@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyreza.general.ENERGY;
 import com.cyreza.general.General;
-import com.cyreza.general.events.ConnectivityRestoredEvent;
+import com.cyreza.lib.conn.events.ConnectivityRestoredEvent;
 import com.cyreza.general.listeners.SimpleWebViewListener;
 import com.cyreza.general.objects.EnergyTabListener;
 import com.cyreza.general.objects.SimpleWebViewClient;

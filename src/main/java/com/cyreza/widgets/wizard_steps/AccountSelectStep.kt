@@ -70,7 +70,7 @@ class AccountSelectStep : RadioListWizardStep<UserModel, CheckableItem<UserModel
 
     override fun fetchData() {
         // A null list from UserModel.all still builds an empty list.
-        parseUsers(UserModel.all)
+        parseUsers(UserModel.getAll())
     }
 
     private fun parseUsers(users: List<UserModel>?) {
