@@ -143,16 +143,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mDescription = description;
     }
 
-    public Description getDescription() {
-        return mDescription;
-    }
-
     public void setMarker(IMarker marker) {
         mMarker = marker;
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
     }
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {

@@ -54,19 +54,11 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
             mDrawOrder = order;
     }
 
-    public DrawOrder[] getDrawOrder() {
-        return mDrawOrder;
-    }
-
     /**
      * Kept for bar data, which this stand-in does not draw.
      */
     public void setDrawBarShadow(boolean enabled) {
         mDrawBarShadow = enabled;
-    }
-
-    public boolean isDrawBarShadowEnabled() {
-        return mDrawBarShadow;
     }
 
     @Override

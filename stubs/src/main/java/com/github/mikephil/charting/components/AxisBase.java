@@ -85,10 +85,6 @@ public abstract class AxisBase extends ComponentBase {
         mForceLabels = force;
     }
 
-    public int getLabelCount() {
-        return mLabelCount;
-    }
-
     /**
      * The smallest step between labels.
      */
@@ -116,14 +112,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void resetAxisMaximum() {
         mCustomAxisMax = false;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
     }
 
     public float getAxisMinimum() {

@@ -38,10 +38,6 @@ public class YAxis extends AxisBase {
         mOnlyMinMax = false;
     }
 
-    public boolean isOnlyMinMaxEnabled() {
-        return mOnlyMinMax;
-    }
-
     @Override
     public List<Float> getLabelValues() {
         if (!mOnlyMinMax)

@@ -33,14 +33,6 @@ public class ViewPortHandler {
         limitTransAndScale();
     }
 
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public RectF getContentRect() {
         return mContentRect;
     }
