@@ -85,8 +85,6 @@ abstract class ReviewWizardStep : BaseWizardStep(), BaseRecyclerListener<ReviewI
         else -> ReviewTextItemViewHolder(view)
     }
 
-    override val idleID: Int
-        get() = R.id.recyclerview
-    override val layoutID: Int
-        get() = R.layout.wizard_step_review
+    override fun getIdleID(): Int = R.id.recyclerview
+    override fun getLayoutID(): Int = R.layout.wizard_step_review
 }

@@ -29,7 +29,7 @@ class SceneListStep : CheckListWizardStep<SceneBridgeModel>() {
         LOG.WIZARD("Constructor called")
     }
 
-    override fun getTitle(): String = getString(R.string.wizard_scene_board_name)
+    override val title: String get() = getString(R.string.wizard_scene_board_name)
 
     private fun clear() {
         list?.clear()
@@ -117,7 +117,7 @@ class SceneListStep : CheckListWizardStep<SceneBridgeModel>() {
     }
 
 
-    override fun getCheckBoxText(): String = String.format(getString(R.string.all),getString(R.string.scenes))
+    override val checkBoxText: String get() = String.format(getString(R.string.all),getString(R.string.scenes))
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         LOG.WIZARD("onCheckedChanged")
