@@ -22,14 +22,14 @@ abstract class CheckListWizardStep<MODEL: BaseModel> :
 	
 	protected abstract val checkBoxText: String
 	
-	protected fun add(list: MutableList<MODEL>?, model: MODEL) {
+	protected fun add(list: MutableList<MODEL?>?, model: MODEL?) {
 		list?.add(model)
 		checkIfAllChecked(list?.size)
 		notifyCompleted()
 		pushUpdate(list)
 	}
 	
-	protected fun remove(list: MutableList<MODEL>?, model: MODEL) {
+	protected fun remove(list: MutableList<MODEL?>?, model: MODEL?) {
 		list?.remove(model)
 		checkIfAllChecked(list?.size)
 		// An emptied selection marks the step incomplete and pushes no update.
@@ -37,7 +37,7 @@ abstract class CheckListWizardStep<MODEL: BaseModel> :
 		else  pushUpdate(list)
 	}
 	
-	protected open fun pushUpdate(list: List<MODEL>?) {
+	protected open fun pushUpdate(list: List<MODEL?>?) {
 		val bundle = Bundle()
 		// A null list is sent as an empty list under "list".
 		bundle.putParcelableArrayList("list", ArrayList(list ?: listOf()))

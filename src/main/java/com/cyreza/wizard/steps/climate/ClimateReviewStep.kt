@@ -78,10 +78,10 @@ class ClimateReviewStep : ReviewWizardStep(), ReviewEditTextItemListener, Review
 
                 items.add(ReviewListItemItem(label, imageUrl))
 
-                rCardList?.items = items
+                rCardList?.setItems(items)
             }
 
-            rCardName?.editText = cardName
+            rCardName?.setEditText(cardName)
         } catch (e: NullPointerException) {
             LOG.EXCEPTION(e)
         }
