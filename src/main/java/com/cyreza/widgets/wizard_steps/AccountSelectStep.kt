@@ -86,12 +86,7 @@ class AccountSelectStep : RadioListWizardStep<UserModel, CheckableItem<UserModel
                 // Lists only users with a username and an account of type "com.cyreza.dashboard".
                 if (user.username.isNotEmpty() && accountManager.getAccount(user, "com.cyreza.dashboard") != null) {
                     arrayList.add(
-                            CheckableItem(
-                                    model = user,
-                                    name = user.username,
-                                    selected = false,
-                                    icon = R.drawable.ic_account
-                            )
+                            CheckableItem(user, user.username, false, R.drawable.ic_account)
                     )
                     // If this is the one that is already selected, store position in pos
                     // for future use with the list view

@@ -18,6 +18,7 @@ abstract class CheckListWizardStep<MODEL: BaseModel> :
 	ListWizardStep<CheckableItem<MODEL>>(), CompoundButton.OnCheckedChangeListener
 {
 	private var checkbox: CheckBox? = null
+	@JvmField
 	protected var adapter: CheckListAdapter<MODEL>? = null
 	
 	protected abstract val checkBoxText: String

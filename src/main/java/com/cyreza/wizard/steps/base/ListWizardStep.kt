@@ -17,7 +17,9 @@ import com.google.gson.JsonObject
 abstract class ListWizardStep<L: Parcelable> :
 	BaseWizardStep(), SwipeRefreshLayout.OnRefreshListener, SimpleConnectionListener<JsonObject>, AdapterView.OnItemClickListener
 {
+	@JvmField
 	protected var listView: ListView? = null
+	@JvmField
 	protected var arrayList = arrayListOf<L>()
 
     abstract fun fetchData()
