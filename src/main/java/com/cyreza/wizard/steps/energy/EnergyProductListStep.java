@@ -76,7 +76,7 @@ public class EnergyProductListStep extends RadioListWizardStep<DeviceModel,Check
 
 	@Override
 	public void fetchData() {
-		int user_id = AccountGeneral.getInstance(getActivity()).getCurrentUserId();
+		String user_id = AccountGeneral.getInstance(getActivity()).getCurrentUserId();
 		// The IDs are passed as one comma-separated string.
 		String device_ids = "18,39,50,62,63"; // Hardcoded device ids
 		createList(DeviceModel.getDevicesFromUserInArray(user_id,device_ids));
