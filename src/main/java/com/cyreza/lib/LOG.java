@@ -444,6 +444,11 @@ public final class LOG {
             LOG("PROPERTY::" + LOCATION_TAG(), msg);
     }
 
+    public static void PROPERTY_VERBOSE(String msg) {
+        if (PROPERTY_VERBOSE)
+            LOG("PROPERTY::" + LOCATION_TAG(), msg);
+    }
+
     public static void PRODUCTS(String msg) {
         if (PRODUCTS)
             LOG("PRODUCTS::" + LOCATION_TAG(), msg);
