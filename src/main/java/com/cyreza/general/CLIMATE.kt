@@ -26,8 +26,8 @@ object CLIMATE {
                 85, 86 -> ClimateDsThermostatControlItem(it, device, propertyModel)
                 else -> {
                     when (PROPERTY.getPropertyType(propertyModel.displayType)) {
-                        15 -> ClimateSecureControlItem(it, device, propertyModel)
-                        else -> return ClimateItem(it, device, propertyModel)// Default
+                        15 -> ClimateSecureControlItem<TemperatureSetController>(it, device, propertyModel)
+                        else -> return ClimateItem<TemperatureSetController>(it, device, propertyModel)// Default
                     }
                 }
             }

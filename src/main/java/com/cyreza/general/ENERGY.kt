@@ -67,7 +67,7 @@ object ENERGY {
         // With html false only the bare word is returned, e.g. "month"; an unknown type gives "?"
         // either way.
         val url = StringBuilder(if (html) "?range=" else "")
-        return if (type == ENERGY.TYPE_DAY) {
+        return (if (type == ENERGY.TYPE_DAY) {
             url.append("day")
         } else if (type == ENERGY.TYPE_WEEK) {
             url.append("week")
@@ -81,7 +81,7 @@ object ENERGY {
             url.append("thirtydays")
         } else {
             StringBuilder("?") // None
-        }.toString()
+        }).toString()
     }
 
     @JvmStatic

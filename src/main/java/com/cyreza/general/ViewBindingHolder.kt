@@ -5,12 +5,12 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 interface ViewBindingHolder<T : ViewBinding> {
-    val binding: T
+    val binding: T?
 
     fun initBinding(
         binding: T,
         fragment: Fragment,
-        onBound: (T) -> Unit
+        onBound: (T.() -> Unit)?
     ): View
 
     /**

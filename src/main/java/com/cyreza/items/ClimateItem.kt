@@ -73,7 +73,7 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
         device = deviceModel
         // A locked controller keeps its current value; it is unlocked only after a successful
         // send.
-        if (!controller.isLocked()) {
+        if (!controller.isLocked) {
             val value = (if (propertyModel.wanted.isEmpty()) propertyModel.value else propertyModel.wanted) as String
             controller.init(value)
         }
@@ -221,7 +221,7 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
     fun updateProperty() {
         property.getUpdate()?.run {
             property = this
-            if (!controller.isLocked()) {
+            if (!controller.isLocked) {
                 val value =
                     (if (property.wanted.isEmpty()) property.value else property.wanted) as String
                 controller.init(value)
@@ -237,7 +237,7 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
             this.border?.setImageResource(R.drawable.climate_bg_border)
 
             // Any other state leaves the previous background image in place.
-            when(controller.getState()) {
+            when(controller.state) {
                 TemperatureState.LOW -> background?.setImageResource(resBackgroundBlue)
                 TemperatureState.MEDIUM -> background?.setImageResource(resBackgroundGreen)
                 TemperatureState.HIGH -> background?.setImageResource(resBackgroundRed)

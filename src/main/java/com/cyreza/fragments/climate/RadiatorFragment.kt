@@ -47,11 +47,9 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
     protected var mRecyclerView: RecyclerView? = null
     internal var mRefreshLayout: BaseSwipeRefreshLayout? = null
 
-    override val idleID: Int
-        get() = R.id.recyclerview
+    override fun getIdleID(): Int = R.id.recyclerview
 
-    override val layoutID: Int
-        get() = R.layout.fragment_radiator
+    override fun getLayoutID(): Int = R.layout.fragment_radiator
 
     /**
      * TimerTask runs on a background thread, so the spinner is hidden through a post to the UI
@@ -165,8 +163,7 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
         }
     }
 
-    override val title: String
-        get() = getString(R.string.radiator)
+    override fun getTitle(): String = getString(R.string.radiator)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -135,7 +135,7 @@ class EnergySubFragment: ResponsiveFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loading?.setBackgroundColor(ContextCompat.getColor(view.context, com.cyreza.lib.core.R.color.white_opaque))
-        newState = STATE.LOADING
+        setNewState(STATE.LOADING)
         setHasOptionsMenu(true)
         connection = InputStreamConnect(view.context, javaClass.simpleName, this)
         // init energy tab
@@ -219,7 +219,7 @@ class EnergySubFragment: ResponsiveFragment(),
 
     private fun fetchData() {
         LOG.ENERGY("GET DATA")
-        newState = STATE.LOADING
+        setNewState(STATE.LOADING)
         // This debounces requests. The running request and any pending timer are cancelled and
         // only the last call within 500 ms fetches. A cancelled Timer cannot be rescheduled, so a
         // new one is made each time.
@@ -452,7 +452,7 @@ class EnergySubFragment: ResponsiveFragment(),
         val date = getDateString()
         LOG.ENERGY("DATE STRING: $date")
         val bgColor = getBackgroundColor()
-        newState = STATE.LOADING
+        setNewState(STATE.LOADING)
         enableWebView(false)
         // No request is made while detached, since the server comes from the activity's account.
         activity?.let {
@@ -492,7 +492,7 @@ class EnergySubFragment: ResponsiveFragment(),
 
     @Subscribe
     fun onEvent(event: NoConnectivityEvent) {
-        newState = STATE.NO_INTERNET
+        setNewState(STATE.NO_INTERNET)
     }
 
     @Subscribe
@@ -514,7 +514,7 @@ class EnergySubFragment: ResponsiveFragment(),
         // parseComplete, which clears emptyness, is shown.
         if (!emptyness) {
             webView?.visibility = View.VISIBLE
-            newState = STATE.IDLE
+            setNewState(STATE.IDLE)
             enableWebView(true)
         }
     }
@@ -565,14 +565,14 @@ class EnergySubFragment: ResponsiveFragment(),
         LOG.ENERGY("ON CONNECTION FAILED ERROR: $errorCode RESPONSE: $responseCode")
         when {
             errorCode == 2 -> {
-                newState = STATE.NO_INTERNET
+                setNewState(STATE.NO_INTERNET)
             }
             responseCode == 503 -> {
-                newState = STATE.MAINTENANCE
+                setNewState(STATE.MAINTENANCE)
             }
             // error code 4 does not switch to the error state
             errorCode != 4 -> {
-                newState = STATE.ERROR
+                setNewState(STATE.ERROR)
             }
         }
     }

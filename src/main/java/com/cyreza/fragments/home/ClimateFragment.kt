@@ -36,8 +36,7 @@ import kotlin.jvm.JvmStatic
  */
 class ClimateFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLayout.OnRefreshListener {
 
-    override val tutorialType: TutorialType
-        get() = TutorialType.CLIMATE
+    override fun getTutorialType(): TutorialType = TutorialType.CLIMATE
 
     /**
      * Sets the fragment tag from the class name when the object is built.
@@ -65,7 +64,7 @@ class ClimateFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLay
             val activity = activity
             // Shows the local subtitle while the local connection runs and clears it otherwise.
             // Failures are ignored because the title is cosmetic.
-            if (LOCAL.isRunning) {
+            if (LOCAL.isRunning()) {
                 if (activity is HomeActivity) {
                     activity.supportActionBar?.setSubtitle(com.cyreza.dashboard.R.string.local)
                 }

@@ -28,6 +28,7 @@ import com.cyreza.general.objects.TitleHolder
 import com.cyreza.general.views.BaseSwipeRefreshLayout
 import com.cyreza.items.LifestyleItem
 import com.cyreza.items.SceneItem
+import com.cyreza.general.objects.viewholders.BaseViewHolder
 import com.cyreza.lib.AccountGeneral
 import com.cyreza.lib.CONNECTIONS
 import com.cyreza.lib.LOCAL
@@ -78,8 +79,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         mRefreshLayout?.isRefreshing = false
     }
 
-    override val idleID: Int
-        get() = R.id.lifestyle_fragment_layout
+    override fun getIdleID(): Int = R.id.lifestyle_fragment_layout
 
     override fun getLayoutID(): Int {
         return R.layout.fragment_lifestyles
@@ -116,8 +116,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         (activity as? HomeActivity)?.displayDashboard()
     }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             // The second branch casts with 'as HomeActivity?', which throws under any other
             // activity type. The catch swallows that so the title is still returned.
             try {
@@ -277,7 +276,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
             for (i in scenes.indices)
                 // Each item reports clicks to this task, which passes them on to listener; while
                 // listener is null a click does nothing.
-                items.add(SceneItem(activity, SceneBridgeModel(null, scenes[i]), (this)))
+                items.add(SceneItem<BaseViewHolder>(activity, SceneBridgeModel(null, scenes[i]), (this)))
             // The adapter is created or refreshed here on the background thread and null is
             // returned, so onPostExecute takes the list from mScenesAdapter, not from its
             // argument.

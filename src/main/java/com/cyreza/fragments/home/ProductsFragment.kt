@@ -443,7 +443,7 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         super.onPrepareOptionsMenu(menu)
         // Reapplies the stored query when the menu is rebuilt, so an active search survives menu
         // invalidation. Otherwise the keyboard is hidden.
-        if(!isDrawerOpen() && currentQuery.length > 0 && mSearchView != null) {
+        if(!isDrawerOpen && currentQuery.length > 0 && mSearchView != null) {
             mSearchView?.setQuery(currentQuery, true)
             mSearchView?.isIconified = false
         } else General.hideSoftKeyboard(activity)

@@ -40,7 +40,7 @@ class SettingsFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLa
         // Shows the local subtitle only while LOCAL is running; any failure reaching the action
         // bar is ignored and the title is still returned.
         try {
-            if (LOCAL.isRunning) {
+            if (LOCAL.isRunning()) {
                 (activity as? HomeActivity)?.supportActionBar?.setSubtitle(R.string.local)
             } else {
                 (activity as? HomeActivity)?.supportActionBar?.subtitle = null
@@ -59,11 +59,9 @@ class SettingsFragment : TabbedResponsiveFragment(), TitleHolder, SwipeRefreshLa
         setup()
     }
 
-    override val idleID: Int
-        get() = 0
+    override fun getIdleID(): Int = 0
 
-    override val tutorialType: TutorialType
-        get() = TutorialType.NOTIFICATIONS
+    override fun getTutorialType(): TutorialType = TutorialType.NOTIFICATIONS
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -71,10 +71,8 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
     private var energyTabber: View? = null
     private var toolbarText: TextView? = null
 
-    override val idleID: Int
-        get() = 0
-    override val layoutID: Int
-        get() = R.layout.fragment_product_graph
+    override fun getIdleID(): Int = 0
+    override fun getLayoutID(): Int = R.layout.fragment_product_graph
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -185,12 +185,12 @@ class NotificationsFragment : BasePreferenceFragment(), RegistrationListener {
         // Runs on the thread pool executor, so several requests can run in parallel instead of
         // queuing on the serial default. The result arrives through the RegistrationListener
         // callbacks on this fragment.
-        val executor = RegisterToServerForNotifications(activity, name, this)
+        val executor = RegisterToServerForNotifications(requireActivity(), name, this)
         executor.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     internal fun parseUnregistration(name: String) {
-        val executor = UnregisterToServerForNotifications(activity, name, this)
+        val executor = UnregisterToServerForNotifications(requireActivity(), name, this)
         executor.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 

@@ -41,7 +41,7 @@ class ClimateHeatingControlItem(context: Context, deviceModel: DeviceModel, prop
 
         if (!available) return
 
-        updateModeButton(controller.status)
+        updateModeButton(controller.getStatus())
 
         val propertiesByType = device.getPropertiesByType(PROPERTY.getDisplayType(50).toString())
         if (propertiesByType.isEmpty()) return

@@ -16,10 +16,10 @@ import com.cyreza.lib.models.BaseModel
 abstract class ExpandableListWizardStep<L: Parcelable, MODEL : BaseModel, GROUP_MODEL: BaseModel> :
 	BaseWizardStep(), SwipeRefreshLayout.OnRefreshListener, ExpandableListView.OnChildClickListener
 {
-	protected var expandableListView: ExpandableListView? = null
-	protected var adapter: ExpandableModelListAdapter<GROUP_MODEL>? = null
+	@JvmField protected var expandableListView: ExpandableListView? = null
+	@JvmField protected var adapter: ExpandableModelListAdapter<GROUP_MODEL>? = null
 	private var cardName: String? = null
-	var propListList = arrayListOf<L>()
+	@JvmField var propListList = arrayListOf<L>()
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
