@@ -18,8 +18,10 @@ public final class ZWaveValue {
     /**
      * Report value as the gateway streams it: lower-case hex of the value bytes.
      * Datatypes 49, 50 and 67: one byte precision(bits 7-5) | scale(4-3) | size(2-0), then size (1, 2 or 4)
-     * bytes big-endian two's complement of value * 10^precision; "21.5" gives "2100d7".
-     * Any other datatype: the integer value big-endian, at least one byte; "255" gives "ff", "1000" "03e8".
+     * bytes big-endian two's complement of value * 10^precision, the precision being the decimals of the
+     * stored text; "21.5" gives "2200d7", "19" gives "0113", "-4.25" gives "42fe57".
+     * Any other datatype: the integer value big-endian, at least one byte; "255" gives "ff", "1000" "03e8",
+     * a negative value its 4 bytes ("-1" gives "ffffffff").
      */
     public static String encode(String value, int datatype) {
         BigDecimal d;
@@ -33,7 +35,7 @@ public final class ZWaveValue {
             String hex = Long.toHexString(n & 0xffffffffL);
             return hex.length() % 2 == 1 ? "0" + hex : hex;
         }
-        int precision = Math.max(0, Math.min(7, d.stripTrailingZeros().scale()));
+        int precision = Math.max(0, Math.min(7, d.scale()));
         long n = d.movePointRight(precision).setScale(0, RoundingMode.HALF_UP).longValue();
         int size = (n >= -128 && n <= 127) ? 1 : (n >= -32768 && n <= 32767) ? 2 : 4;
         StringBuilder sb = new StringBuilder(String.format("%02x", (precision << 5) | size));
@@ -43,7 +45,10 @@ public final class ZWaveValue {
 
     /** Inverse of encode: the decimal text the app stores as the property value ("21.5", "255"). */
     public static String decode(String raw, int datatype) {
-        if (!hasPrecision(datatype)) return Long.toString(Long.parseLong(raw, 16));
+        if (!hasPrecision(datatype)) {
+            long n = Long.parseLong(raw, 16);
+            return Long.toString(raw.length() == 8 ? (int) n : n);
+        }
         int head = Integer.parseInt(raw.substring(0, 2), 16);
         int precision = head >> 5, size = head & 7;
         long n = Long.parseLong(raw.substring(2, 2 + 2 * size), 16);
