@@ -1,9 +1,10 @@
 // Stand-in for the native library "zwvalue" behind com.cyreza.lib.LibZWValue, which is not in the tree.
 // Robolectric, the app's host here, swaps this shadow in for the class (robolectric.properties names it):
-// the library load is skipped and parseValue decodes the report values the gateway stand-in sends,
-// a Z-Wave value as hexadecimal digits, into the decimal text the app stores as the property's value.
+// the library load is skipped and parseValue decodes the report values the gateway stand-in sends
+// (see ZWaveValue) into the decimal text the app stores as the property's value.
 package com.cyreza.standin.zwvalue;
 
+import com.cyreza.standin.server.ZWaveValue;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -16,6 +17,6 @@ public class ShadowLibZWValue {
 
     @Implementation
     protected static String parseValue(String in, int kindOfParsing) {
-        return Long.toString(Long.parseLong(in.trim(), 16));
+        return ZWaveValue.decode(in, kindOfParsing);
     }
 }
