@@ -1,7 +1,6 @@
 package com.cyreza.dashboard;
 
 import android.accounts.AccountManager;
-import android.app.Activity;
 import com.cyreza.host.Host;
 import com.cyreza.lib.accounts.AuthenticatorActivity;
 import com.cyreza.standin.server.StandInServer;
@@ -15,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+/** J03: log in from the welcome screen through the app's authenticator, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     StandInServer server;
@@ -24,17 +23,15 @@ public class LoginTest {
     @Before public void start() throws Exception { server = StandInServer.start(); }
     @After public void stop() { server.stop(); }
 
-    @Test public void logInFromTheWelcomeScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    @Test public void logInFromTheWelcomeScreenOpensHome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AuthenticatorActivity login = Host.openLogin(welcome);
         Host.submitLogin(login, "anna@example.com", "anna-pass");
+        assertTrue(Host.runUntil(login::isFinishing, 20000));
         AccountManager am = AccountManager.get(RuntimeEnvironment.getApplication());
-        assertTrue(Host.runUntil(() -> login.isFinishing(), 20000));
-        System.out.println("REQ " + server.requests + " ACCOUNTS " + java.util.Arrays.toString(am.getAccounts()));
         assertEquals("anna@example.com", am.getAccountsByType(BuildConfig.ACCOUNT_TYPE)[0].name);
+        assertTrue(server.requests.contains("POST server.example/login/accounts/app/login/"));
         Host.run(200);
-        Activity home = Host.startNext(welcome);
-        System.out.println("HOME " + home + " requests " + server.requests);
+        assertTrue(Host.startNext(welcome) instanceof HomeActivity);
     }
 }
