@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.dashboard.WelcomeActivity;
 import com.cyreza.lib.accounts.AuthenticatorActivity;
@@ -58,6 +59,16 @@ public final class Host {
     public static AuthenticatorActivity openLogin(WelcomeActivity welcome) {
         welcome.findViewById(R.id.login_button).performClick();
         return (AuthenticatorActivity) startNext(welcome);
+    }
+
+    /** Logs in from the welcome screen as a user does, and returns the home screen the app opens then. */
+    public static HomeActivity signIn(String user, String password) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AuthenticatorActivity login = openLogin(welcome);
+        submitLogin(login, user, password);
+        if (!runUntil(login::isFinishing, 20000)) throw new IllegalStateException("login did not finish");
+        run(200);
+        return (HomeActivity) startNext(welcome);
     }
 
     /** Types the name and password into the login screen and presses its submit button. */
