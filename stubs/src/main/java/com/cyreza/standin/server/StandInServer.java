@@ -90,7 +90,18 @@ public class StandInServer {
             return t;
         });
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        s.https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 50);
+        // One stand-in per machine at a time: another run on this machine holds the ports, so wait for them.
+        for (long end = System.currentTimeMillis() + 300000; s.https == null; ) {
+            try {
+                s.https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 50);
+                s.gateway.start(loopback, gatewayPort, s.executor);
+            } catch (java.net.BindException e) {
+                if (s.https != null) s.https.stop(0);
+                s.https = null;
+                if (System.currentTimeMillis() > end) throw e;
+                try { Thread.sleep(200); } catch (InterruptedException ie) { throw e; }
+            }
+        }
         s.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         s.https.createContext("/", ex -> {
             try {
@@ -104,12 +115,6 @@ public class StandInServer {
         });
         s.https.setExecutor(s.executor);
         s.https.start();
-        try {
-            s.gateway.start(loopback, gatewayPort, s.executor);
-        } catch (IOException e) {
-            s.https.stop(0);
-            throw e;
-        }
         return s;
     }
 
