@@ -1,0 +1,88 @@
+package com.cyreza.fragments.home;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.cyreza.dashboard.HomeActivity;
+import com.cyreza.dashboard.R;
+import com.cyreza.fragments.energy.EnergySubFragment;
+import com.cyreza.host.Host;
+import com.cyreza.standin.server.StandInServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J31: energy usage from the drawer, against the stand-in server's energy entries. */
+@RunWith(RobolectricTestRunner.class)
+public class EnergyFragmentTest {
+    StandInServer server;
+
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    static List<String> tabs(Fragment energy) {
+        ViewPager pager = energy.getView().findViewById(R.id.pager);
+        List<String> t = new ArrayList<>();
+        if (pager.getAdapter() == null) return t;
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) t.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        return t;
+    }
+
+    static EnergySubFragment page(Fragment energy, int type) {
+        for (Fragment f : energy.getChildFragmentManager().getFragments())
+            if (f instanceof EnergySubFragment && f.getArguments() != null && f.getArguments().getInt("Type") == type)
+                return (EnergySubFragment) f;
+        return null;
+    }
+
+    static String shownPage(EnergySubFragment page) {
+        WebView web = (WebView) ((android.view.ViewGroup) page.getView().findViewById(com.cyreza.lib.core.R.id.container)).getChildAt(0);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    int count(String part) {
+        int n = 0;
+        synchronized (server.requests) {
+            for (String r : server.requests) if (r.contains(part)) n++;
+        }
+        return n;
+    }
+
+    @Test public void drawerShowsEnergyKindsAndTheirCharts() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        Fragment energy = LifestylesFragmentTest.openDrawer(home, com.cyreza.lib.core.R.string.bnx_electricity);
+        assertTrue(energy instanceof EnergyFragment);
+        assertTrue(Host.runUntil(() -> tabs(energy).size() > 0, 10000));
+        assertEquals(List.of("Overview", "Electricity", "Gas"), tabs(energy));
+
+        assertTrue(Host.runUntil(() -> page(energy, 3) != null && shownPage(page(energy, 3)).contains("id=\"total\""), 10000));
+        EnergySubFragment electricity = page(energy, 3);
+        assertTrue(count("/app/energy/graphs/electricity/full/?range=day&lang=") > 0);
+        assertTrue(shownPage(electricity).contains("electricity day"));
+        assertTrue(Host.runUntil(() -> shownPage(page(energy, 7)).contains("overview day"), 10000));
+        assertTrue(Host.runUntil(() -> shownPage(page(energy, 4)).contains("gas day"), 10000));
+        TextView date = electricity.getView().findViewById(R.id.energy_date);
+        assertEquals(electricity.getString(R.string.today), date.getText().toString());
+
+        // a step back shows yesterday's chart
+        electricity.getView().findViewById(R.id.energy_button_left).performClick();
+        assertEquals(electricity.getString(R.string.yesterday), date.getText().toString());
+        java.util.Calendar y = java.util.Calendar.getInstance();
+        y.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        String start = String.format("&startdate=%04d%02d%02d000000", y.get(java.util.Calendar.YEAR), y.get(java.util.Calendar.MONTH) + 1, y.get(java.util.Calendar.DAY_OF_MONTH));
+        assertTrue(Host.runUntil(() -> count("/app/energy/graphs/electricity/full/?range=day") > 0 && count(start) > 0, 10000));
+
+        // another range: the week
+        electricity.onItemSelected(null, electricity.getView(), 1, 1);
+        assertTrue(Host.runUntil(() -> count("/app/energy/graphs/electricity/full/?range=week") > 0, 10000));
+    }
+}
