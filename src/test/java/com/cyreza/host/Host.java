@@ -78,4 +78,21 @@ public final class Host {
         View submit = login.findViewById(R.id.submit);
         submit.performClick();
     }
+
+    /** Runs the service the app started last of this class, as Android would: listed as running, created, started. */
+    public static <T extends android.app.Service> T startService(Class<T> type) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent, last = null;
+        while ((intent = shadowOf(app).getNextStartedService()) != null)
+            if (type.getName().equals(intent.getComponent().getClassName())) last = intent;
+        if (last == null) return null;
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+        info.service = last.getComponent();
+        info.started = true;
+        running.add(info);
+        shadowOf(am).setServices(running);
+        return Robolectric.buildService(type, last).create().startCommand(0, 1).get();
+    }
 }

@@ -1,0 +1,100 @@
+package com.cyreza.fragments.home;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Browser;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.cyreza.dashboard.HomeActivity;
+import com.cyreza.dashboard.R;
+import com.cyreza.general.objects.Refresher;
+import com.cyreza.host.Host;
+import com.cyreza.lib.models.CardModel;
+import com.cyreza.standin.server.StandInServer;
+import com.activeandroid.query.Select;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J07 the dashboard's cards and state screens; J08 refreshing them from the feed. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    StandInServer server;
+
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    /** The card titles and texts the dashboard shows, in order. */
+    static List<String> cardTexts(HomeActivity home) {
+        List<String> out = new ArrayList<>();
+        collect(home.findViewById(R.id.recyclerview), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && (v.getId() == R.id.card_title || v.getId() == R.id.card_text))
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static boolean shown(HomeActivity home, int id) {
+        View v = home.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
+    }
+
+    static void runRefresher() {
+        assertTrue("no refresh started", Host.startService(Refresher.class) != null);
+    }
+
+    @Test public void firstRunBuildsDefaultCardsFromTheFeed() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("Energy cost overview"), 20000));
+        assertEquals(List.of("Current lifestyle", "Home", "3 Scenes", "9 Products", "Energy cost overview"), cardTexts(home));
+        assertTrue(shown(home, R.id.ptr_layout));
+        assertTrue(server.requests.contains("GET server.example/login/app/data/"));
+        List<CardModel> saved = new Select().from(CardModel.class).execute();
+        assertEquals(4, saved.size());
+    }
+
+    @Test public void homeWithoutGatewayShowsNoGatewayWithItsInstallPage() {
+        HomeActivity home = Host.signIn("newuser", "new-pass");
+        assertTrue(Host.runUntil(() -> shown(home, R.id.no_gateway), 20000));
+        assertTrue(cardTexts(home).isEmpty());
+        home.findViewById(R.id.no_gateway_button).performClick();
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://server.example/login/install/select/existing/"), browser.getData());
+        Bundle headers = browser.getBundleExtra(Browser.EXTRA_HEADERS);
+        assertTrue(headers.getString("Cookie").contains("sessionid="));
+    }
+
+    @Test public void refreshDropsAProductTheServerNoLongerHas() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("9 Products"), 20000));
+        server.home.houses.get(1).devices.remove(2);
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        runRefresher();
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("8 Products"), 20000));
+        assertEquals(2, server.requests.stream().filter("GET server.example/login/app/data/"::equals).count());
+    }
+
+    @Test public void refreshDuringMaintenanceShowsTheMaintenanceScreen() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("9 Products"), 20000));
+        server.maintenance = true;
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        runRefresher();
+        assertTrue(Host.runUntil(() -> shown(home, R.id.maintenance), 20000));
+    }
+}
