@@ -35,7 +35,7 @@ public class DashboardTest {
     @After public void stop() { server.stop(); }
 
     /** The card titles and texts the dashboard shows, in order. */
-    static List<String> cardTexts(HomeActivity home) {
+    public static List<String> cardTexts(HomeActivity home) {
         List<String> out = new ArrayList<>();
         collect(home.findViewById(R.id.recyclerview), out);
         return out;
