@@ -97,4 +97,17 @@ public class DashboardTest {
         runRefresher();
         assertTrue(Host.runUntil(() -> shown(home, R.id.maintenance), 20000));
     }
+
+    @Test public void removingACardAfterConfirmingTakesItOffAndDeletesIt() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("Energy cost overview"), 20000));
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recyclerview);
+        com.cyreza.cards.cards.base.NativeCard<?> lifestyle = ((com.cyreza.cards.adapters.NativeCardAdapter) list.getAdapter()).getItems().get(0);
+        assertTrue(lifestyle.onMenuItem(R.id.action_remove));
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> !cardTexts(home).contains("Current lifestyle"), 10000));
+        assertEquals(List.of("3 Scenes", "9 Products", "Energy cost overview"), cardTexts(home));
+        assertEquals(0, new Select().from(CardModel.class).where("type = ?", 1).count());
+    }
 }
