@@ -323,6 +323,17 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
         }
     }
 
+    /**
+     * Fragments start their screens through this activity (install and remove wizards, request 205);
+     * the shown fragment gets the result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown != null) shown.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onBackPressed() {
         if (mNavigationDrawerFragment.isDrawerOpen()) {

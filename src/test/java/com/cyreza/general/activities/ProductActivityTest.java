@@ -1,0 +1,63 @@
+package com.cyreza.general.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.cyreza.dashboard.HomeActivity;
+import com.cyreza.dashboard.R;
+import com.cyreza.fragments.home.ProductsTest;
+import com.cyreza.host.Host;
+import com.cyreza.lib.models.DeviceModel;
+import com.cyreza.standin.server.StandInServer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: a product's details from the product list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductActivityTest {
+    StandInServer server;
+
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    static List<String> texts(View v) { return ProductsTest.texts(v, new ArrayList<>()); }
+
+    @Test public void tappingAProductShowsItsPropertiesAndEnergyTabs() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        RecyclerView list = ProductsTest.openProducts(home, 20);
+        ProductsTest.row(list, "Coffee machine").performClick();
+        ProductActivity product = (ProductActivity) Host.startNext(home);
+        assertEquals("Coffee machine", product.getSupportActionBar().getTitle().toString());
+        ViewPager pager = product.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView props = pager.findViewById(R.id.recyclerview);
+        assertTrue(Host.runUntil(() -> props.getAdapter() != null && props.getAdapter().getItemCount() >= 3, 10000));
+        assertNotNull(ProductsTest.find(props, "Switch"));
+    }
+
+    @Test public void theGatewayHasAnOtherTabForItsConfiguration() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        RecyclerView list = ProductsTest.openProducts(home, 20);
+        ProductsTest.row(list, "Gateway").performClick();
+        ProductActivity product = (ProductActivity) Host.startNext(home);
+        ViewPager pager = product.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, product.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tablayout).getTabCount());
+    }
+}
