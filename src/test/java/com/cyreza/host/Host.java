@@ -3,6 +3,11 @@
 package com.cyreza.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,9 +16,14 @@ import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.dashboard.WelcomeActivity;
 import com.cyreza.lib.accounts.AuthenticatorActivity;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +87,61 @@ public final class Host {
         ((EditText) login.findViewById(R.id.accountPassword)).setText(password);
         View submit = login.findViewById(R.id.submit);
         submit.performClick();
+    }
+
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
+    private static int startId;
+
+    /** Starts and stops the services the app asked for, as the system does: one instance per service. */
+    public static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(next.getComponent().getClassName());
+            if (c != null) c.destroy();
+            listRunningServices(app);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                    c = Robolectric.buildService(type, next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, c);
+                listRunningServices(app);
+            }
+            c.get().onStartCommand(next, 0, ++startId);
+        }
+    }
+
+    /** Running services are listed by the ActivityManager, as on a device (Ion drops the requests of services it finds stopped). */
+    private static void listRunningServices(Application app) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            info.pid = android.os.Process.myPid();
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** Runs the main looper and the services the app starts until the condition holds or the time is up. */
+    public static boolean runWithServicesUntil(BooleanSupplier done, long millis) {
+        return runUntil(() -> {
+            startServices();
+            return done.getAsBoolean();
+        }, millis);
     }
 }
