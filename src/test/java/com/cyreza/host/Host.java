@@ -3,6 +3,11 @@
 package com.cyreza.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,9 +16,14 @@ import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.dashboard.WelcomeActivity;
 import com.cyreza.lib.accounts.AuthenticatorActivity;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +31,15 @@ public final class Host {
 
     private Host() {}
 
-    /** Runs the main looper until the condition holds or the time is up; tells which. */
+    /**
+     * Runs the main looper until the condition holds or the time is up; tells which. Its clock moves with real time,
+     * so delayed work runs when due, and the services the app starts run as the system would start them.
+     */
     public static boolean runUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            startServices();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -79,20 +93,58 @@ public final class Host {
         submit.performClick();
     }
 
-    /** Runs the service the app started last of this class, as Android would: listed as running, created, started. */
-    public static <T extends android.app.Service> T startService(Class<T> type) {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent, last = null;
-        while ((intent = shadowOf(app).getNextStartedService()) != null)
-            if (type.getName().equals(intent.getComponent().getClassName())) last = intent;
-        if (last == null) return null;
-        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        java.util.List<android.app.ActivityManager.RunningServiceInfo> running = new java.util.ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
-        android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
-        info.service = last.getComponent();
-        info.started = true;
-        running.add(info);
-        shadowOf(am).setServices(running);
-        return Robolectric.buildService(type, last).create().startCommand(0, 1).get();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
+    private static int startId;
+
+    /** Starts and stops the services the app asked for, as the system does: one instance per service. */
+    public static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = services.remove(next.getComponent().getClassName());
+            if (c != null) c.destroy();
+            listRunningServices(app);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                    c = Robolectric.buildService(type, next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, c);
+                listRunningServices(app);
+            }
+            c.get().onStartCommand(next, 0, ++startId);
+        }
+    }
+
+    /** Running services are listed by the ActivityManager, as on a device (Ion drops the requests of services it finds stopped). */
+    private static void listRunningServices(Application app) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            info.pid = android.os.Process.myPid();
+            info.started = true;
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** The running service of this class, once the app has started it. */
+    public static <T extends Service> T startService(Class<T> type) {
+        startServices();
+        ServiceController<? extends Service> c = services.get(type.getName());
+        return c == null ? null : type.cast(c.get());
     }
 }
