@@ -33,13 +33,12 @@ public final class Host {
 
     /**
      * Runs the main looper until the condition holds or the time is up; tells which. Its clock moves with real time,
-     * so delayed work runs when due, and the services the app starts run as the system would start them.
+     * so delayed work runs when due.
      */
     public static boolean runUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            startServices();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -139,6 +138,14 @@ public final class Host {
             running.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** Runs the main looper and the services the app starts until the condition holds or the time is up. */
+    public static boolean runWithServicesUntil(BooleanSupplier done, long millis) {
+        return runUntil(() -> {
+            startServices();
+            return done.getAsBoolean();
+        }, millis);
     }
 
     /** The running service of this class, once the app has started it. */

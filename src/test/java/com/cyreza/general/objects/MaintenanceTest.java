@@ -26,7 +26,7 @@ public class MaintenanceTest {
     @Test public void maintenanceShowsTheNotice() {
         HomeActivity home = Host.signIn("demo", "demo");
         server.maintenance = true;
-        assertTrue(Host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(Host.runWithServicesUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         assertTrue(server.requests.contains("GET www.vendor.example/server_status.json"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
