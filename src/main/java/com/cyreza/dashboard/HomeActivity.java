@@ -32,6 +32,8 @@ import com.cyreza.general.TutorialType;
 import com.cyreza.general.events.AddToCardMessageEvent;
 import com.cyreza.general.events.ChangeUserEvent;
 import com.cyreza.general.events.MaintenanceCheckEvent;
+import com.cyreza.general.events.MessageAlertEvent;
+import com.cyreza.general.events.MessageConfirmEvent;
 import com.cyreza.general.events.OpenNavigationItemEvent;
 import com.cyreza.general.listeners.ToolbarReferenceListener;
 import com.cyreza.general.objects.CheckMaintenanceService;
@@ -323,6 +325,18 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
         }
     }
 
+    /**
+     * The speech recogniser is started from this activity (request 1234); the screen shown handles
+     * what it heard.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1234) return;
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown != null) shown.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onBackPressed() {
         if (mNavigationDrawerFragment.isDrawerOpen()) {
@@ -365,6 +379,22 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
     @Subscribe
     public void onEvent(AddToCardMessageEvent event) {
         new MessageItem(this, event.text, event.iconRes, R.id.message_host, R.color.bnx_confirm);
+    }
+
+    /**
+     * Outcome of a scene, lifestyle or control started from a card or list; the settings screen
+     * shows its own.
+     */
+    @Subscribe
+    public void onEvent(MessageAlertEvent event) {
+        if (currentNav == NAV.SETTINGS) return;
+        new MessageItem(this, event.text, event.iconID, event.imageURL, R.id.message_host, R.color.bnx_alert);
+    }
+
+    @Subscribe
+    public void onEvent(MessageConfirmEvent event) {
+        if (currentNav == NAV.SETTINGS) return;
+        new MessageItem(this, event.text, event.iconID, event.imageURL, R.id.message_host, R.color.bnx_confirm);
     }
 
     @Subscribe

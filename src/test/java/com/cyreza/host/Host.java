@@ -25,7 +25,7 @@ public final class Host {
     public static boolean runUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
