@@ -25,7 +25,7 @@ public final class Host {
     public static boolean runUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -94,5 +94,10 @@ public final class Host {
         running.add(info);
         shadowOf(am).setServices(running);
         return Robolectric.buildService(type, last).create().startCommand(0, 1).get();
+    }
+
+    /** Lets the main looper's clock run on by this much, so work posted with a delay happens (e.g. a drawer item's switch). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 }

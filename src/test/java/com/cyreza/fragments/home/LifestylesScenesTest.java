@@ -31,9 +31,10 @@ public class LifestylesScenesTest {
     @Before public void start() throws Exception {
         server = StandInServer.start();
         home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> text(home.findViewById(R.id.recyclerview)).contains("3 Scenes"), 20000));
         ListView drawer = home.findViewById(R.id.list);
-        assertTrue(Host.runUntil(() -> drawer.getAdapter() != null && drawer.getAdapter().getCount() > 1, 10000));
         drawer.performItemClick(null, 1, 1);
+        Host.advance(300);
         assertTrue(Host.runUntil(() -> scenes() != null && scenes().getChildCount() == 3, 15000));
     }
 
