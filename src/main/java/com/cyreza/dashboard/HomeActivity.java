@@ -32,6 +32,8 @@ import com.cyreza.general.TutorialType;
 import com.cyreza.general.events.AddToCardMessageEvent;
 import com.cyreza.general.events.ChangeUserEvent;
 import com.cyreza.general.events.MaintenanceCheckEvent;
+import com.cyreza.general.events.MessageAlertEvent;
+import com.cyreza.general.events.MessageConfirmEvent;
 import com.cyreza.general.events.OpenNavigationItemEvent;
 import com.cyreza.general.listeners.ToolbarReferenceListener;
 import com.cyreza.general.objects.CheckMaintenanceService;
@@ -324,8 +326,8 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
     }
 
     /**
-     * Fragments start their screens through this activity (install and remove wizards, request 205);
-     * the shown fragment gets the result.
+     * Fragments start their screens through this activity (install and remove wizards, request 205;
+     * the speech recogniser, request 1234); the shown fragment gets the result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -376,6 +378,22 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
     @Subscribe
     public void onEvent(AddToCardMessageEvent event) {
         new MessageItem(this, event.text, event.iconRes, R.id.message_host, R.color.bnx_confirm);
+    }
+
+    /**
+     * Outcome of a scene, lifestyle or control started from a card or list; the settings screen
+     * shows its own.
+     */
+    @Subscribe
+    public void onEvent(MessageAlertEvent event) {
+        if (currentNav == NAV.SETTINGS) return;
+        new MessageItem(this, event.text, event.iconID, event.imageURL, R.id.message_host, R.color.bnx_alert);
+    }
+
+    @Subscribe
+    public void onEvent(MessageConfirmEvent event) {
+        if (currentNav == NAV.SETTINGS) return;
+        new MessageItem(this, event.text, event.iconID, event.imageURL, R.id.message_host, R.color.bnx_confirm);
     }
 
     @Subscribe

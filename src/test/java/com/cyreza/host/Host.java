@@ -154,4 +154,9 @@ public final class Host {
         ServiceController<? extends Service> c = services.get(type.getName());
         return c == null ? null : type.cast(c.get());
     }
+
+    /** Lets the main looper's clock run on by this much, so work posted with a delay happens (e.g. a drawer item's switch). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
 }
