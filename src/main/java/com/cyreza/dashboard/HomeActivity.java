@@ -8,6 +8,7 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,6 +47,7 @@ import com.cyreza.lib.core.PREFERENCES;
 import com.cyreza.lib.core.activities.BaseAppCompatActivity;
 import com.cyreza.lib.models.UserModel;
 import com.cyreza.lib.models.UserWidgetModel;
+import com.cyreza.notifications.NotificationHelper;
 import com.cyreza.notifications.actions.UnregisterToServerForNotifications;
 import com.cyreza.notifications.listeners.RegistrationListener;
 import com.squareup.otto.Subscribe;
@@ -95,6 +97,9 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
         // A push or widget start names the account to open; it is selected before any fragment
         // reads the current account.
         selectAccountFromExtras(getIntent());
+
+        // One push channel per account on this phone (FCMMessagingService posts on the account's).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NotificationHelper.Companion.buildChannel(this);
 
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
