@@ -42,7 +42,7 @@ public class PushTest {
 
     @After public void stop() { server.stop(); }
 
-    static void push(String payload, String username, String userId) {
+    public static void push(String payload, String username, String userId) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (payload != null) intent.putExtra("payload", payload);
@@ -51,7 +51,7 @@ public class PushTest {
         Robolectric.buildService(FCMMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    static void signedIn(String user, String password, int serverId) {
+    public static void signedIn(String user, String password, int serverId) {
         Host.signIn(user, password);
         if (!Host.runUntil(() -> UserModel.getUser(serverId, user) != null, 20000))
             throw new IllegalStateException("no user data for " + user);

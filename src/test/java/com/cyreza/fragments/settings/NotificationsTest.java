@@ -1,0 +1,91 @@
+package com.cyreza.fragments.settings;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import com.cyreza.dashboard.HomeActivity;
+import com.cyreza.dashboard.R;
+import com.cyreza.host.Host;
+import com.cyreza.lib.AccountGeneral;
+import com.cyreza.standin.server.Home;
+import com.cyreza.standin.server.StandInServer;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.cyreza.fragments.settings.SettingsTest.child;
+import static com.cyreza.fragments.settings.SettingsTest.dialog;
+import static com.cyreza.fragments.settings.SettingsTest.openSettings;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J33: the notifications tab: registering this phone for push, and the per-account options. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+    StandInServer server;
+    Application app;
+
+    @Before public void start() throws Exception {
+        server = StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After public void stop() { server.stop(); }
+
+    static SwitchCompat registrationSwitch(HomeActivity home) {
+        return home.toolbar.getMenu().findItem(R.id.action_switch_toggle).getActionView().findViewById(R.id.switchForActionBar);
+    }
+
+    @Test public void registerThisPhoneByNameThenUnregister() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
+        SwitchCompat toggle = registrationSwitch(home);
+        assertTrue(!toggle.isChecked());
+
+        toggle.performClick();
+        AlertDialog nameDialog = dialog();
+        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
+        Host.runUntil(toggle::isChecked, 5000);
+        List<Home.Registration> registered = server.home.registrations("anna@example.com");
+        assertEquals("Anna's phone", registered.get(0).name);
+        assertEquals("0", registered.get(0).messageProvider);
+        assertEquals("Anna's phone", AccountGeneral.getInstance(app).getCurrentUser().notifications_name);
+        assertEquals("Anna's phone", tab.findPreference(app.getString(R.string.enable_notifications_key)).getSummary().toString());
+
+        toggle.performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> server.home.registrations("anna@example.com").isEmpty(), 10000));
+        Host.runUntil(() -> !toggle.isChecked(), 5000);
+        assertEquals("", AccountGeneral.getInstance(app).getCurrentUser().notifications_name);
+        assertEquals("---", tab.findPreference(app.getString(R.string.enable_notifications_key)).getSummary().toString());
+    }
+
+    @Test public void cancellingTheNameLeavesThePhoneUnregistered() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        openSettings(home, 1);
+        SwitchCompat toggle = registrationSwitch(home);
+        toggle.performClick();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.run(300);
+        assertTrue(!toggle.isChecked());
+        assertTrue(server.home.registrations("anna@example.com").isEmpty());
+    }
+
+    @Test public void vibrationOffIsKeptForThisAccount() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
+        String key = app.getString(R.string.enable_vibrate_key);
+        tab.findPreference(key).performClick();
+        Account anna = AccountManager.get(app).getAccountsByType(AccountGeneral.getInstance(app).ACCOUNT_TYPE)[0];
+        assertEquals("false", AccountManager.get(app).getUserData(anna, key));
+    }
+}
