@@ -53,7 +53,11 @@ public class PushTest {
 
     public static void signedIn(String user, String password, int serverId) {
         Host.signIn(user, password);
-        if (!Host.runUntil(() -> UserModel.getUser(serverId, user) != null, 20000))
+        // The refresh that fills the user's data runs on posted and delayed work: let the clock move.
+        if (!Host.runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return UserModel.getUser(serverId, user) != null;
+        }, 20000))
             throw new IllegalStateException("no user data for " + user);
     }
 
