@@ -36,6 +36,9 @@ public class PushTest {
 
     @Before public void start() throws Exception {
         server = StandInServer.start();
+        // A fresh process: no refresh left running by an earlier test of this JVM.
+        com.cyreza.general.objects.Refresher.initializing = false;
+        com.cyreza.general.objects.Refresher.booting = false;
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }

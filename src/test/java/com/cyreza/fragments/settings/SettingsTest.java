@@ -49,6 +49,9 @@ public class SettingsTest {
 
     @Before public void start() throws Exception {
         server = StandInServer.start();
+        // A fresh process: no refresh left running by an earlier test of this JVM.
+        com.cyreza.general.objects.Refresher.initializing = false;
+        com.cyreza.general.objects.Refresher.booting = false;
         app = RuntimeEnvironment.getApplication();
     }
 

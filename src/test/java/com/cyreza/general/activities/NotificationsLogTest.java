@@ -25,14 +25,19 @@ import static org.junit.Assert.assertEquals;
 public class NotificationsLogTest {
     StandInServer server;
 
-    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @Before public void start() throws Exception {
+        server = StandInServer.start();
+        // A fresh process: no refresh left running by an earlier test of this JVM.
+        com.cyreza.general.objects.Refresher.initializing = false;
+        com.cyreza.general.objects.Refresher.booting = false;
+    }
     @After public void stop() { server.stop(); }
 
     @Test public void logListsThisAccountsMessagesNewestFirst() {
         signedIn("anna@example.com", "anna-pass", 12);
         push("Front door opened", "anna@example.com", "12");
         push("Front door closed", "anna@example.com", "12");
-        HomeActivity home = (HomeActivity) org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
         NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
         tab.findPreference(RuntimeEnvironment.getApplication().getString(R.string.log_key)).performClick();
         NotificationsLogActivity log = started(home, NotificationsLogActivity.class);
