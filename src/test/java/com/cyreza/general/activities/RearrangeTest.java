@@ -1,0 +1,76 @@
+package com.cyreza.general.activities;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import androidx.recyclerview.widget.RecyclerView;
+import com.activeandroid.query.Select;
+import com.cyreza.dashboard.HomeActivity;
+import com.cyreza.dashboard.R;
+import com.cyreza.host.Host;
+import com.cyreza.lib.models.CardModel;
+import com.cyreza.standin.server.StandInServer;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.cyreza.fragments.home.DashboardTest.cardTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 rearranging the dashboard's cards; J12 reordering the items inside a card. */
+@RunWith(RobolectricTestRunner.class)
+public class RearrangeTest {
+    StandInServer server;
+
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { server.stop(); }
+
+    /** Long-presses the item at one place of the list and drags it past the item at another, as a finger does. */
+    static void drag(RecyclerView list, int from, int to) {
+        frames(100);
+        View picked = list.findViewHolderForAdapterPosition(from).itemView;
+        View target = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = picked.getLeft() + picked.getWidth() / 2f, y = picked.getTop() + picked.getHeight() / 2f;
+        // past the target's far edge, as ItemTouchHelper swaps only then
+        float dy = to > from ? target.getBottom() - picked.getBottom() + 4 : target.getTop() - picked.getTop() - 4;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(ViewConfiguration.getLongPressTimeout() + 50);
+        int steps = 5;
+        for (int i = 1; i <= steps; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / steps, 0));
+            frames(17);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        frames(300);
+    }
+
+    /** Lets the main looper's clock run on, so layout passes and delayed touch work happen. */
+    static void frames(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test public void draggingACardDownAndDoneSavesTheNewOrder() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("Energy cost overview"), 20000));
+        home.findViewById(R.id.fab_sort).performClick();
+        Activity rearrange = Host.startNext(home);
+        assertTrue(rearrange instanceof RearrangeActivity);
+        RecyclerView list = rearrange.findViewById(R.id.recyclerview);
+        drag(list, 0, 1);
+        rearrange.getWindow().getDecorView().findViewById(R.id.action_done).performClick();
+        assertTrue(rearrange.isFinishing());
+        assertTrue(Host.runUntil(() -> !cardTexts(home).get(0).equals("Current lifestyle"), 10000));
+        assertEquals(List.of("3 Scenes", "Current lifestyle", "Home", "9 Products", "Energy cost overview"), cardTexts(home));
+        List<CardModel> saved = new Select().from(CardModel.class).orderBy("Position ASC").execute();
+        assertEquals(List.of(16, 1, 15, 7), saved.stream().map(c -> c.type).collect(java.util.stream.Collectors.toList()));
+    }
+}
