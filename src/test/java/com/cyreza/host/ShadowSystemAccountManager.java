@@ -66,7 +66,20 @@ public class ShadowSystemAccountManager extends ShadowAccountManager {
             return future;
         }
         Bundle loginOptions = options == null ? new Bundle() : options;
-        return call(null, callback, handler, (a, r) -> a.getAuthToken(r, account, authTokenType, loginOptions));
+        // The system keeps the token the authenticator returns, so the caller's next peekAuthToken finds it.
+        Future future = new Future(null, callback, handler) {
+            @Override void done(Bundle value, Exception e) {
+                String token = value == null ? null : value.getString(AccountManager.KEY_AUTHTOKEN);
+                if (token != null && !done) setAuthToken(account, authTokenType, token);
+                super.done(value, e);
+            }
+        };
+        try {
+            authenticator().getAuthToken(future.response, account, authTokenType, loginOptions);
+        } catch (Exception e) {
+            future.done(null, new AuthenticatorException(e));
+        }
+        return future;
     }
 
     private AccountManagerFuture<Bundle> call(Activity activity, AccountManagerCallback<Bundle> callback, Handler handler, Call call) {

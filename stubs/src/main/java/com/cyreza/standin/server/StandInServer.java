@@ -264,7 +264,7 @@ public class StandInServer {
             json(ex, 200, o);
             return;
         }
-        if (maintenance) {
+        if (maintenance || maintenanceHosts.contains(host)) {
             send(ex, 503, "text/html", "<html><body>Maintenance</body></html>");
             return;
         }
@@ -872,4 +872,7 @@ public class StandInServer {
                 + "</script></head><body onload=\"report('" + state + "','" + (state.equals("success") ? "Done" : "Next") + "',true)\">"
                 + "<h1>" + text + "</h1><p id=\"state\">" + state + "</p></body></html>";
     }
+
+    /** Host names in maintenance on their own (e.g. "vendor.example", the accounts API): their requests get 503. */
+    public final Set<String> maintenanceHosts = ConcurrentHashMap.newKeySet();
 }
