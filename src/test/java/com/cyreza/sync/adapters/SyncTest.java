@@ -20,6 +20,8 @@ import com.cyreza.lib.models.LifestyleModel;
 import com.cyreza.lib.models.SceneModel;
 import com.cyreza.standin.server.Home;
 import com.cyreza.standin.server.StandInServer;
+import com.cyreza.sync.services.SyncLifestyleService;
+import com.cyreza.sync.services.SyncScenesService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,12 @@ public class SyncTest {
         server = StandInServer.start();
         com.cyreza.general.objects.Refresher.initializing = false;
         com.cyreza.general.objects.Refresher.booting = false;
+        // a fresh process: no sync adapter left over from an earlier test's application
+        for (Class<?> service : new Class<?>[] {SyncLifestyleService.class, SyncScenesService.class}) {
+            java.lang.reflect.Field adapter = service.getDeclaredField("sSyncAdapter");
+            adapter.setAccessible(true);
+            adapter.set(null, null);
+        }
     }
 
     @After public void stop() { server.stop(); }
@@ -97,5 +105,21 @@ public class SyncTest {
         requestSync(SYNC.sScenes, account);
         assertTrue(Host.runUntil(() -> "Dinner".equals(SceneModel.getScene("2").name), 10000));
         assertTrue(server.requests.contains("GET server.example/login/api/v1/scenes/?fields=code,name"));
+    }
+
+    @Test public void aFailedSyncChangesNothingAndRecordsNoSyncTime() throws Exception {
+        Host.signIn("demo", "demo");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Host.runWithServicesUntil(() -> SceneModel.getScene("2") != null, 20000));
+        String user = AccountGeneral.getInstance(app).getCurrentUserId();
+        Account account = AccountManager.get(app).getAccountsByType(BuildConfig.ACCOUNT_TYPE)[0];
+        assertTrue(server.home.setLifestyle(server.home.houses.get(1), 5));
+        server.maintenance = true;
+
+        requestSync(SYNC.sLifestyle, account);
+        assertTrue(Host.runUntil(() -> server.requests.contains("GET server.example/login/api/v1/lifestyles/?active=true&fields=id"), 10000));
+        Host.run(500);
+        assertEquals(1, LifestyleModel.getActiveLifestyleId(user));
+        assertTrue(PREFERENCES.INSTANCE.getString(app, account.name + "_LASTSYNCTIME", "").isEmpty());
     }
 }
