@@ -36,7 +36,7 @@ public class WidgetRemovedReceiverTest {
         server = StandInServer.start();
         Host.signIn("demo", "demo");
         String user = AccountGeneral.getInstance(RuntimeEnvironment.getApplication()).getCurrentUserId();
-        Host.runUntil(() -> LifestyleModel.getAllFromUser(user).size() == 3, 20000);
+        Host.runUntil(() -> LifestyleModel.getAllFromUser(user).size() == server.home.houses.get(1).lifestyles.size(), 20000);
     }
 
     @After public void stop() {

@@ -42,7 +42,7 @@ public class WidgetWizardTest {
         server = StandInServer.start();
         Host.signIn("demo", "demo");
         String user = AccountGeneral.getInstance(RuntimeEnvironment.getApplication()).getCurrentUserId();
-        Host.runUntil(() -> LifestyleModel.getAllFromUser(user).size() == 3, 20000);
+        Host.runUntil(() -> LifestyleModel.getAllFromUser(user).size() == server.home.houses.get(1).lifestyles.size(), 20000);
     }
 
     @After public void stop() {
@@ -58,6 +58,34 @@ public class WidgetWizardTest {
         assertTrue(wizard.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals(widgetId, shadowOf(wizard).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
+    @Test public void configureASceneWidget() {
+        int id = Widgets.add(SceneWidgetProvider.class, R.layout.widget_scene_layout_vertical);
+        Activity wizard = Widgets.configure(SceneWidgetActivity.class, id).get();
+        Widgets.pick(wizard, "Evening");
+        assertKept(wizard, id);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET ") && r.endsWith("/api/v1/scenes/?fields=code,scene,name")));
+        assertEquals("Evening", SceneWidgetModel.get(id).scene.name);
+        assertEquals("Evening", text(id, R.id.widget_title));
+    }
+
+    @Test public void configureALifestyleWidget() {
+        int id = Widgets.add(LifestyleWidgetProvider.class, R.layout.widget_lifestyle_layout);
+        Activity wizard = Widgets.configure(LifestyleWidgetActivity.class, id).get();
+        Widgets.pick(wizard, "Away");
+        assertKept(wizard, id);
+        assertEquals(5, LifestyleWidgetModel.get(id).lifestyle.lifestyle_id);
+        assertEquals("Away", text(id, R.id.widget_title));
+    }
+
+    @Test public void configureAnEnergyWidget() {
+        int id = Widgets.add(EnergyWidgetProvider.class, R.layout.widget_energy_layout);
+        Activity wizard = Widgets.configure(EnergyWidgetWizardActivity.class, id).get();
+        Widgets.pick(wizard, ENERGY.getTypeName(wizard, 3));
+        assertKept(wizard, id);
+        assertEquals(3, EnergyWidgetModel.get(id).type);
+        assertEquals(ENERGY.getTypeName(wizard, 3), text(id, R.id.widget_title));
     }
 
     @Test public void configureAnAccountWidget() {
