@@ -97,6 +97,30 @@ public class WidgetWizardTest {
         assertEquals("demo", text(id, R.id.widget_title));
     }
 
+    /** The server's scene list fails: the wizard offers the scenes the app already has. */
+    @Test public void theSceneWizardFallsBackToTheLocalScenes() {
+        server.maintenance = true;
+        int id = Widgets.add(SceneWidgetProvider.class, R.layout.widget_scene_layout_vertical);
+        Activity wizard = Widgets.configure(SceneWidgetActivity.class, id).get();
+        Widgets.pick(wizard, "Coffee");
+        assertKept(wizard, id);
+        assertEquals("Coffee", SceneWidgetModel.get(id).scene.name);
+    }
+
+    /** With two accounts on the phone the wizard first asks whose scene, and the widget names the account. */
+    @Test public void withTwoAccountsTheSceneWizardAsksForTheAccountFirst() {
+        Host.signIn("anna@example.com", "anna-pass");
+        int id = Widgets.add(SceneWidgetProvider.class, R.layout.widget_scene_layout_vertical);
+        Activity wizard = Widgets.configure(SceneWidgetActivity.class, id).get();
+        Widgets.pick(wizard, "anna@example.com");
+        Widgets.pick(wizard, "Lamp off");
+        assertKept(wizard, id);
+        SceneWidgetModel model = SceneWidgetModel.get(id);
+        assertEquals("anna@example.com", model.user.username);
+        assertEquals("Lamp off", model.scene.name);
+        assertEquals("anna@example.com", text(id, R.id.widget_account));
+    }
+
     /** A configure activity started without a widget id ends cancelled and saves nothing. */
     @Test public void configureWithoutAWidgetIdKeepsNothing() {
         Activity wizard = org.robolectric.Robolectric.buildActivity(SceneWidgetActivity.class).setup().get();
