@@ -2,7 +2,12 @@ package com.cyreza.fragments.settings;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -19,12 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.cyreza.fragments.settings.SettingsTest.child;
 import static com.cyreza.fragments.settings.SettingsTest.dialog;
 import static com.cyreza.fragments.settings.SettingsTest.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J33: the notifications tab: registering this phone for push, and the per-account options. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +98,24 @@ public class NotificationsTest {
         tab.findPreference(key).performClick();
         Account anna = AccountManager.get(app).getAccountsByType(AccountGeneral.getInstance(app).ACCOUNT_TYPE)[0];
         assertEquals("false", AccountManager.get(app).getUserData(anna, key));
+    }
+
+    @Test public void soundPickedInTheSystemPickerIsKeptAndChannelSettingsOpenForThisAccount() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
+        String key = app.getString(R.string.notification_sound_key);
+        tab.findPreference(key).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        Uri chime = Uri.parse("content://media/internal/audio/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, chime), new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chime));
+        Account anna = AccountManager.get(app).getAccountsByType(AccountGeneral.getInstance(app).ACCOUNT_TYPE)[0];
+        assertEquals(chime.toString(), AccountManager.get(app).getUserData(anna, key));
+
+        tab.findPreference(app.getString(R.string.settings_key)).performClick();
+        Intent channel = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.getAction());
+        assertEquals("anna@example.com", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID));
     }
 }

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the settings tab of the settings screen. */
+/** J32 (and J06, log out): the settings tab of the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     StandInServer server;
@@ -151,6 +151,7 @@ public class SettingsTest {
         Host.runUntil(home::isFinishing, 5000);
         assertEquals(0, AccountManager.get(app).getAccountsByType(BuildConfig.ACCOUNT_TYPE).length);
         assertNotNull(started(home, WelcomeActivity.class));
+        assertEquals("demo", PREFERENCES.INSTANCE.getString(app, "account", ""));
     }
 
     @Test public void languageChangeIsStored() {
@@ -160,5 +161,30 @@ public class SettingsTest {
         assertEquals("en", language.getValue());
         assertTrue(language.callChangeListener("nl"));
         assertEquals("nl", LocaleHelper.INSTANCE.getLanguage(app));
+    }
+
+    @Test public void licencesOpenTheLibrariesScreen() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        settingsTab(home).findPreference("about_preference").performClick();
+        assertNotNull(started(home, com.mikepenz.aboutlibraries.ui.LibsActivity.class));
+    }
+
+    @Test public void twentyQuickTapsOnTheVersionToggleTheHiddenOptionAndRecreateTheScreen() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        Preference version = settingsTab(home).findPreference("version_preference");
+        assertEquals("1.9.5", version.getSummary());
+        for (int i = 0; i < 20; i++) version.performClick();
+        assertFalse(PREFERENCES.INSTANCE.getBoolean(app, "EE_ENABLED", false));
+        version.performClick();
+        assertTrue(PREFERENCES.INSTANCE.getBoolean(app, "EE_ENABLED", false));
+        Host.run(200);
+        assertTrue(home.isDestroyed());
+    }
+
+    @Test public void transparentStatusBarRecreatesTheScreen() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        settingsTab(home).findPreference("transparent_status_bar_preference").performClick();
+        Host.run(200);
+        assertTrue(home.isDestroyed());
     }
 }
