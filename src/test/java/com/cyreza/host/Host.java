@@ -110,7 +110,8 @@ public final class Host {
             listRunningServices(app);
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
-            String name = next.getComponent().getClassName();
+            String name = next.getComponent() != null ? next.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(next, 0).serviceInfo.name; // an implicit Intent, as the system resolves it
             ServiceController<? extends Service> c = services.get(name);
             if (c == null) {
                 try {

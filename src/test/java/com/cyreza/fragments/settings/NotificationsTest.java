@@ -13,10 +13,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
+import com.cyreza.general.General;
 import com.cyreza.host.Host;
 import com.cyreza.lib.AccountGeneral;
+import com.cyreza.notifications.FCMMessagingService;
 import com.cyreza.standin.server.Home;
 import com.cyreza.standin.server.StandInServer;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -64,13 +67,20 @@ public class NotificationsTest {
         AlertDialog nameDialog = dialog();
         ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
         nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Host.runUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
+        // The system hands the install's first token to the messaging service meanwhile.
+        assertTrue(Host.runWithServicesUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
         Host.runUntil(toggle::isChecked, 5000);
         List<Home.Registration> registered = server.home.registrations("anna@example.com");
         assertEquals("Anna's phone", registered.get(0).name);
         assertEquals("0", registered.get(0).messageProvider);
         assertEquals("Anna's phone", AccountGeneral.getInstance(app).getCurrentUser().notifications_name);
         assertEquals("Anna's phone", tab.findPreference(app.getString(R.string.enable_notifications_key)).getSummary().toString());
+
+        // J34: Firebase hands the phone a new token; the registered phone moves to it on the server.
+        app.startService(new Intent(app, FCMMessagingService.class).putExtra(FirebaseMessagingService.EXTRA_NEW_TOKEN, "refreshed-token"));
+        Host.startServices();
+        assertTrue(Host.runUntil(() -> "refreshed-token".equals(General.getRegistrationToken(app)), 10000));
+        assertEquals("refreshed-token", server.home.registrations("anna@example.com").get(0).phoneId);
 
         toggle.performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
