@@ -98,6 +98,7 @@ public class RoomListNativeCard extends ProductAutoFillListNativeCard {
         content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        content.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(content.getDrawingCache());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), com.cyreza.lib.core.R.style.CustomDialogTheme);
