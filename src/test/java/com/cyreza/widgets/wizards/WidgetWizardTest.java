@@ -55,7 +55,7 @@ public class WidgetWizardTest {
     }
 
     static void assertKept(Activity wizard, int widgetId) {
-        assertTrue(wizard.isFinishing());
+        assertTrue(Host.runUntil(wizard::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals(widgetId, shadowOf(wizard).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
     }
