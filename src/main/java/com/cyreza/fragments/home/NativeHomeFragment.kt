@@ -254,7 +254,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
     }
 
     private inner class PropertyUpdateChecker(var propertyModel: PropertyModel,
-                                              var sourceID: String) : AsyncTask<Void, NativeCard<*>, Void>() {
+                                              var sourceID: String?) : AsyncTask<Void, NativeCard<*>, Void>() {
 
         override fun doInBackground(vararg voids: Void): Void? {
             val cards = mAdapter?.items ?: listOf()

@@ -587,7 +587,7 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         }
     }
 
-    private inner class PropertyUpdateChecker(var property: PropertyModel, var sourceID: String) :
+    private inner class PropertyUpdateChecker(var property: PropertyModel, var sourceID: String?) :
         AsyncTask<Void, Int, Void?>() {
         override fun doInBackground(vararg params: Void): Void? {
             try {
