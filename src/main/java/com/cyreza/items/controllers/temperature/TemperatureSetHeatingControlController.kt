@@ -50,7 +50,7 @@ class TemperatureSetHeatingControlController : TemperatureSetRadiatorController(
     fun setStatus(index: Int): Boolean {
         if (index == 0 && status != STATUS.SCHEDULE) {
             status = STATUS.SCHEDULE
-        } else if (status != STATUS.MANUAL) {
+        } else if (index != 0 && status != STATUS.MANUAL) {
             status = STATUS.MANUAL
         } else {
             return false
