@@ -7,6 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.fragments.energy.EnergySubFragment;
+import com.cyreza.fragments.energy.LiveEnergyFragment;
+import com.cyreza.lib.core.STATE;
 import com.cyreza.host.Host;
 import com.cyreza.standin.server.StandInServer;
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class EnergyFragmentTest {
         Fragment energy = LifestylesFragmentTest.openDrawer(home, com.cyreza.lib.core.R.string.bnx_electricity);
         assertTrue(energy instanceof EnergyFragment);
         assertTrue(Host.runUntil(() -> tabs(energy).size() > 0, 10000));
-        assertEquals(List.of("Overview", "Electricity", "Gas"), tabs(energy));
+        assertEquals(List.of("Live energy", "Overview", "Electricity", "Gas", "Heating", "Water"), tabs(energy));
 
         assertTrue(Host.runUntil(() -> page(energy, 3) != null && shownPage(page(energy, 3)).contains("id=\"total\""), 10000));
         EnergySubFragment electricity = page(energy, 3);
@@ -84,5 +86,27 @@ public class EnergyFragmentTest {
         // another range: the week
         electricity.onItemSelected(null, electricity.getView(), 1, 1);
         assertTrue(Host.runUntil(() -> count("/app/energy/graphs/electricity/full/?range=week") > 0, 10000));
+    }
+
+    /** The main meter's live property (display type 18) fills the live tab; heating and water have their own charts. */
+    @Test public void liveHeatingAndWaterTabs() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        Fragment energy = LifestylesFragmentTest.openDrawer(home, com.cyreza.lib.core.R.string.bnx_electricity);
+        assertTrue(Host.runUntil(() -> tabs(energy).size() > 0, 10000));
+        LiveEnergyFragment live = null;
+        for (Fragment f : energy.getChildFragmentManager().getFragments()) if (f instanceof LiveEnergyFragment) live = (LiveEnergyFragment) f;
+        TextView using = live.getView().findViewById(R.id.live_returning_value);
+        TextView title = live.getView().findViewById(R.id.live_returning_title);
+        assertTrue(Host.runUntil(() -> using.getText().toString().equals("532 W"), 10000));
+        assertEquals(live.getString(R.string.consuming), title.getText().toString());
+
+        assertTrue(Host.runUntil(() -> page(energy, 12) != null && shownPage(page(energy, 12)).contains("heat day"), 10000));
+        assertTrue(count("/app/energy/graphs/heat/full/?range=day&lang=") > 0);
+        assertTrue(Host.runUntil(() -> page(energy, 5) != null && shownPage(page(energy, 5)).contains("water day"), 10000));
+
+        // three days back the heat meter has no entries: the server answers 500 and the page shows its error state
+        EnergySubFragment heating = page(energy, 12);
+        for (int i = 0; i < 3; i++) heating.getView().findViewById(R.id.energy_button_left).performClick();
+        assertTrue(Host.runUntil(() -> heating.getState() == STATE.ERROR, 10000));
     }
 }
