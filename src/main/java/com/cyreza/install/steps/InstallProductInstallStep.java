@@ -349,6 +349,7 @@ public class InstallProductInstallStep extends BaseWizardStep implements SimpleW
                 public void onClick(View v) {
                     // Tapping the panel retries the sync, but only after an error.
                     if (currentSyncState == GATEWAY.SYNC.ERROR) {
+                        gatewaySyncHandler = new GatewaySyncHandler(getContext(), AccountGeneral.getInstance(getContext()).currentAccount, InstallProductInstallStep.this);
                         gatewaySyncHandler.execute();
                     }
                 }

@@ -233,6 +233,7 @@ public class InstallProductRemoveStep extends BaseWizardStep implements SimpleWe
             // Tapping the sync panel retries the sync only after an error.
             sync.setOnClickListener(v -> {
                 if (currentSyncState == GATEWAY.SYNC.ERROR) {
+                    gatewaySyncHandler = new GatewaySyncHandler(getContext(), AccountGeneral.getInstance(getContext()).currentAccount, this);
                     gatewaySyncHandler.execute();
                 }
             });
