@@ -280,4 +280,19 @@ public class InstallTest {
         assertEquals(1, server.home.houses.get(2).pending.size());
         assertEquals("Porch plug", server.home.houses.get(2).pending.get(id).get("name").getAsString());
     }
+
+    @Test public void theDemoMayNeitherInstallNorRemove() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        ProductsTest.openProducts(home, 20);
+        for (int action : new int[]{R.id.action_install, R.id.action_uninstall}) {
+            shadowOf(home).clickMenuItem(action);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(ProductsTest.texts(dialog.getWindow().getDecorView(), new ArrayList<>()).contains(home.getString(R.string.not_in_demo_mode)));
+            dialog.dismiss();
+            Intent next;
+            while ((next = shadowOf(home).getNextStartedActivity()) != null)
+                assertFalse(next.getComponent().getClassName(), next.getComponent().getClassName().startsWith("com.cyreza.install."));
+        }
+    }
 }
