@@ -447,8 +447,7 @@ public class InstallProductInstallStep extends BaseWizardStep implements SimpleW
         if (intercept) {
             finalBackText = backText;
             finalButtonText = textArg;
-            // Created once and reused, so a tap on the sync panel after an error retries the same
-            // sync.
+            // Created once for the first sync; a tap on the sync panel after an error makes a new one.
             if (gatewaySyncHandler == null) {
                 gatewaySyncHandler = new GatewaySyncHandler(getContext(), AccountGeneral.getInstance(getContext()).currentAccount, InstallProductInstallStep.this);
             }

@@ -325,7 +325,7 @@ public class InstallProductRemoveStep extends BaseWizardStep implements SimpleWe
             this.finalBackText = finalBackText;
             this.finalButtonText = finalButtonText;
 
-            // Created once and reused, so a retry from the sync panel runs the same handler.
+            // Created once for the first sync; a retry from the sync panel makes a new one.
             if (gatewaySyncHandler == null) {
                 gatewaySyncHandler = new GatewaySyncHandler(getContext(), AccountGeneral.getInstance(getContext()).currentAccount, this);
             }
