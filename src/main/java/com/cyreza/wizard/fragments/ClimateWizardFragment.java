@@ -61,6 +61,8 @@ public class ClimateWizardFragment extends BnxBasicWizardFragment {
             // Keeps the current value (0) when "Type" is absent.
             cardType = bundle.getInt("Type", cardType);
         }
+        if (cardName == null)
+            cardName = getString(R.string.climate);
         return new BaseWizardFlow.Builder()
                 .addStep(ClimateListStep.class, true)
                 .addStep(ClimateReviewStep.class)
