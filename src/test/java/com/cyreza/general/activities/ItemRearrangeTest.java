@@ -31,13 +31,12 @@ public class ItemRearrangeTest {
 
     @After public void stop() { server.stop(); }
 
-    /** The texts of the card's product rows on the dashboard, top to bottom. */
+    /** Whether the card's row showing the first product comes before (-1) or after (1) the second's. */
     static int above(HomeActivity home, String first, String second) {
-        RecyclerView cards = home.findViewById(R.id.recyclerview);
-        int[] a = new int[2], b = new int[2];
-        CardItemsTest.text(cards, first).getLocationInWindow(a);
-        CardItemsTest.text(cards, second).getLocationInWindow(b);
-        return Integer.compare(a[1], b[1]);
+        android.view.View a = CardItemsTest.onDashboard(home, first), b = CardItemsTest.onDashboard(home, second);
+        android.view.ViewGroup rows = (android.view.ViewGroup) a.getParent();
+        assertTrue(rows == b.getParent());
+        return Integer.compare(rows.indexOfChild(a), rows.indexOfChild(b));
     }
 
     @Test public void sortingAProductCardsItemsSavesTheNewOrder() {
