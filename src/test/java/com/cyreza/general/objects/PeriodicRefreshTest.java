@@ -69,8 +69,10 @@ public class PeriodicRefreshTest {
 
     /** Refreshes from the dashboard's menu, as a user does; the Refresher then runs its timer on the fast clock. */
     FastClock refreshOnFastClock(HomeActivity home) {
+        long before = feeds();
         shadowOf(home).clickMenuItem(R.id.action_refresh);
         Refresher refresher = Host.startService(Refresher.class);
+        assertTrue(Host.runUntil(() -> feeds() > before, 5000));
         FastClock clock = new FastClock();
         refresher.scheduler.shutdownNow();
         refresher.scheduler = clock;
