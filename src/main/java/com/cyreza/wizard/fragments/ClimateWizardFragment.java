@@ -26,7 +26,7 @@ public class ClimateWizardFragment extends BnxBasicWizardFragment {
     @ContextVariable
     private DeviceModel selectedDevice;
     @ContextVariable
-    private String cardName;
+    private String cardName = "Climate";
     @ContextVariable
     private int selectedStyle = 0;
     @ContextVariable
@@ -61,8 +61,6 @@ public class ClimateWizardFragment extends BnxBasicWizardFragment {
             // Keeps the current value (0) when "Type" is absent.
             cardType = bundle.getInt("Type", cardType);
         }
-        if (cardName == null)
-            cardName = getString(R.string.climate);
         return new BaseWizardFlow.Builder()
                 .addStep(ClimateListStep.class, true)
                 .addStep(ClimateReviewStep.class)
