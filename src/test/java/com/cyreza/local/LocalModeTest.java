@@ -16,6 +16,7 @@ import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.activeandroid.query.Select;
 import com.cyreza.fragments.home.DashboardTest;
+import com.cyreza.fragments.home.ProductsFragment;
 import com.cyreza.fragments.home.ProductsTest;
 import com.cyreza.fragments.settings.SettingsTest;
 import com.cyreza.fragments.settings.SubSettingsFragment;
@@ -131,6 +132,32 @@ public class LocalModeTest {
         assertTrue(Host.runUntil(() -> coffee(list).isEnabled() && !coffee(list).isChecked(), 10000));
         coffee(list).performClick();
         assertTrue(Host.runUntil(() -> "cloud:12/switch/255".equals(server.home.lastControl), 10000));
+    }
+
+    static long probes(StandInServer server) {
+        synchronized (server.gateway.commands) {
+            return server.gateway.commands.stream().filter(c -> c.contains("<zwave><deviceinfo id=\"0\"")).count();
+        }
+    }
+
+    /**
+     * The gateway ends the event stream; at the next refresh local mode's keep-alive probe is answered Error by the
+     * gateway, which holds no subscription any more, and the app opens the stream again and subscribes on it.
+     */
+    @Test public void aKeepAliveAnsweredErrorReopensTheStream() {
+        HomeActivity home = openLocal();
+        ProductsTest.openProducts(home, 20);
+        server.gateway.closeStreams();
+        assertTrue(Host.runUntil(() -> !LOCAL.isRunning() && server.gateway.streams.isEmpty(), 10000));
+        // the ended stream leaves the subscribed flags set: only the probe's answer tells the app it is gone
+        assertTrue(LOCAL.isSubscribed());
+        long before = probes(server);
+
+        // the user pulls the product list down
+        ((ProductsFragment) home.getSupportFragmentManager().findFragmentByTag(ProductsFragment.TAG)).onRefresh();
+        assertTrue(String.valueOf(server.gateway.commands), Host.runWithServicesUntil(() -> LOCAL.isRunning()
+                && server.gateway.streams.stream().anyMatch(s -> s.protocols.contains("zwave") && s.protocols.contains("p1")), 20000));
+        assertTrue(probes(server) > before);
     }
 
     /** The phone's connection as the system reports it: -1 none, else the connected type (mobile or Wi-Fi). */

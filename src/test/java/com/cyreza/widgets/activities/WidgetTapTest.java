@@ -14,6 +14,7 @@ import com.cyreza.host.ShadowSystemAppWidgetManager;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.models.EnergyWidgetModel;
 import com.cyreza.lib.models.LifestyleModel;
+import com.cyreza.lib.models.SceneWidgetModel;
 import com.cyreza.standin.server.Home;
 import com.cyreza.standin.server.StandInServer;
 import com.cyreza.widgets.Widgets;
@@ -105,6 +106,27 @@ public class WidgetTapTest {
         server.maintenance = true;
         confirm();
         assertEquals(string(R.string.formatted_failed_activated_scene, "Coffee"), toast());
+        assertTrue(house.sceneRuns.isEmpty());
+    }
+
+    /** A scene widget redrawn after its saved scene is gone shows "Error" and, tapped, says the scene is not found. */
+    @Test public void aSceneWidgetWithoutItsSceneShowsErrorAndOpensTheBrokenSceneDialog() {
+        signIn();
+        int id = Widgets.add(SceneWidgetProvider.class, R.layout.widget_scene_layout_vertical);
+        Widgets.pick(Widgets.configure(SceneWidgetActivity.class, id).get(), "Evening");
+        SceneWidgetModel.get(id).delete();
+        // the app redraws its scene widgets (update() would reach every provider here, the lifestyle ones drawing last)
+        SceneWidgetProvider.updateWidgets(RuntimeEnvironment.getApplication());
+        Host.run(50);
+        assertEquals(string(R.string.error),
+                ((TextView) Widgets.view(id).findViewById(R.id.widget_title)).getText().toString());
+        Activity send = Widgets.tap(id, R.id.widget_layout);
+        assertTrue(String.valueOf(send), send instanceof SceneWidgetSendActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.scene_not_found), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.run(50);
+        assertTrue(send.isFinishing());
         assertTrue(house.sceneRuns.isEmpty());
     }
 
