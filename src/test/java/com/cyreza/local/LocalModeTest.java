@@ -155,8 +155,9 @@ public class LocalModeTest {
 
         // the user pulls the product list down
         ((ProductsFragment) home.getSupportFragmentManager().findFragmentByTag(ProductsFragment.TAG)).onRefresh();
-        assertTrue(String.valueOf(server.gateway.commands), Host.runWithServicesUntil(() -> LOCAL.isRunning()
-                && server.gateway.streams.stream().anyMatch(s -> s.protocols.contains("zwave") && s.protocols.contains("p1")), 20000));
+        boolean reopened = Host.runWithServicesUntil(() -> LOCAL.isRunning()
+                && server.gateway.streams.stream().anyMatch(s -> s.protocols.contains("zwave") && s.protocols.contains("p1")), 20000);
+        assertTrue(String.valueOf(server.gateway.commands), reopened);
         assertTrue(probes(server) > before);
     }
 
