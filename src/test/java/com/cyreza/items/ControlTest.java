@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.cyreza.fragments.home.DashboardTest;
 import com.cyreza.fragments.home.ProductsTest;
 import com.cyreza.general.activities.NativeCardActivity;
 import com.cyreza.general.activities.ProductActivity;
+import com.cyreza.general.objects.Refresher;
 import com.cyreza.host.Host;
 import com.cyreza.lib.models.PropertyModel;
 import com.cyreza.standin.server.StandInServer;
@@ -87,6 +89,14 @@ public class ControlTest {
         assertEquals("cloud:12/switch/255", server.home.lastControl);
         assertTrue(coffee.isChecked());
         assertTrue(coffee.isEnabled());
+
+        PropertyModel stored = PropertyModel.get(1201);
+        stored.value = "0";
+        stored.save();
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        assertNotNull(Host.startService(Refresher.class));
+        assertTrue(Host.runUntil(() -> "255".equals(value(1201)), 20000));
+        assertEquals(2, server.requests.stream().filter("GET server.example/login/app/data/"::equals).count());
     }
 
     @Test public void draggingTheDimmerInTheProductListSetsItsLevel() {
@@ -147,5 +157,19 @@ public class ControlTest {
         coffee.performClick();
         assertTrue(Host.runUntil(() -> !coffee.isChecked() && coffee.isEnabled(), 15000));
         assertEquals("0", value(1201));
+    }
+
+    /** setSelection(pos, false) notifies once, as a pick from the dropdown does on a device (Robolectric's setSelection(int) adds a second, direct callback). */
+    @Test public void pickingUnlockedInTheProductListUnlocksTheDoor() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        RecyclerView list = ProductsTest.openProducts(home, 20);
+        Spinner lock = ProductsTest.row(list, "Back door lock").findViewById(R.id.item_spinner);
+        assertEquals(1, lock.getSelectedItemPosition());
+        lock.setSelection(0, false);
+        assertTrue(Host.runUntil(() -> "0".equals(value(1901)), 10000));
+        Host.run(1000);
+        assertEquals("cloud:19/lock/0", server.home.lastControl);
+        assertEquals(1, server.requests.stream().filter(r -> r.contains("peripheral/send/")).count());
+        assertEquals(0, lock.getSelectedItemPosition());
     }
 }
