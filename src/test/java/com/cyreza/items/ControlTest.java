@@ -3,6 +3,7 @@ package com.cyreza.items;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -159,17 +160,34 @@ public class ControlTest {
         assertEquals("0", value(1201));
     }
 
-    /** setSelection(pos, false) notifies once, as a pick from the dropdown does on a device (Robolectric's setSelection(int) adds a second, direct callback). */
+    /** A pick from the spinner's dropdown, with Robolectric's extra direct callback of setSelection(int) switched off as on a device. */
     @Test public void pickingUnlockedInTheProductListUnlocksTheDoor() {
         HomeActivity home = Host.signIn("demo", "demo");
         RecyclerView list = ProductsTest.openProducts(home, 20);
         Spinner lock = ProductsTest.row(list, "Back door lock").findViewById(R.id.item_spinner);
         assertEquals(1, lock.getSelectedItemPosition());
-        lock.setSelection(0, false);
-        assertTrue(Host.runUntil(() -> "0".equals(value(1901)), 10000));
-        Host.run(1000);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            lock.performClick();
+            ProductsTest.advance(300);
+            ListView dropdown = dropdownList(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView());
+            dropdown.performItemClick(dropdown.getChildAt(0), 0, dropdown.getItemIdAtPosition(0));
+            assertTrue(Host.runUntil(() -> "0".equals(value(1901)), 10000));
+            Host.run(1000);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         assertEquals("cloud:19/lock/0", server.home.lastControl);
         assertEquals(1, server.requests.stream().filter(r -> r.contains("peripheral/send/")).count());
         assertEquals(0, lock.getSelectedItemPosition());
+    }
+
+    static ListView dropdownList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = dropdownList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
