@@ -195,8 +195,7 @@ public class CardItemsTest {
         addToCard(home, products, product, -1);
         Activity wizard = Host.startNext(home);
         Host.run(300);
-        wizard.findViewById(R.id.wizard_next_button).performClick();
-        Host.run(300);
+        // The product comes ticked, so the wizard is already on its review step.
         wizard.findViewById(R.id.wizard_next_button).performClick();
         Host.run(300);
         assertTrue(wizard.isFinishing());
@@ -268,6 +267,23 @@ public class CardItemsTest {
         assertEquals(List.of("Coffee machine"), devices(card));
         assertTrue(Host.runUntil(() -> onDashboard(home, "Lamp living room") == null, 5000));
         assertNotNull(onDashboard(home, "Coffee machine"));
+    }
+
+    @Test public void takingTheLastProductOffACardDeletesTheCard() {
+        HomeActivity home = home();
+        newProductCard(home, "Coffee machine");
+        ListView drawer = home.findViewById(R.id.list);
+        drawer.performItemClick(null, 0, 0);
+        Host.advance(500);
+        onCard(home, "Coffee machine", R.id.action_remove_from_card);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = d.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().endsWith(home.getString(R.string.confirm_remove_card)));
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        frames(300);
+        assertEquals(0, new Select().from(CardModel.class).where("type = ?", 2).count());
+        RecyclerView cards = home.findViewById(R.id.recyclerview);
+        assertTrue(Host.runUntil(() -> !cardTexts(home).contains("Products") && cards.getAdapter().getItemCount() == 4, 5000));
     }
 
     @Test public void changingTheShownPropertyOnACardKeepsItToThatCard() {

@@ -183,6 +183,28 @@ public class CardWizardPathsTest {
         assertEquals(2, new Select().from(CardModel.class).where("type = ?", 7).count());
     }
 
+    @Test public void trackerWizardPutsTheTickedPropertyOnACard() {
+        HomeActivity home = home();
+        Activity wizard = open(home, "Overview", "Product properties");
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) find(wizard.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        int group = -1;
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("Coffee machine")) group = i;
+        if (group < 0) throw new AssertionError("Coffee machine not in " + texts(list));
+        list.performItemClick(list.getChildAt(group), list.getFirstVisiblePosition() + group, 0);
+        Host.run(100);
+        int child = group + 1;
+        list.performItemClick(list.getChildAt(child), list.getFirstVisiblePosition() + child, 0);
+        Host.run(100);
+        next(wizard);
+        name(wizard, "Coffee use");
+        next(wizard);
+        assertTrue(wizard.isFinishing());
+        CardModel card = card("Coffee use");
+        assertEquals(13, card.type);
+        assertEquals(List.of("Coffee machine"), card.deviceBridges().stream().map(b -> b.device.name).collect(java.util.stream.Collectors.toList()));
+        assertTrue(shows(home, "Coffee use"));
+    }
+
     /** J10: the card's menu, Edit, opens its wizard on the card; finishing it renames the card in place. */
     @Test public void editingACardRenamesItInPlace() {
         HomeActivity home = home();
