@@ -8,8 +8,10 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +29,7 @@ import com.cyreza.fragments.home.ProductsFragment;
 import com.cyreza.fragments.home.SettingsFragment;
 import com.cyreza.fragments.settings.NotificationsFragment;
 import com.cyreza.fragments.settings.VoiceFragment;
+import com.cyreza.general.General;
 import com.cyreza.general.NAV;
 import com.cyreza.general.TASK;
 import com.cyreza.general.TutorialType;
@@ -95,6 +98,14 @@ public class HomeActivity extends BaseAppCompatActivity implements AccountManage
 
         toolbar = binding.activityMainToolbar.toolbar;
         setSupportActionBar(toolbar);
+
+        // Settings' transparent status bar: the window draws under a clear status bar, and the app
+        // bar is padded by its height as the other screens pad theirs.
+        if (PREFERENCES.INSTANCE.getBoolean(this, "transparent_status_bar_preference", false)) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            binding.activityMainToolbar.appBarLayout.setPadding(0, General.getStatusBarHeight(this), 0, 0);
+        }
 
         // A push or widget start names the account to open; it is selected before any fragment
         // reads the current account.

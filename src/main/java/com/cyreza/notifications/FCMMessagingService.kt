@@ -233,7 +233,7 @@ class FCMMessagingService : FirebaseMessagingService() {
             LOG.NOTIFICATION("Found username: $username")
             intent.putExtras(bundle)
         }
-        val pendingIntent = android.app.PendingIntent.getActivity(context, 0, intent, 0)
+        val pendingIntent = android.app.PendingIntent.getActivity(context, notificationId, intent, 0)
         // Without an account nothing is shown, though the message was already saved.
         if (notificationAccount == null) {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

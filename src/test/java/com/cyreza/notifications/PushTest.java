@@ -85,6 +85,13 @@ public class PushTest {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, tap).setup();
         assertEquals("anna@example.com", AccountGeneral.getInstance(app).currentAccount.name);
+
+        // each notification's tap opens its own account
+        push("Back door opened", "newuser", "13");
+        Notification other = shadowOf(notifications).getAllNotifications().stream()
+                .filter(x -> x.getChannelId().equals("newuser")).findFirst().get();
+        Robolectric.buildActivity(HomeActivity.class, shadowOf(other.contentIntent).getSavedIntent()).setup();
+        assertEquals("newuser", AccountGeneral.getInstance(app).currentAccount.name);
     }
 
     @Test public void pushWithoutPayloadIsNeitherSavedNorShown() {

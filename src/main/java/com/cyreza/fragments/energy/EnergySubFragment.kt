@@ -265,12 +265,13 @@ class EnergySubFragment: ResponsiveFragment(),
                     // day
                     temp.add(Calendar.DAY_OF_MONTH, step)
 
-                    // Going forward is allowed while the target's day and month are not after
-                    // today, or its year is earlier. Going back is allowed while the target's year
-                    // is at least the minimum year.
+                    // Going forward is allowed while the target is in this year and its day and
+                    // month are not after today, or its year is earlier. Going back is allowed
+                    // while the target's year is at least the minimum year.
                     when {
                         step > 0 &&
-                                (temp[Calendar.DAY_OF_YEAR] <= now[Calendar.DAY_OF_YEAR] &&
+                                (temp[Calendar.YEAR] == now[Calendar.YEAR] &&
+                                        temp[Calendar.DAY_OF_YEAR] <= now[Calendar.DAY_OF_YEAR] &&
                                         temp[Calendar.MONTH] <= now[Calendar.MONTH] ||
                                 temp[Calendar.YEAR] < now[Calendar.YEAR]) ||
                                 step < 0 && temp[Calendar.YEAR] >= minimum[Calendar.YEAR] -> {
@@ -283,9 +284,10 @@ class EnergySubFragment: ResponsiveFragment(),
                     temp.add(Calendar.WEEK_OF_YEAR, step)
 
                     when {
-                        // Going forward is allowed while the target week is not after the current
-                        // week, or its year is earlier.
-                        step > 0 && (temp[Calendar.WEEK_OF_YEAR] <= now[Calendar.WEEK_OF_YEAR] ||
+                        // Going forward is allowed while the target week is in this year and not
+                        // after the current week, or its year is earlier.
+                        step > 0 && (temp[Calendar.YEAR] == now[Calendar.YEAR] &&
+                                temp[Calendar.WEEK_OF_YEAR] <= now[Calendar.WEEK_OF_YEAR] ||
                                 temp[Calendar.YEAR] < now[Calendar.YEAR]) ||
                                 step < 0 && temp[Calendar.YEAR] >= minimum[Calendar.YEAR] -> {
                             calendar.add(Calendar.WEEK_OF_YEAR, step)
@@ -297,9 +299,10 @@ class EnergySubFragment: ResponsiveFragment(),
                     temp.add(Calendar.MONTH, step)
 
                     when {
-                        // Going forward is allowed while the target month is not after the current
-                        // month, or its year is earlier.
-                        step > 0 && (temp[Calendar.MONTH] <= now[Calendar.MONTH] ||
+                        // Going forward is allowed while the target month is in this year and not
+                        // after the current month, or its year is earlier.
+                        step > 0 && (temp[Calendar.YEAR] == now[Calendar.YEAR] &&
+                                temp[Calendar.MONTH] <= now[Calendar.MONTH] ||
                                 temp[Calendar.YEAR] < now[Calendar.YEAR]) ||
                                 step < 0 && temp[Calendar.YEAR] >= minimum[Calendar.YEAR] -> {
                             calendar.add(Calendar.MONTH, step)

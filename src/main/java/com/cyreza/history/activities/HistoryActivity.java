@@ -129,6 +129,11 @@ public abstract class HistoryActivity<E extends Entry> extends BaseHistoryActivi
             } else {
                 calendar.set(year, monthOfYear, dayOfMonth);
             }
+            // Picking today restores the current time, as takeStep does, so createUrl takes the
+            // rolling-window branch.
+            if (General.isSameDay(calendar, Calendar.getInstance())) {
+                calendar.setTime(new Date());
+            }
             resetCalendarAction();
             onRefresh();
         }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.core.R;
 import com.cyreza.lib.core.activities.BaseAppCompatActivity;
+import com.cyreza.lib.models.LifestyleModel;
 import com.cyreza.lib.models.LifestyleWidgetModel;
 import com.cyreza.widgets.providers.LifestyleWidgetProvider;
 import com.cyreza.widgets.services.LifestyleWidgetPostService;
@@ -35,6 +36,9 @@ public class LifestyleWidgetSendActivity extends BaseAppCompatActivity {
         widgetId = data.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
 
         model = LifestyleWidgetModel.get(widgetId);
+        // A large widget's button names its own lifestyle of the widget's account.
+        if (model != null && data.containsKey("LifestyleId"))
+            model.lifestyle = LifestyleModel.get(model.user.getIdAsString(), data.getInt("LifestyleId"));
 
         // With no stored model the widgets are refreshed first, then the user is told the
         // lifestyle was not found.

@@ -12,6 +12,7 @@ import com.cyreza.lib.LOG;
 import com.cyreza.lib.models.LifestyleModel;
 import com.cyreza.lib.models.LifestyleWidgetModel;
 import com.cyreza.lib.models.UserModel;
+import com.cyreza.widgets.providers.LifestyleLargeWidgetProvider;
 import com.cyreza.widgets.providers.LifestyleWidgetProvider;
 import com.cyreza.widgets.wizard_steps.AccountSelectStep;
 import com.cyreza.widgets.wizard_steps.LifestyleSelectStep;
@@ -74,7 +75,11 @@ public class LifestyleWidgetFragment extends BnxBasicWizardFragment {
         // Saved before the views are drawn and the id is returned, so code calling
         // LifestyleWidgetModel.get can find it by widget id.
         model.save();
-        RemoteViews views = LifestyleWidgetProvider.createViews(getActivity(), accountSize, model);
+        // Drawn by the widget's own provider: the large widget has its three buttons.
+        boolean large = LifestyleLargeWidgetProvider.class.getName()
+                .equals(appWidgetManager.getAppWidgetInfo(mAppWidgetId).provider.getClassName());
+        RemoteViews views = large ? LifestyleLargeWidgetProvider.createViews(getActivity(), accountSize, model)
+                : LifestyleWidgetProvider.createViews(getActivity(), accountSize, model);
         appWidgetManager.updateAppWidget(mAppWidgetId, views);
 
         // Make sure we pass back the original appWidgetId

@@ -86,6 +86,11 @@ public class EnergyFragmentTest {
         // another range: the week
         electricity.onItemSelected(null, electricity.getView(), 1, 1);
         assertTrue(Host.runUntil(() -> count("/app/energy/graphs/electricity/full/?range=week") > 0, 10000));
+
+        // "next" from this month stays on this month, in December too (it went to January of the next year)
+        electricity.onItemSelected(null, electricity.getView(), 2, 2);
+        electricity.getView().findViewById(R.id.energy_button_right).performClick();
+        assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), date.getText().toString());
     }
 
     /** The main meter's live property (display type 18) fills the live tab; heating and water have their own charts. */

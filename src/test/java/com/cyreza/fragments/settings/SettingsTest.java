@@ -186,5 +186,8 @@ public class SettingsTest {
         settingsTab(home).findPreference("transparent_status_bar_preference").performClick();
         Host.run(200);
         assertTrue(home.isDestroyed());
+        // the home screen draws under a clear status bar
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(android.graphics.Color.TRANSPARENT, again.getWindow().getStatusBarColor());
     }
 }

@@ -119,6 +119,13 @@ public class HistoryTest {
         } else {
             assertTrue(Host.runUntil(() -> !history.parsing && chartValues(history).equals(yesterday), 10000));
         }
+
+        // today picked in the date picker shows the last 24 hours, as on opening
+        Calendar today = Calendar.getInstance();
+        history.onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(history.getString(R.string.last_24_hours), history.tDate.getText().toString());
+        assertTrue(history.endDate.getTime() <= System.currentTimeMillis() + 60_000);
+        assertTrue(Host.runUntil(() -> !history.parsing && chartValues(history).equals(expected), 10000));
     }
 
     @Test public void zoomOutButtonFitsTheChartAgain() {

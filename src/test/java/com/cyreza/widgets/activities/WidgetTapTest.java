@@ -1,9 +1,6 @@
 package com.cyreza.widgets.activities;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.cyreza.dashboard.HomeActivity;
@@ -115,7 +112,7 @@ public class WidgetTapTest {
         int id = Widgets.add(SceneWidgetProvider.class, R.layout.widget_scene_layout_vertical);
         Widgets.pick(Widgets.configure(SceneWidgetActivity.class, id).get(), "Evening");
         SceneWidgetModel.get(id).delete();
-        // the app redraws its scene widgets (update() would reach every provider here, the lifestyle ones drawing last)
+        // the app redraws its scene widgets
         SceneWidgetProvider.updateWidgets(RuntimeEnvironment.getApplication());
         Host.run(50);
         assertEquals(string(R.string.error),
@@ -142,26 +139,17 @@ public class WidgetTapTest {
         assertEquals("Away", server.home.activeLifestyle(house).get("name").getAsString());
     }
 
-    static void update(Class<?> provider, int widgetId) {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), provider));
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId});
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        Host.run(50);
-    }
-
+    /** Configured with "Sleep", the large widget shows its three buttons at once; each sets its own lifestyle. */
     @Test public void setALifestyleFromTheLargeWidget() {
         signIn();
         int id = Widgets.add(LifestyleLargeWidgetProvider.class, R.layout.widget_lifestyle_layout_large);
         Widgets.pick(Widgets.configure(LifestyleWidgetActivity.class, id).get(), "Sleep");
-        // the home screen's next update draws the large widget with its three buttons
-        update(LifestyleLargeWidgetProvider.class, id);
-        Activity send = Widgets.tap(id, R.id.sleep);
+        Activity send = Widgets.tap(id, R.id.away);
         assertTrue(send instanceof LifestyleWidgetSendActivity);
         confirm();
-        assertEquals(string(R.string.formatted_switched_lifestyle, "Sleep"), toast());
-        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET ") && r.endsWith("/lifestyle/set/9/")));
-        assertEquals("Sleep", server.home.activeLifestyle(house).get("name").getAsString());
+        assertEquals(string(R.string.formatted_switched_lifestyle, "Away"), toast());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("GET ") && r.endsWith("/lifestyle/set/5/")));
+        assertEquals("Away", server.home.activeLifestyle(house).get("name").getAsString());
     }
 
     /** With the gateway known to be unreachable, the widget sends nothing and says so. */

@@ -97,10 +97,10 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
             try {
                 if (i < list.size()) {
 
-                    LOG.PROPERTY("PropId: " + d.mainProperty.property_id);
                     LOG.PROPERTY("ObjId: " + list.get(i).getObjectId());
 
                     if (d.mainProperty != null && d.mainProperty.property_id == property.property_id) {
+                        LOG.PROPERTY("PropId: " + d.mainProperty.property_id);
                         if (!list.get(i).getObjectId().equals(objectId)) {
                             list.get(i).reload();
                         }
