@@ -2,6 +2,7 @@ package com.cyreza.dashboard;
 
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 import com.cyreza.host.Host;
@@ -37,5 +38,6 @@ public class WelcomeTest {
         assertEquals("nl", dutch.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(1, ((Spinner) dutch.findViewById(R.id.language_spinner)).getSelectedItemPosition());
         assertEquals(2, ((ViewPager) dutch.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("Inloggen", ((TextView) dutch.findViewById(R.id.login_button_text)).getText().toString());
     }
 }

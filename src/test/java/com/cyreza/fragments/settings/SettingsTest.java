@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 import com.cyreza.dashboard.BuildConfig;
 import com.cyreza.dashboard.HomeActivity;
@@ -161,6 +163,11 @@ public class SettingsTest {
         assertEquals("en", language.getValue());
         assertTrue(language.callChangeListener("nl"));
         assertEquals("nl", LocaleHelper.INSTANCE.getLanguage(app));
+        Host.run(200);
+        HomeActivity dutch = null; // the home screen as recreated in the new language
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (a instanceof HomeActivity) dutch = (HomeActivity) a;
+        assertEquals("Taal", settingsTab(dutch).findPreference("language_preference").getTitle().toString());
     }
 
     @Test public void licencesOpenTheLibrariesScreen() {
