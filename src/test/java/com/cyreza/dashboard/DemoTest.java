@@ -37,14 +37,14 @@ public class DemoTest {
         ParseComServerAuthenticate.Companion.setConnections(0);
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void theDemoShowsTheDemoHomeAndExitDemoReturnsToWelcome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.demo_button).performClick();
         Intent start = shadowOf(welcome).getNextStartedActivity();
         assertTrue(start.getBooleanExtra(HomeActivity.DEMO_MODE, false));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        HomeActivity home = (HomeActivity) Host.show(start);
         assertEquals("demo", AccountGeneral.getInstance(app).currentAccount.name);
 
         // The demo's data comes from the server, signed in as "demo" by the authenticator.

@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 import com.cyreza.general.events.NoGatewayEvent;
@@ -52,7 +53,7 @@ public class LoginTest {
         ParseComServerAuthenticate.Companion.setConnections(0);
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void logInFromTheWelcomeScreenOpensHome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -64,6 +65,17 @@ public class LoginTest {
         assertTrue(server.requests.contains(LOGIN));
         Host.run(200);
         assertTrue(Host.startNext(welcome) instanceof HomeActivity);
+    }
+
+    @Test public void backOnTheLoginScreenStaysOnTheWelcomeScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AuthenticatorActivity login = Host.openLogin(welcome);
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
+        Host.run(200);
+        assertEquals(null, Host.startNext(welcome));
+        assertFalse(welcome.isFinishing());
+        assertEquals(0, AccountManager.get(app).getAccountsByType(BuildConfig.ACCOUNT_TYPE).length);
     }
 
     @Test public void aWrongPasswordShowsLoginFailedWithOnlyOk() {

@@ -35,7 +35,7 @@ public class StartTest {
         ParseComServerAuthenticate.Companion.setConnections(0);
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void theLastAccountIsRestoredAndItsHomeOpens() {
         Host.signIn("anna@example.com", "anna-pass");

@@ -39,7 +39,7 @@ public class AccountSwitchTest {
         ParseComServerAuthenticate.Companion.setConnections(0);
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void aSecondAccountAddedInTheDrawerOpensAndTheDrawerSwitchesBack() {
         HomeActivity home = Host.signIn("anna@example.com", "anna-pass");

@@ -27,7 +27,7 @@ public class NavigationDrawerTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void climateNotificationsAndVoiceEntriesOpenTheirScreens() {
         HomeActivity home = Host.signIn("demo", "demo");

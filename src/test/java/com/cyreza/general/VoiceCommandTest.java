@@ -52,7 +52,7 @@ public class VoiceCommandTest {
         hasRecogniser();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** The phone has the system's speech recogniser. */
     public static void hasRecogniser() {

@@ -1,5 +1,5 @@
 // Host part for tests and the start: runs the main looper while background work (AsyncTask, Ion, the
-// stand-in server) answers, and lets a user act on screens that the app starts.
+// stand-in server) answers, lets a user act on screens that the app starts, and ends a test as the process ends.
 package com.cyreza.host;
 
 import android.app.Activity;
@@ -9,20 +9,31 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.dashboard.WelcomeActivity;
+import com.cyreza.general.TASK;
 import com.cyreza.lib.accounts.AuthenticatorActivity;
+import com.cyreza.lib.core.BusProvider;
+import com.koushikdutta.ion.Ion;
+import com.squareup.otto.Bus;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,14 +69,42 @@ public final class Host {
     public static Activity startNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) return null;
+        return next == null ? null : show(next);
+    }
+
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
+    private static Application shownOf;
+
+    /**
+     * Creates and shows the activity of the Intent as Android would: the screens shown here that have finished are
+     * paused before it shows, then stopped and destroyed, so none stays on the app's event bus.
+     */
+    public static Activity show(Intent intent) {
+        List<ActivityController<? extends Activity>> finished = finished();
+        for (ActivityController<? extends Activity> c : finished) c.pause();
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+            shown.add(next);
+            for (ActivityController<? extends Activity> c : finished) c.stop().destroy();
+            return next.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screens shown here that have finished, taken off the list of shown ones. */
+    private static List<ActivityController<? extends Activity>> finished() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (shownOf != app) {
+            shown.clear();
+            shownOf = app;
+        }
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : shown) if (c.get().isFinishing()) finished.add(c);
+        shown.removeAll(finished);
+        return finished;
     }
 
     /** Opens the login screen from the welcome screen's login button, as a user does. */
@@ -76,7 +115,7 @@ public final class Host {
 
     /** Logs in from the welcome screen as a user does, and returns the home screen the app opens then. */
     public static HomeActivity signIn(String user, String password) {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = (WelcomeActivity) show(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         AuthenticatorActivity login = openLogin(welcome);
         submitLogin(login, user, password);
         if (!runUntil(login::isFinishing, 20000)) throw new IllegalStateException("login did not finish");
@@ -154,6 +193,68 @@ public final class Host {
         startServices();
         ServiceController<? extends Service> c = services.get(type.getName());
         return c == null ? null : type.cast(c.get());
+    }
+
+    /**
+     * Ends a test as the app's process ends, so that nothing of it reaches the next test in this JVM (the methods of
+     * a test class share one, with the app's statics: its database, its event bus): the screens that finished are
+     * destroyed, the timers of the services it runs stop, the work under way (AsyncTasks on their pools, Ion's
+     * requests, what their answers start through the main looper) finishes, and no screen or object stays on the
+     * event bus. Tests call it before the server stops.
+     */
+    public static void end() {
+        for (ActivityController<? extends Activity> c : finished()) c.pause().stop().destroy();
+        try {
+            if (servicesOf == RuntimeEnvironment.getApplication())
+                for (ServiceController<? extends Service> c : services.values())
+                    for (Field f : c.get().getClass().getDeclaredFields())
+                        if (ExecutorService.class.isAssignableFrom(f.getType())) {
+                            f.setAccessible(true);
+                            ((ExecutorService) f.get(c.get())).shutdownNow();
+                        }
+            services.clear();
+            long[] quiet = {System.currentTimeMillis()};
+            runUntil(() -> {
+                if (busy()) quiet[0] = System.currentTimeMillis();
+                return System.currentTimeMillis() - quiet[0] > 1000;
+            }, 60000);
+            shown.clear();
+            for (String name : new String[]{"handlersByType", "producersByType"}) {
+                Field f = Bus.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the app's background work is under way: an AsyncTask on either pool, or a request of an Ion instance. */
+    @SuppressWarnings("unchecked")
+    private static boolean busy() {
+        for (Executor e : new Executor[]{AsyncTask.THREAD_POOL_EXECUTOR, TASK.THREAD_POOL_EXECUTOR}) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) e;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        }
+        try {
+            Field instances = Ion.class.getDeclaredField("instances"), inFlight = Ion.class.getDeclaredField("inFlight");
+            instances.setAccessible(true);
+            inFlight.setAccessible(true);
+            List<Ion> ions;
+            synchronized (Ion.class) {
+                ions = new ArrayList<>(((Map<String, Ion>) instances.get(null)).values());
+            }
+            for (Ion ion : ions)
+                synchronized (ion) {
+                    for (Object group : new ArrayList<>(((Map<Object, ?>) inFlight.get(ion)).keySet()))
+                        if (ion.getPendingRequestCount(group) > 0) return true;
+                }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (ConcurrentModificationException e) {
+            return true;
+        }
+        return false;
     }
 
     /** Lets the main looper's clock run on by this much, so work posted with a delay happens (e.g. a drawer item's switch). */

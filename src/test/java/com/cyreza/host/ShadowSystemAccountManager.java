@@ -140,7 +140,8 @@ public class ShadowSystemAccountManager extends ShadowAccountManager {
         }
 
         @Override public boolean cancel(boolean mayInterruptIfRunning) { return false; }
-        @Override public boolean isCancelled() { return false; }
+        /** As on a device, an authenticator's ERROR_CODE_CANCELED cancels the request. */
+        @Override public boolean isCancelled() { return error instanceof OperationCanceledException; }
         @Override public boolean isDone() { return done; }
         @Override public Bundle getResult() throws OperationCanceledException, AuthenticatorException {
             if (error instanceof OperationCanceledException) throw (OperationCanceledException) error;

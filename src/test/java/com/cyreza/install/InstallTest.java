@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,20 +45,14 @@ public class InstallTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Starts the activity the app asked for with a result, as Android would; the request stays for the result. */
     static Activity startForResult(Activity from, Intent[] request) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull(next);
         request[0] = next.intent;
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next.intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return Host.show(next.intent);
     }
 
     /** Hands a finished activity's result back to the one that started it. */
@@ -153,6 +146,23 @@ public class InstallTest {
     @Test public void installAProductThroughTheWizardAndSyncTheGateway() throws Exception {
         HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
         RecyclerView products = ProductsTest.openProducts(home, 51);
+
+        // First a removal left on its page: the product stays through the install's sync.
+        shadowOf(home).clickMenuItem(R.id.action_uninstall);
+        Intent[] toRemove = new Intent[1];
+        RemoveProductsActivity remove = (RemoveProductsActivity) startForResult(home, toRemove);
+        RecyclerView mine = remove.findViewById(R.id.recyclerview);
+        assertTrue(Host.runUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() > 0, 10000));
+        ProductsTest.advance(200);
+        ProductsTest.row(mine, "Desk lamp").performClick();
+        Intent[] toCancel = new Intent[1];
+        RemoveWizardActivity cancelled = (RemoveWizardActivity) startForResult(remove, toCancel);
+        new Page(webView(cancelled.getWindow().getDecorView())).open("install/app/deinstall/product/51/");
+        cancelled.onBackPressed();
+        returnResult(remove, toCancel[0], cancelled);
+        remove.onBackPressed();
+        returnResult(home, toRemove[0], remove);
+
         shadowOf(home).clickMenuItem(R.id.action_install);
         Intent[] toInstall = new Intent[1];
         InstallProductsActivity install = (InstallProductsActivity) startForResult(home, toInstall);
@@ -192,6 +202,9 @@ public class InstallTest {
         returnResult(home, toInstall[0], install);
         assertTrue(Host.runWithServicesUntil(() -> DeviceModel.get(id) != null, 20000));
         assertTrue(Host.runUntil(() -> ProductsTest.find(products, "Hall plug") != null, 10000));
+        assertNotNull(server.home.houses.get(2).device(51));
+        assertNotNull(DeviceModel.get(51));
+        assertNotNull(ProductsTest.find(products, "Desk lamp"));
     }
 
     @Test public void removeAProductThroughTheWizardAndSyncTheGateway() throws Exception {

@@ -40,7 +40,7 @@ public class ControlTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** The innermost view under root that shows this text and holds a view with this id. */
     static View rowWith(View root, String text, int id) {

@@ -64,6 +64,7 @@ public class LocalModeTest {
     }
 
     @After public void stop() {
+        Host.end();
         // the gateway ends its streams first: the JDK's HTTP stream cannot be closed while a read waits on it
         server.stop();
         Host.runUntil(() -> !LOCAL.isRunning(), 5000);

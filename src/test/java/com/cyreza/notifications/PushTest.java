@@ -43,7 +43,7 @@ public class PushTest {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     public static void push(String payload, String username, String userId) {
         Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)

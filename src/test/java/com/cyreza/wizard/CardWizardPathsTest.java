@@ -30,23 +30,8 @@ import static org.junit.Assert.assertTrue;
 public class CardWizardPathsTest {
     StandInServer server;
 
-    @Before public void start() throws Exception {
-        freshBus();
-        server = StandInServer.start();
-    }
-
-    /**
-     * As in a fresh process: nothing left on the app's event bus by an earlier test of this JVM (a finished screen
-     * is not destroyed here, so it would still receive the events).
-     */
-    public static void freshBus() throws Exception {
-        for (String name : new String[]{"handlersByType", "producersByType"}) {
-            java.lang.reflect.Field f = com.squareup.otto.Bus.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((java.util.Map<?, ?>) f.get(com.cyreza.lib.core.BusProvider.getInstance())).clear();
-        }
-    }
-    @After public void stop() { server.stop(); }
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     public static HomeActivity home() {
         HomeActivity home = Host.signIn("jan@example.com", "jan-pass");

@@ -31,7 +31,7 @@ public class CardWizardTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static Activity pick(Activity list, int position) {
         RecyclerView recycler = list.findViewById(R.id.recyclerview);

@@ -31,7 +31,7 @@ public class ClimateTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Opens "climate" in the drawer and returns the only climate item shown on its only tab. */
     static View climateItem(HomeActivity home, String tab, int device) {

@@ -32,7 +32,7 @@ public class DashboardTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** The card titles and texts the dashboard shows, in order. */
     public static List<String> cardTexts(HomeActivity home) {

@@ -35,7 +35,7 @@ public class DatabaseRepairTest {
         com.cyreza.general.objects.Refresher.booting = false;
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static int products() {
         return new Select().from(DeviceModel.class).count();

@@ -29,7 +29,7 @@ public class EnergyFragmentTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static List<String> tabs(Fragment energy) {
         ViewPager pager = energy.getView().findViewById(R.id.pager);

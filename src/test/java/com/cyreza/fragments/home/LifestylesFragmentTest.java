@@ -30,7 +30,7 @@ public class LifestylesFragmentTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Picks the drawer entry with this icon as a user taps it; returns the fragment shown then. */
     public static Fragment openDrawer(HomeActivity home, int icon) {

@@ -38,7 +38,7 @@ public class LifestylesScenesTest {
         assertTrue(Host.runUntil(() -> scenes() != null && scenes().getChildCount() == 3, 15000));
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     GridView scenes() { return home.findViewById(R.id.scenes_grid); }
 

@@ -32,7 +32,7 @@ public class ProductsTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Opens the drawer's "products" entry as a user taps it, and waits for the list. */
     public static RecyclerView openProducts(HomeActivity home, int lastDevice) {

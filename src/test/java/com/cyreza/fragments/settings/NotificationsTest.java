@@ -51,7 +51,7 @@ public class NotificationsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static SwitchCompat registrationSwitch(HomeActivity home) {
         return home.toolbar.getMenu().findItem(R.id.action_switch_toggle).getActionView().findViewById(R.id.switchForActionBar);

@@ -55,7 +55,7 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Opens the settings screen from the drawer, as a user does, on the given tab. */
     public static SettingsFragment openSettings(HomeActivity home, int tab) {

@@ -46,7 +46,7 @@ public class VoiceCommandsTest {
         VoiceCommandTest.hasRecogniser();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static VoiceFragment openVoice(HomeActivity home) {
         return (VoiceFragment) LifestylesFragmentTest.openDrawer(home, com.cyreza.lib.core.R.string.material_mic);

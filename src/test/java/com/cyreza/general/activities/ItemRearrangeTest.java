@@ -24,12 +24,9 @@ import static org.junit.Assert.assertTrue;
 public class ItemRearrangeTest {
     StandInServer server;
 
-    @Before public void start() throws Exception {
-        com.cyreza.wizard.CardWizardPathsTest.freshBus();
-        server = StandInServer.start();
-    }
+    @Before public void start() throws Exception { server = StandInServer.start(); }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Whether the card's row showing the first product comes before (-1) or after (1) the second's. */
     static int above(HomeActivity home, String first, String second) {

@@ -4,6 +4,7 @@ import android.widget.ListView;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.fragments.settings.NotificationsFragment;
+import com.cyreza.host.Host;
 import com.cyreza.lib.models.NotificationModel;
 import com.cyreza.standin.server.StandInServer;
 import org.junit.After;
@@ -31,7 +32,7 @@ public class NotificationsLogTest {
         com.cyreza.general.objects.Refresher.initializing = false;
         com.cyreza.general.objects.Refresher.booting = false;
     }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void logListsThisAccountsMessagesNewestFirst() {
         signedIn("anna@example.com", "anna-pass", 12);

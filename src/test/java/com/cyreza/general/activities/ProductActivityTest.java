@@ -34,7 +34,7 @@ public class ProductActivityTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static List<String> texts(View v) { return ProductsTest.texts(v, new ArrayList<>()); }
 

@@ -31,7 +31,7 @@ public class RearrangeTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Long-presses the item at one place of the list and drags it past the item at another, as a finger does. */
     static void drag(RecyclerView list, int from, int to) {

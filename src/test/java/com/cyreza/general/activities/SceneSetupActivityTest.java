@@ -40,7 +40,7 @@ public class SceneSetupActivityTest {
     Fragment lifestyles;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;

@@ -27,11 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShortcutCardTest {
     StandInServer server;
 
-    @Before public void start() throws Exception {
-        com.cyreza.wizard.CardWizardPathsTest.freshBus();
-        server = StandInServer.start();
-    }
-    @After public void stop() { server.stop(); }
+    @Before public void start() throws Exception { server = StandInServer.start(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     static void frames(long millis) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

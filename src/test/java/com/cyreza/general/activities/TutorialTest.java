@@ -41,7 +41,7 @@ public class TutorialTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void notificationsTutorialIsShownOnceAndStepsToTheEnd() {
         HomeActivity home = Host.signIn("anna@example.com", "anna-pass");

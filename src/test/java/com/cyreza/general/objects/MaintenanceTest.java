@@ -21,7 +21,7 @@ public class MaintenanceTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     @Test public void maintenanceShowsTheNotice() {
         HomeActivity home = Host.signIn("demo", "demo");

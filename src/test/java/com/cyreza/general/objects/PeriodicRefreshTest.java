@@ -31,14 +31,13 @@ public class PeriodicRefreshTest {
     Application app;
 
     @Before public void start() throws Exception {
-        com.cyreza.wizard.CardWizardPathsTest.freshBus();
         server = StandInServer.start();
         Refresher.initializing = false;
         Refresher.booting = false;
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** The Refresher's timer with a clock where a minute lasts 100 ms; it keeps what it was asked. */
     static class FastClock extends ScheduledThreadPoolExecutor {

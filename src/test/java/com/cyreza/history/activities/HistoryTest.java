@@ -38,7 +38,7 @@ public class HistoryTest {
     StandInServer server;
 
     @Before public void start() throws Exception { server = StandInServer.start(); }
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /** Opens the product's screen as a tap in the product list does, and taps the property's row. */
     static Activity openHistory(int deviceId, int propertyId) {

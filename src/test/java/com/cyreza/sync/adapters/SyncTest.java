@@ -54,7 +54,7 @@ public class SyncTest {
         }
     }
 
-    @After public void stop() { server.stop(); }
+    @After public void stop() { Host.end(); server.stop(); }
 
     /**
      * What the system's SyncManager does for a sync request: find the service declaring a sync adapter for the

@@ -63,6 +63,7 @@ public class WidgetTapTest {
 
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 

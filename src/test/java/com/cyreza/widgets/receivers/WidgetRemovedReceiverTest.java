@@ -41,6 +41,7 @@ public class WidgetRemovedReceiverTest {
 
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 

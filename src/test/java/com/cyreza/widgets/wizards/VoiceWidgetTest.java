@@ -37,6 +37,7 @@ public class VoiceWidgetTest {
 
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 

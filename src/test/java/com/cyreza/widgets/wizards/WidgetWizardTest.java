@@ -47,6 +47,7 @@ public class WidgetWizardTest {
 
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 

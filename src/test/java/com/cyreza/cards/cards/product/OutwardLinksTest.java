@@ -38,6 +38,7 @@ public class OutwardLinksTest {
     @Before public void start() throws Exception { server = StandInServer.start(); }
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 

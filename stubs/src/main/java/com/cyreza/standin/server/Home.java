@@ -282,7 +282,7 @@ public class Home {
         return true;
     }
 
-    /** The removal page of a product was opened: the gateway excludes it at the next sync. */
+    /** The removal page of a product reached its final step: the gateway excludes it at the next sync. */
     public synchronized boolean markRemove(House h, int id) {
         JsonObject d = h.device(id);
         if (d == null) return h.pending.remove(id) != null;

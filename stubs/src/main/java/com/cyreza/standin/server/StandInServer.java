@@ -321,7 +321,9 @@ public class StandInServer {
                 else send(ex, 404, "text/html", "<html><body>Unknown product</body></html>");
             } else if (path.startsWith("install/app/deinstall/product/") && seg.length == 5) {
                 int id = Integer.parseInt(seg[4]);
-                if (home.markRemove(h, id)) send(ex, 200, "text/html", installPage(id, true, q.get("step")));
+                // Marked for removal only once the page reaches its final step; a wizard cancelled before leaves it.
+                boolean known = "success".equals(q.get("step")) ? home.markRemove(h, id) : h.device(id) != null || h.pending.containsKey(id);
+                if (known) send(ex, 200, "text/html", installPage(id, true, q.get("step")));
                 else send(ex, 404, "text/html", "<html><body>Unknown product</body></html>");
             } else if (path.equals("install/select/existing/") || path.equals("work/products/view/map/")) {
                 send(ex, 200, "text/html", "<html><body><h1>" + (path.startsWith("install") ? "Add a gateway" : "Map of products")
@@ -793,20 +795,21 @@ public class StandInServer {
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
         start.set(Calendar.MILLISECOND, 0);
+        start.getTimeInMillis(); // the fields follow the date set, so the week below is that date's week
         Calendar end = (Calendar) start.clone();
         switch (range) {
             case "week":
-                if (sd == null) start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+                start.set(Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
                 end = (Calendar) start.clone();
                 end.add(Calendar.DAY_OF_MONTH, 7);
                 break;
             case "month":
-                if (sd == null) start.set(Calendar.DAY_OF_MONTH, 1);
+                start.set(Calendar.DAY_OF_MONTH, 1);
                 end = (Calendar) start.clone();
                 end.add(Calendar.MONTH, 1);
                 break;
             case "year":
-                if (sd == null) start.set(Calendar.DAY_OF_YEAR, 1);
+                start.set(Calendar.DAY_OF_YEAR, 1);
                 end = (Calendar) start.clone();
                 end.add(Calendar.YEAR, 1);
                 break;
