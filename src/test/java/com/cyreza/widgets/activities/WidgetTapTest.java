@@ -60,6 +60,7 @@ public class WidgetTapTest {
 
     @After public void stop() {
         Widgets.closeAll();
+        Host.end();
         server.stop();
     }
 
