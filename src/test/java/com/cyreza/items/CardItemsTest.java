@@ -60,8 +60,9 @@ public class CardItemsTest {
     }
 
     /**
-     * A spot of the view a finger can press so that the view itself gets the touch: on no clickable child, and away
-     * from the window's left edge, where the navigation drawer takes a touch that rests there.
+     * A spot of the view a finger can press so that the view itself gets the touch: on no clickable child, under no
+     * other view (the dashboard's floating button), and away from the window's left edge, where the navigation drawer
+     * takes a touch that rests there.
      */
     static float[] freeSpot(View v) {
         int[] at = new int[2];
@@ -69,7 +70,7 @@ public class CardItemsTest {
         float edge = 24 * v.getResources().getDisplayMetrics().density;
         for (int dy = v.getHeight() / 2; dy < v.getHeight(); dy += 2)
             for (int dx = v.getWidth() - 1; dx >= 0; dx -= 2)
-                if (at[0] + dx >= edge && hit(v, dx, dy) == v) return new float[]{at[0] + dx, at[1] + dy};
+                if (at[0] + dx >= edge && hit(v.getRootView(), at[0] + dx, at[1] + dy) == v) return new float[]{at[0] + dx, at[1] + dy};
         throw new AssertionError("no free spot on " + v);
     }
 
