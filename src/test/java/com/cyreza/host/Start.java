@@ -1,9 +1,11 @@
 // The start: starts the stand-in server, then the app's launcher activity under Robolectric as Android would,
 // follows the screens the app opens, and shows where it lands: the activity, its visible texts and a screenshot.
 // With an account of the stand-in's data (name and password), it logs in through the app's own login screen.
+// A dialog the screen shows is printed and drawn over it.
 package com.cyreza.host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 public class Start {
     public static void main(String[] args) {
@@ -42,8 +45,9 @@ public class Start {
                 if (account.length == 2 && screen instanceof WelcomeActivity) {
                     AuthenticatorActivity login = Host.openLogin((WelcomeActivity) screen);
                     Host.submitLogin(login, account[0], account[1]);
-                    Host.runUntil(login::isFinishing, 20000);
-                    screen = follow(screen);
+                    // A refused login leaves the user on the login screen, with the app's dialog on it.
+                    Host.runUntil(() -> login.isFinishing() || ShadowDialog.getLatestDialog() != null, 20000);
+                    screen = login.isFinishing() ? follow(screen) : login;
                 }
                 Host.run(3000);
                 show(screen);
@@ -67,7 +71,17 @@ public class Start {
             System.out.println("Screen: " + screen.getClass().getName());
             texts(root);
             Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(shot));
+            Canvas canvas = new Canvas(shot);
+            root.draw(canvas);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View box = dialog.getWindow().getDecorView();
+                System.out.println("Dialog:");
+                texts(box);
+                canvas.drawColor(0x99000000); // the system dims the screen behind a dialog
+                canvas.translate((shot.getWidth() - box.getWidth()) / 2f, (shot.getHeight() - box.getHeight()) / 2f);
+                box.draw(canvas);
+            }
             String file = System.getProperty("start.screenshot", "screen.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -40,9 +40,9 @@ public class LifestyleWidgetSendActivity extends BaseAppCompatActivity {
         if (model != null && data.containsKey("LifestyleId"))
             model.lifestyle = LifestyleModel.get(model.user.getIdAsString(), data.getInt("LifestyleId"));
 
-        // With no stored model the widgets are refreshed first, then the user is told the
-        // lifestyle was not found.
-        if (model != null) createOnDialog();
+        // With no stored model, or no such lifestyle of its account, the widgets are refreshed
+        // first, then the user is told the lifestyle was not found.
+        if (model != null && model.lifestyle != null) createOnDialog();
         else {
             LifestyleWidgetProvider.updateWidgets(this);
             createBrokenDialog();

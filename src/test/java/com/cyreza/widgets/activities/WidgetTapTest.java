@@ -153,6 +153,22 @@ public class WidgetTapTest {
         assertEquals("Away", server.home.activeLifestyle(house).get("name").getAsString());
     }
 
+    /** A large widget's button whose lifestyle the account lacks says the lifestyle is not found and sends nothing. */
+    @Test public void aLargeWidgetButtonWithoutItsLifestyleOpensTheBrokenLifestyleDialog() {
+        house.lifestyles.remove(2);
+        signIn();
+        int id = Widgets.add(LifestyleLargeWidgetProvider.class, R.layout.widget_lifestyle_layout_large);
+        Widgets.pick(Widgets.configure(LifestyleWidgetActivity.class, id).get(), "Away");
+        Activity send = Widgets.tap(id, R.id.sleep);
+        assertTrue(String.valueOf(send), send instanceof LifestyleWidgetSendActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.lifestyle_not_found), ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.run(50);
+        assertTrue(send.isFinishing());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("/lifestyle/set/")));
+    }
+
     /** With the gateway known to be unreachable, the widget sends nothing and says so. */
     @Test public void aLifestyleWidgetSendsNothingWhileTheGatewayIsUnreachable() {
         house.devices.get(0).getAsJsonObject().addProperty("status", 2);
