@@ -70,7 +70,7 @@ public class ManifestTest {
                 new Intent("android.appwidget.action.APPWIDGET_CONFIGURE"), "[AccountWidgetActivity, EnergyWidgetWizardActivity, LifestyleWidgetActivity, SceneWidgetActivity]",
                 new Intent("android.net.conn.CONNECTIVITY_CHANGE"), "[WifiChecker]",
                 new Intent("android.appwidget.action.APPWIDGET_DELETED"), "[WidgetRemovedReceiver]",
-                new Intent("android.appwidget.action.APPWIDGET_UPDATE"), "[AccountWidgetProvider, EnergyWidgetProvider, LifestyleLargeWidgetProvider, LifestyleWidgetProvider, SceneWidgetProvider]",
+                new Intent("android.appwidget.action.APPWIDGET_UPDATE"), "[AccountWidgetProvider, EnergyWidgetProvider, LifestyleLargeWidgetProvider, LifestyleWidgetProvider, SceneWidgetProvider, VoiceWidgetProvider]",
                 new Intent("android.accounts.AccountAuthenticator"), "[UdinicAuthenticatorService]",
                 new Intent("android.content.SyncAdapter"), "[SyncLifestyleService, SyncScenesService]",
                 new Intent("com.google.firebase.MESSAGING_EVENT"), "[FCMMessagingService]");

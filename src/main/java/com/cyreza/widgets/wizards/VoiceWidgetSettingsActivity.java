@@ -1,30 +1,22 @@
 package com.cyreza.widgets.wizards;
 
-import android.os.Bundle;
-
-import com.cyreza.dashboard.DashApplication;
+import com.cyreza.dashboard.R;
 import com.cyreza.dashboard.databinding.VoiceAppwidgetSettingsLayoutBinding;
-import com.cyreza.fragments.settings.VoiceFragment;
-import com.cyreza.lib.core.activities.BaseAppCompatActivity;
+import com.cyreza.wizard.activities.VoiceWizard;
 
 /**
- * The voice-command settings opened from the voice widget: hosts VoiceFragment in the layout's
- * container. The account is the one VoiceWidgetActivity already restored.
+ * The voice-command settings opened from the voice widget: the voice wizard, hosted as VoiceWizard
+ * hosts it, in the layout's container (the layout has no toolbar). The account is the one
+ * VoiceWidgetActivity already restored; finishing the wizard stores the command and closes this.
  */
-public class VoiceWidgetSettingsActivity extends BaseAppCompatActivity {
+public class VoiceWidgetSettingsActivity extends VoiceWizard {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        DashApplication.postTracker(this, getClass());
+    public void setContentView(int layoutResID) {
         VoiceAppwidgetSettingsLayoutBinding binding = VoiceAppwidgetSettingsLayoutBinding.inflate(getLayoutInflater());
+        // WizardFragmentActivity adds the wizard to R.id.fragment_container, which here is the
+        // layout's container.
+        binding.container.setId(R.id.fragment_container);
         setContentView(binding.getRoot());
-
-        // A recreated activity gets its fragment back from the fragment manager.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(binding.container.getId(), VoiceFragment.newInstance())
-                    .commit();
-        }
     }
 }
