@@ -379,28 +379,28 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
             when (selection) {
                 0 -> {
                     otherDay.add(Calendar.DATE, direction)
-					// A forward day step is allowed only if the stepped day's day-of-year and
-					// month do not pass today's, or if its year is earlier than this year. A
+					// A forward day step is allowed only if the stepped day is in this year and its
+					// day-of-year and month do not pass today's, or if its year is earlier. A
 					// backward step is allowed while the stepped year is at least the year of
 					// minimum. For example, if today is 15 March, 14 March can step to 15 March
 					// but 15 March cannot step to 16 March.
-					if (direction > 0 && (otherDay[Calendar.DAY_OF_YEAR] <= today[Calendar.DAY_OF_YEAR] && otherDay[Calendar.MONTH] <= today[Calendar.MONTH] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
+					if (direction > 0 && (otherDay[Calendar.YEAR] == today[Calendar.YEAR] && otherDay[Calendar.DAY_OF_YEAR] <= today[Calendar.DAY_OF_YEAR] && otherDay[Calendar.MONTH] <= today[Calendar.MONTH] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
                         calendar?.add(Calendar.DATE, direction)
                     }
                 }
                 1 -> {
                     otherDay.add(Calendar.WEEK_OF_YEAR, direction)
 					// Same rule as the day branch, but it compares week-of-year only: a forward
-					// step is allowed up to the current week, or anywhere in an earlier year.
-					if (direction > 0 && (otherDay[Calendar.WEEK_OF_YEAR] <= today[Calendar.WEEK_OF_YEAR] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
+					// step is allowed up to the current week of this year, or anywhere in an earlier year.
+					if (direction > 0 && (otherDay[Calendar.YEAR] == today[Calendar.YEAR] && otherDay[Calendar.WEEK_OF_YEAR] <= today[Calendar.WEEK_OF_YEAR] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
                         calendar?.add(Calendar.WEEK_OF_YEAR, direction)
                     }
                 }
                 2 -> {
                     otherDay.add(Calendar.MONTH, direction)
 					// Same rule as the day branch, but it compares months only: a forward step is
-					// allowed up to the current month, or anywhere in an earlier year.
-					if (direction > 0 && (otherDay[Calendar.MONTH] <= today[Calendar.MONTH] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
+					// allowed up to the current month of this year, or anywhere in an earlier year.
+					if (direction > 0 && (otherDay[Calendar.YEAR] == today[Calendar.YEAR] && otherDay[Calendar.MONTH] <= today[Calendar.MONTH] || otherDay[Calendar.YEAR] < today[Calendar.YEAR]) || direction < 0 && otherDay[Calendar.YEAR] >= minimum[Calendar.YEAR]) {
                         calendar?.add(Calendar.MONTH, direction)
                     }
                 }

@@ -303,7 +303,7 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
                     0 ///DAY
                     -> {
                         temp.add(Calendar.DAY_OF_MONTH, step)
-                        if (step > 0 && (temp.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR) || temp.get(Calendar.MONTH) > today.get(Calendar.MONTH)) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR))
+                        if (step > 0 && (temp.get(Calendar.YEAR) > today.get(Calendar.YEAR) || temp.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR) || temp.get(Calendar.MONTH) > today.get(Calendar.MONTH)) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR))
                             return@run
                         if (step < 0 && temp.get(Calendar.YEAR) < minimum.get(Calendar.YEAR))
                             return@run
@@ -312,7 +312,7 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
                     1 ///WEEK
                     -> {
                         temp.add(Calendar.WEEK_OF_YEAR, step)
-                        if (step > 0 && (temp.get(Calendar.WEEK_OF_YEAR) > today.get(Calendar.WEEK_OF_YEAR) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR)))
+                        if (step > 0 && ((temp.get(Calendar.YEAR) > today.get(Calendar.YEAR) || temp.get(Calendar.WEEK_OF_YEAR) > today.get(Calendar.WEEK_OF_YEAR)) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR)))
                             return@run
                         if (step < 0 && temp.get(Calendar.YEAR) < minimum.get(Calendar.YEAR))
                             return@run
@@ -321,7 +321,7 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
                     2 ///MONTH
                     -> {
                         temp.add(Calendar.MONTH, step)
-                        if (step > 0 && (temp.get(Calendar.MONTH) > today.get(Calendar.MONTH) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR)))
+                        if (step > 0 && ((temp.get(Calendar.YEAR) > today.get(Calendar.YEAR) || temp.get(Calendar.MONTH) > today.get(Calendar.MONTH)) && temp.get(Calendar.YEAR) >= today.get(Calendar.YEAR)))
                             return@run
                         if (step < 0 && temp.get(Calendar.YEAR) < minimum.get(Calendar.YEAR))
                             return@run

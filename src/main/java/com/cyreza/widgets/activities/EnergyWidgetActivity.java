@@ -362,20 +362,20 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
             switch (selection) {
                 case 0:
                     newDate.add(Calendar.DATE, date);
-                    if ((date > 0 && (newDate.get(Calendar.DAY_OF_YEAR) <= nowDate.get(Calendar.DAY_OF_YEAR) && newDate.get(Calendar.MONTH) <= nowDate.get(Calendar.MONTH)) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))
+                    if ((date > 0 && (newDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR) && newDate.get(Calendar.DAY_OF_YEAR) <= nowDate.get(Calendar.DAY_OF_YEAR) && newDate.get(Calendar.MONTH) <= nowDate.get(Calendar.MONTH)) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))
                             || date < 0) {
                         calendar.add(Calendar.DATE, date);
                     }
                     break;
                 case 1:
                     newDate.add(Calendar.WEEK_OF_YEAR, date);
-                    if ((date > 0 && (newDate.get(Calendar.WEEK_OF_YEAR) <= nowDate.get(Calendar.WEEK_OF_YEAR) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))) || date < 0) {
+                    if ((date > 0 && (newDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR) && newDate.get(Calendar.WEEK_OF_YEAR) <= nowDate.get(Calendar.WEEK_OF_YEAR) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))) || date < 0) {
                         calendar.add(Calendar.WEEK_OF_YEAR, date);
                     }
                     break;
                 case 2:
                     newDate.add(Calendar.MONTH, date);
-                    if ((date > 0 && (newDate.get(Calendar.MONTH) <= nowDate.get(Calendar.MONTH) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))) || date < 0) {
+                    if ((date > 0 && (newDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR) && newDate.get(Calendar.MONTH) <= nowDate.get(Calendar.MONTH) || newDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR))) || date < 0) {
                         calendar.add(Calendar.MONTH, date);
                     }
                     break;

@@ -8,6 +8,8 @@ import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.fragments.energy.EnergySubFragment;
 import com.cyreza.fragments.energy.LiveEnergyFragment;
+import com.cyreza.general.activities.EnergyActivity;
+import com.cyreza.items.CardItemsTest;
 import com.cyreza.lib.core.STATE;
 import com.cyreza.host.Host;
 import com.cyreza.standin.server.StandInServer;
@@ -91,6 +93,17 @@ public class EnergyFragmentTest {
         electricity.onItemSelected(null, electricity.getView(), 2, 2);
         electricity.getView().findViewById(R.id.energy_button_right).performClick();
         assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), date.getText().toString());
+    }
+
+    /** The dashboard's energy card opens its screen, where "next" from this month stays on this month, in December too. */
+    @Test public void energyCardScreenStopsAtThisMonth() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> DashboardTest.cardTexts(home).contains("Energy cost overview"), 20000));
+        CardItemsTest.tap(CardItemsTest.row(home.findViewById(R.id.recyclerview), "Energy cost overview"));
+        EnergyActivity screen = (EnergyActivity) Host.startNext(home);
+        screen.onItemSelected(null, screen.findViewById(R.id.energy_date), 2, 2);
+        screen.findViewById(R.id.energy_button_right).performClick();
+        assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), ((TextView) screen.findViewById(R.id.energy_date)).getText().toString());
     }
 
     /** The main meter's live property (display type 18) fills the live tab; heating and water have their own charts. */

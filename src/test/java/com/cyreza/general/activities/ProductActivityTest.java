@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.fragments.home.ProductsTest;
+import com.cyreza.fragments.product.GraphFragment;
 import com.cyreza.host.Host;
 import com.cyreza.lib.models.DeviceModel;
 import com.cyreza.standin.server.StandInServer;
@@ -49,6 +51,12 @@ public class ProductActivityTest {
         RecyclerView props = pager.findViewById(R.id.recyclerview);
         assertTrue(Host.runUntil(() -> props.getAdapter() != null && props.getAdapter().getItemCount() >= 3, 10000));
         assertNotNull(ProductsTest.find(props, "Switch"));
+
+        // on the Energy tab "next" from this month stays on this month, in December too
+        GraphFragment graph = (GraphFragment) product.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof GraphFragment).findFirst().get();
+        graph.onItemSelected(null, graph.getView(), 2, 2);
+        product.getEnergyToolbar().findViewById(R.id.energy_button_right).performClick();
+        assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), ((TextView) product.getEnergyToolbar().findViewById(R.id.energy_date)).getText().toString());
     }
 
     @Test public void theGatewayHasAnOtherTabForItsConfiguration() {
