@@ -107,6 +107,7 @@ public class NativeCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
 
         // The index is read before the removal because RecyclerView needs the card's old position.
         int index = mCards.indexOf(c);
+        if (index < 0) return false;
         boolean removed = mCards.remove(c);
 
         c.deleteModel();
