@@ -52,6 +52,8 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
 
     private ArrayAdapter<String> dataAdapter;
     private boolean isLoading = false;
+    private int loadingSubtype;
+    private boolean errorShown = false;
     private SimpleWebViewClient webViewClient;
     private boolean webviewInitiated = false;
     /**
@@ -206,14 +208,14 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
     }
 
     /**
-     * Joins the pictures directory, username, default name, selection and orientation. For
-     * example, selection 2 in portrait (orientation 1) ends in "_2_1". Returns null when the
-     * context or user is missing, and callers then skip saving.
+     * Joins the pictures directory, username, default name, selection, orientation and device. For
+     * example, selection 2 in portrait (orientation 1) for device 0 ends in "_2_1_0". Returns null
+     * when the context or user is missing, and callers then skip saving.
      */
     private String getImagePath(){
         try{
-            return String.format(Locale.getDefault(), "%s%s%s_%d_%d",
-                    getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), getCardModel().user.username, getDefaultName(), getSelection(), orientation);
+            return String.format(Locale.getDefault(), "%s%s%s_%d_%d_%d",
+                    getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), getCardModel().user.username, getDefaultName(), getSelection(), orientation, getCardModel().extra > 0 ? getCardModel().extra : 0);
         }catch (NullPointerException ex)
         {
             return null;
@@ -248,12 +250,13 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
             // The page's info overlay is hidden before the snapshot. The 500 ms delay gives the
             // page time to redraw without it.
             view.loadUrl("javascript:hideinfo();");
+            final boolean isErrorPage = errorShown;
 
             new Handler().postDelayed(() ->
             {
                 // Only a visible view is captured; otherwise the in-memory and disk images stay as
                 // they are.
-                if(view.getVisibility() == View.VISIBLE){
+                if(view.getVisibility() == View.VISIBLE && !isErrorPage){
                     Bitmap bitmap = loadBitmapFromView(view);
                     if(bitmap != null)
                     {
@@ -398,6 +401,7 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
             String backgroundColor = getBackgroundColor();
 
             isLoading = true;
+            loadingSubtype = subtype;
 
             // The thread pool is used so the request does not queue behind other AsyncTasks on the
             // default serial executor.
@@ -408,12 +412,12 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
     }
 
     /**
-     * Updates the record for this user, type, range and current orientation, or inserts one. A
-     * device id is stored only for a positive extra.
+     * Updates the record for this user, type, range, current orientation and device, or inserts
+     * one. A device id is stored only for a positive extra.
      */
     private void saveToDB(String imagePath) {
 
-        EnergyModel model = EnergyModel.get(String.valueOf(getCardModel().user.getId()), getCardModel().type, getCardModel().subtype, getContext().getResources().getConfiguration().orientation);
+        EnergyModel model = EnergyModel.get(String.valueOf(getCardModel().user.getId()), getCardModel().type, getCardModel().subtype, getContext().getResources().getConfiguration().orientation, getCardModel().extra > 0 ? getCardModel().extra : 0);
         if (model != null) {
 
             LOG.CARD_WEB("model update");
@@ -533,7 +537,10 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
             String finalErrorString = errorString;
             // Posting keeps the WebView call on its own thread, whatever thread this callback runs
             // on.
-            webView.post(() -> webView.loadData(finalErrorString, mimeType, "UTF-8"));
+            webView.post(() -> {
+                errorShown = true;
+                webView.loadData(finalErrorString, mimeType, "UTF-8");
+            });
             // Clears the flag so the next refresh can retry.
             isLoading = false;
         }
@@ -556,8 +563,13 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
 
         @Override
         protected void onPostExecute(String data) {
-            loadDataToWebView(data);
             isLoading = false;
+            if(cardModel != null && loadingSubtype != getSelection())
+            {
+                loadPage(getCardModel().type, getSelection());
+                return;
+            }
+            loadDataToWebView(data);
         }
     }
 
@@ -584,14 +596,17 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
             updateProgressBar(true, false, false);
         } else {
             LOG.CARD_WEB("BITMAP WAS NULL!");
+            loadPageByType(getCardModel().type, getCardModel().subtype);
         }
     }
 
     private void loadDataToWebView(String data)
     {
         // With a null mime type, the WebView treats the data as text/html.
-        if(getWebView() != null)
+        if(getWebView() != null) {
+            errorShown = false;
             getWebView().loadDataWithBaseURL(null, data, null, "UTF-8", null);
+        }
     }
 
     @Override
