@@ -443,7 +443,7 @@ public class TrackerCard<HOLDER extends CardChartViewHolder> extends NativeCard<
      * window, which ParseData later reads. It returns null when there is no handler.
      */
     public String createUrl() {
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
         // The requested range covers the last day, ending at the next whole minute.
         final Calendar endCalendar = Calendar.getInstance();
@@ -488,8 +488,8 @@ public class TrackerCard<HOLDER extends CardChartViewHolder> extends NativeCard<
     }
 
     /**
-     * Models that have no stored entries are left out, so a list's position in the result is not
-     * necessarily its bridge index.
+     * Models that have no stored entries get an empty list, so a list's position in the result is
+     * its bridge index.
      */
     private class GetLocalData extends AsyncTask<Void, Void, List<List<HistoryEntryModel>>> {
         @Override
@@ -497,8 +497,7 @@ public class TrackerCard<HOLDER extends CardChartViewHolder> extends NativeCard<
             List<List<HistoryEntryModel>> lists = new ArrayList<>();
             for (HistoryModel historyModel : historyModels) {
                 List<HistoryEntryModel> historyEntryModels = HistoryEntryModel.get(historyModel);
-                if (historyEntryModels != null && historyEntryModels.size() > 0)
-                    lists.add(historyEntryModels);
+                lists.add(historyEntryModels != null ? historyEntryModels : new ArrayList<HistoryEntryModel>());
             }
             return lists;
         }
@@ -651,7 +650,7 @@ public class TrackerCard<HOLDER extends CardChartViewHolder> extends NativeCard<
 
                 // The server timestamps are read as UTC once the trailing "Z" is removed, because
                 // this pattern has no zone field.
-                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                 inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 if (jsonArray != null && jsonArray.size() != 0) {
