@@ -63,6 +63,11 @@ public abstract class GridNativeCard extends NativeCard<CardGridViewHolder> {
             if (toReturn != null && item != null && item.getOnItemClickListener() != null) {
                 convertView.setOnClickListener(view -> item.getOnItemClickListener().onItemClick(position));
                 convertView.setOnLongClickListener(view -> item.getOnItemClickListener().onItemLongClick(view));
+            } else {
+                convertView.setOnClickListener(null);
+                convertView.setOnLongClickListener(null);
+                convertView.setClickable(false);
+                convertView.setLongClickable(false);
             }
 
             return toReturn;
