@@ -144,6 +144,8 @@ public abstract class ListNativeCard extends NativeCard<CardListViewHolder> {
                     emptyView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
                 }
             }
+            progressView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
             // Emptiness is recomputed from the list's child count, not from the public field.
             updateEmptyStatus(isEmpty());
         } else {
