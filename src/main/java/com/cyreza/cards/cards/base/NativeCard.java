@@ -135,11 +135,11 @@ public abstract class NativeCard<HOLDER extends CardViewHolder> {
             });
 
             // Under the branding flag tested here, long press does not open rearranging. Returning
-            // false reports the long press as not consumed.
+            // true reports the long press as consumed.
             if (!BRANDING.brabantwater) {
                 holder.itemView.setOnLongClickListener(view -> {
                     startRearrangeActivity();
-                    return false;
+                    return true;
                 });
             }
 
