@@ -33,7 +33,7 @@ import java.util.Iterator;
 
 /**
  * List card showing one ProductItem per DeviceBridgeModel, added as child views of listView.
- * onPropertyUpdate and onProductChanged pair list and bridges by position.
+ * onPropertyUpdate and onProductChanged pair each item with its own bridge.
  */
 public class ProductListNativeCard extends ListNativeCard implements UpdateListener<ProductItem> {
     ArrayList<ProductItem> list = new ArrayList<ProductItem>();
@@ -84,8 +84,7 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
             return;
         }
 
-        // i is the position in list matching the current bridge. Bridges beyond list.size() are
-        // skipped.
+        // i is the position in list of the current item.
         int i = 0;
 
 
@@ -93,8 +92,9 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
         LOG.PROPERTY("Checking for ObjId: " + objectId);
 
         /** only do it for the widget that did not do the action **/
-        for (DeviceBridgeModel d : bridges) {
+        for (ProductItem p : list) {
             try {
+                DeviceBridgeModel d = p.getBridgeModel();
                 if (i < list.size()) {
 
                     LOG.PROPERTY("ObjId: " + list.get(i).getObjectId());
@@ -115,15 +115,15 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
     }
 
     /**
-     * Finds the position of the bridge with the same id, replaces the item there, and inserts its
+     * Finds the position of the item whose bridge has the same id, replaces the item there, and inserts its
      * view at that same position.
      */
     public void onProductChanged(DeviceBridgeModel bridge) {
 
         int i = 0;
 
-        for (DeviceBridgeModel b : bridges) {
-            if (!b.getId().equals(bridge.getId())) {
+        for (ProductItem p : list) {
+            if (!p.getBridgeModel().getId().equals(bridge.getId())) {
                 i++;
             } else {
 
@@ -348,13 +348,13 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
             item.setBridgeModel(bridge);
 
             if (!item.isValid()) {
-                bindInvalidProduct(item, bridge, i);
+                item = bindInvalidProduct(item, bridge, i);
             }
 
             item.initData((DataViewHolder) item.getBaseViewHolder());
 
             if (item.getBaseViewHolder().itemView.getParent() != null) {
-                ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeAllViews();
+                ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeView(item.getBaseViewHolder().itemView);
             }
 
             listView.addView(item.getBaseViewHolder().itemView);
@@ -494,6 +494,11 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
 
                     final ProductItem item = getProductItem(getContext(), ProductListNativeCard.this, bridge, i);
 
+                    if (item == null) {
+                        i++;
+                        continue;
+                    }
+
                     list.add(item);
 
                     item.setBaseViewHolder(DEVICE.createViewHolder(getContext(), item.getViewType()));
@@ -575,8 +580,11 @@ public class ProductListNativeCard extends ListNativeCard implements UpdateListe
             item.initData((DataViewHolder) item.getBaseViewHolder());
 
             if (isInitializing || recycling) {
+                if (values.length == 3)
+                    return;
+
                 if (item.getBaseViewHolder().itemView.getParent() != null) {
-                    ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeAllViews();
+                    ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeView(item.getBaseViewHolder().itemView);
                 }
 
                 listView.addView(item.getBaseViewHolder().itemView);
