@@ -37,6 +37,7 @@ public class ProductRecyclerNativeCard extends RecyclerViewNativeCard implements
     float pxPerItem = 0;
     private LinearLayoutManager mLinearLayoutManager;
     private ProductsCardAdapter mProductsAdapter;
+    private boolean devicesSetUp = false;
 
     public ProductRecyclerNativeCard(Context context, CardModel model) {
         super(context, model);
@@ -59,7 +60,8 @@ public class ProductRecyclerNativeCard extends RecyclerViewNativeCard implements
     @Override
     public void remove(){
         super.remove();
-        bridges.clear();
+        if (bridges != null)
+            bridges.clear();
     }
 
     @Override
@@ -84,14 +86,18 @@ public class ProductRecyclerNativeCard extends RecyclerViewNativeCard implements
         layoutParams.height = (int)(bridges.size() * pxPerItem);
         wrapper.setLayoutParams(layoutParams);
 
-        // The adapter is attached and filled only once per RecyclerView; later binds just resize
-        // the wrapper.
+        // The adapter is attached once per RecyclerView and filled only once per card; later
+        // binds just resize the wrapper.
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setHasFixedSize(true);
+            mLinearLayoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(mLinearLayoutManager);
             recyclerView.setAdapter(mProductsAdapter);
 
-            new SetupDevices().executeOnExecutor(TASK.THREAD_POOL_EXECUTOR);
+            if (!devicesSetUp) {
+                devicesSetUp = true;
+                new SetupDevices().executeOnExecutor(TASK.THREAD_POOL_EXECUTOR);
+            }
         }
 
     }
@@ -145,13 +151,14 @@ public class ProductRecyclerNativeCard extends RecyclerViewNativeCard implements
      * publishProgress, so adapter changes happen on the main thread in bridge order.
      */
     class SetupDevices extends AsyncTask<Void, ProductItem, Void> {
+        private final ArrayList<DeviceBridgeModel> bridgesSnapshot = new ArrayList<>(bridges);
 
         @Override
         protected Void doInBackground(Void... voids) {
             LOG.PRODUCTS("doInBackground");
 
             int index = 0;
-            for (DeviceBridgeModel bridge : bridges) {
+            for (DeviceBridgeModel bridge : bridgesSnapshot) {
                 publishProgress(DEVICE.newProduct(ProductRecyclerNativeCard.this, bridge, index));
                 index++;
             }
