@@ -100,7 +100,7 @@ public class ProductAutoFillListNativeCard extends ProductListNativeCard {
                 boolean flag = false;
 
                 for (DeviceModel model : devices) {
-                    if (dbm.device.equals(model)) {
+                    if (dbm.device != null && dbm.device.equals(model)) {
                         flag = true;
 
                         break;

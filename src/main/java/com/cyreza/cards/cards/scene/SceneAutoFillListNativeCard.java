@@ -69,7 +69,7 @@ public class SceneAutoFillListNativeCard extends SceneListNativeCard {
             for (SceneBridgeModel sceneBridge : oldSceneBridges) {
                 boolean exists = false;
                 for (SceneModel s : scenes){
-                    if (sceneBridge.scene.equals(s)){
+                    if (sceneBridge.scene != null && sceneBridge.scene.equals(s)){
                         exists = true;
                         break;
                     }

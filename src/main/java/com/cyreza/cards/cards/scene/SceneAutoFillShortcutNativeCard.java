@@ -53,7 +53,7 @@ public class SceneAutoFillShortcutNativeCard extends SceneShortcutNativeCard {
             for (SceneModel s : scenes){
                 boolean exists = false;
                 for (SceneBridgeModel sceneBridge : oldSceneBridges) {
-                    if (sceneBridge.scene.equals(s)){
+                    if (sceneBridge.scene != null && sceneBridge.scene.equals(s)){
                         exists = true;
                         bridgeModels.add(sceneBridge);
                         break;
