@@ -186,14 +186,13 @@ public class SceneListNativeCard extends ListNativeCard implements UpdateListene
                 if (update.scene != null) {
                     item.setBridgeModel(update);
                     if(!item.isValid(update.scene)){
-                        bindInvalidScene(item, update, i);
+                        item = bindInvalidScene(item, update, i);
                     }
                     item.initData(item.getBaseViewHolder());
-                    // `addView` throws when the view already has a parent, so the old parent is
-                    // emptied first. Note this clears all of that parent's children, not just this
-                    // view.
+                    // `addView` throws when the view already has a parent, so the view is taken
+                    // out of its old parent first.
                     if(item.getBaseViewHolder().itemView.getParent() != null) {
-                        ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeAllViews();
+                        ((ViewGroup) item.getBaseViewHolder().itemView.getParent()).removeView(item.getBaseViewHolder().itemView);
                     }
                     listView.addView(item.getBaseViewHolder().itemView);
                     i++;
@@ -283,14 +282,14 @@ public class SceneListNativeCard extends ListNativeCard implements UpdateListene
     }
 
     /**
-     * Looks up the index by bridge id in `bridges` and uses the same index in `list` and
-     * `listView`. Nothing happens when no id matches.
+     * Looks up the index by bridge id in `list` and uses the same index in `listView`. Nothing
+     * happens when no id matches.
      */
     public void onSceneChange(SceneBridgeModel bridge) {
         int i = 0;
-        for (SceneBridgeModel itemBridge : bridges) {
-            if(itemBridge.getId().equals(bridge.getId())){
-                SceneItem invalidItem = bindInvalidScene(list.get(i), bridge, i);
+        for (SceneItem listItem : list) {
+            if(listItem.getBridgeModel().getId().equals(bridge.getId())){
+                SceneItem invalidItem = bindInvalidScene(listItem, bridge, i);
                 invalidItem.initData(invalidItem.getBaseViewHolder());
                 if(invalidItem.getBaseViewHolder().itemView.getParent() != null) {
                     ((ViewGroup) invalidItem.getBaseViewHolder().itemView.getParent()).removeAllViews();
@@ -341,8 +340,14 @@ public class SceneListNativeCard extends ListNativeCard implements UpdateListene
         @Override
         protected Void doInBackground(Void... params) {
             int i = 0;
-            if (isInitializing) {
+            synchronized (SceneListNativeCard.this) {
+            if (isInitializing && list.isEmpty()) {
                 for (SceneBridgeModel bridge : bridges) {
+                    if (bridge.scene == null) {
+                        //cleanup
+                        bridge.delete();
+                        continue;
+                    }
                     final SceneItem sceneItem = getSceneItem(SceneListNativeCard.this, bridge);
                     list.add(sceneItem);
                     sceneItem.setBaseViewHolder(sceneItem.getNewBaseViewHolder(LayoutInflater.from(getContext()).inflate(sceneItem.getLayoutId(), null, false)));
@@ -390,6 +395,7 @@ public class SceneListNativeCard extends ListNativeCard implements UpdateListene
                     }
                 }
             }
+            }
             return null;
         }
 
@@ -397,10 +403,17 @@ public class SceneListNativeCard extends ListNativeCard implements UpdateListene
         protected void onProgressUpdate(SceneItem... item) {
             super.onProgressUpdate(item);
             SceneItem sceneItem = item[0];
+            if (item.length > 2) {
+                View removedView = sceneItem.getBaseViewHolder().itemView;
+                if (removedView.getParent() != null) {
+                    ((ViewGroup) removedView.getParent()).removeView(removedView);
+                }
+                return;
+            }
             sceneItem.initData(sceneItem.getBaseViewHolder());
             if(isInitializing || recycling) {
                 if(sceneItem.getBaseViewHolder().itemView.getParent() != null) {
-                    ((ViewGroup) sceneItem.getBaseViewHolder().itemView.getParent()).removeAllViews();
+                    ((ViewGroup) sceneItem.getBaseViewHolder().itemView.getParent()).removeView(sceneItem.getBaseViewHolder().itemView);
                 }
                 listView.addView(sceneItem.getBaseViewHolder().itemView);
             } else {
