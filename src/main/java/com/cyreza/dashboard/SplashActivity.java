@@ -164,10 +164,11 @@ public class SplashActivity extends BaseAppCompatActivity implements StartupList
     }
 
     @Subscribe
-    public void OnEvent(RefreshFinishedEvent event) {
+    public synchronized void OnEvent(RefreshFinishedEvent event) {
         // If the timer already launched the home screen, this event is ignored. Otherwise the
         // pending timer is stopped so the home screen opens only once.
         if (!timerReturned && !cancelled) {
+            timerReturned = true;
             timer.cancel();
             start(HomeActivity.class);
         }
@@ -184,8 +185,8 @@ public class SplashActivity extends BaseAppCompatActivity implements StartupList
     /**
      * Runs on the Timer's thread, not the main thread.
      */
-    public void timerEventFinished() {
-        if (!cancelled) {
+    public synchronized void timerEventFinished() {
+        if (!cancelled && !timerReturned) {
             timerReturned = true;
             start(HomeActivity.class);
         }
