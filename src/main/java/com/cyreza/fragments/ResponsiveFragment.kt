@@ -35,13 +35,15 @@ abstract class ResponsiveFragment : BaseFragment() {
     private var errorImage: View? = null
     private var internet: View? = null
     protected var idle: View? = null
+    private var viewStateStale = false
 
     /**
-     * Same-state calls do nothing. Off the main thread the change is posted to the view. With no
+     * Same-state calls do nothing unless the view was recreated since the state was applied. Off
+     * the main thread the change is posted to the view. With no
      * view it is dropped, and state is not updated until the post runs.
      */
     open fun setNewState(newState: STATE) {
-        if (state !== newState) if (Looper.myLooper() == Looper.getMainLooper()) stateChangeAction(
+        if (state !== newState || viewStateStale) if (Looper.myLooper() == Looper.getMainLooper()) stateChangeAction(
             newState
         ) else {
             val view = view
@@ -67,6 +69,7 @@ abstract class ResponsiveFragment : BaseFragment() {
         errorImage = null
         internet = null
         idle = null
+        viewStateStale = true
         super.onDestroyView()
     }
 
@@ -164,6 +167,8 @@ abstract class ResponsiveFragment : BaseFragment() {
         setSubVisibility(idle, s === STATE.IDLE)
         animateState(s)
         state = s
+        // A call while the view is gone leaves the next view's containers to be set.
+        if (view != null) viewStateStale = false
     }
 
     /** Set a single container to visible or gone, does not use INVISIBLE. */
