@@ -32,12 +32,7 @@ public abstract class ResponsiveHomeFragment extends ResponsiveFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         Bundle headers = new Bundle();
 
-        String peekAuthToken = AccountGeneral.getInstance(getActivity()).peekAuthToken();
-        String[] csrfToken = peekAuthToken.split("; ")[0].split("=");
-
         headers.putString("Referer", AccountGeneral.getInstance(getActivity()).getServer() + "app/data/");
-        headers.putString("X-CSRFToken", csrfToken.length > 1 ? csrfToken[1]: csrfToken[0]);
-        headers.putString("Cookie", peekAuthToken);
         intent.putExtra(Browser.EXTRA_HEADERS, headers);
         startActivity(intent);
     }
