@@ -45,6 +45,10 @@ public abstract class TabbedResponsiveFragment extends ResponsiveFragment {
 
     private Animation tabLayoutAnim;
 
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Used by SetupTabLayout to animate the tab strip when it is shown.
@@ -155,6 +159,12 @@ public abstract class TabbedResponsiveFragment extends ResponsiveFragment {
     }
 
     protected void SetupTabLayout(final TabPagerAdapter adapter) {
+        if (mTabLayout != null) {
+            mTabLayout.removeAllTabs();
+            if (tabSelectedListener != null) mTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        if (mViewPager != null && pageChangeListener != null)
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
         for (int i = 0; i < adapter.getCount(); i++) {
             // A page whose getTabView returns null gets no tab.
             if (adapter.getTabView(i) != null && mTabLayout != null) {
@@ -164,12 +174,12 @@ public abstract class TabbedResponsiveFragment extends ResponsiveFragment {
             }
         }
         if (mTabLayout != null && mViewPager != null) {
-            mTabLayout.addOnTabSelectedListener(
-                    new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+            tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
+            mTabLayout.addOnTabSelectedListener(tabSelectedListener);
             // These two listeners keep the tab strip and the pager in step both ways. The page
             // callback also stores the tab, sets the title and reports the screen name to
             // analytics.
-            mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
+            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -180,7 +190,8 @@ public abstract class TabbedResponsiveFragment extends ResponsiveFragment {
                                 .setCurrentScreen(getActivity(), adapter.getItem(position).getClass().getSimpleName(), null);
                     }
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(pageChangeListener);
             mTabLayout.setVisibility(View.VISIBLE);
             mTabLayout.startAnimation(tabLayoutAnim);
             if (mViewPager != null && adapter != null) mViewPager.setAdapter(adapter);
