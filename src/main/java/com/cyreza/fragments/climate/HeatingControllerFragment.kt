@@ -33,7 +33,7 @@ class HeatingControllerFragment : RadiatorFragment() {
                 .join(PropertyModel::class.java).on("Properties.Device = Devices.id")
                 .and("DisplayType = 83").groupBy("Device_id").execute<DeviceModel>()
         if (deviceModels1 != null) {
-            deviceModels.addAll(deviceModels1)
+            deviceModels.addAll(deviceModels1.filter { d -> deviceModels.none { it.id == d.id } })
         }
 
         //Initialize Climate Items
