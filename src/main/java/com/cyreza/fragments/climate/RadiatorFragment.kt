@@ -64,6 +64,7 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
                         mRefreshLayout?.isRefreshing = false
                     }
                 })
+                timer.cancel()
             }
 
         }, 3000)
@@ -98,7 +99,7 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
                 return true
             }
             R.id.action_refresh -> {
-                refresh()
+                startNewRefresher()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -159,7 +160,7 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
         super.onActivityResult(requestCode, resultCode, data)
         // Only result codes 204 and 205 reload the list. Any other result leaves it unchanged.
         if (resultCode == 204 || resultCode == 205) {
-            refresh()
+            startNewRefresher()
         }
     }
 
