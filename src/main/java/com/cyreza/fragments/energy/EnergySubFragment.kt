@@ -87,11 +87,15 @@ class EnergySubFragment: ResponsiveFragment(),
         webView?.webViewClient = null
         webView?.removeAllViews()
         webView?.destroy()
+        webView = null
         // The fragment can outlive its view, so view references are dropped here.
         dateText = null
         energyToolbar = null
         webClient = null
         mRefreshLayout = null
+        connection?.cancel()
+        timer?.cancel()
+        timer = null
         connection = null
         mContainer = null
     }
@@ -180,8 +184,10 @@ class EnergySubFragment: ResponsiveFragment(),
     private fun runTimer() {
         // The refresh indicator is cleared after 3 seconds even if the request is still loading.
         // State changes set it again through stateChangeAction.
-        Timer().schedule(object: TimerTask(){
+        val refreshTimer = Timer()
+        refreshTimer.schedule(object: TimerTask(){
             override fun run() {
+                refreshTimer.cancel()
                 activity?.runOnUiThread {
                     mRefreshLayout?.isRefreshing = false
                 }
@@ -315,7 +321,7 @@ class EnergySubFragment: ResponsiveFragment(),
                         // Going forward is allowed only while the shown year is before the current
                         // year.
                         step > 0 && calendar[Calendar.YEAR] < now[Calendar.YEAR] ||
-                                step < 0 && calendar[Calendar.YEAR] >= minimum[Calendar.YEAR] -> {
+                                step < 0 && calendar[Calendar.YEAR] + step >= minimum[Calendar.YEAR] -> {
                             calendar.add(Calendar.YEAR, step)
                         }
                     }
@@ -627,14 +633,16 @@ class EnergySubFragment: ResponsiveFragment(),
                     return ""
                 }
 
-                val resp = General.getStringFromInputStream(params[0])
-
-                // A failure to close is only logged, so the response already read is still
-                // returned.
-                try {
-                    params[0]?.close()
-                } catch (gttt: Exception) {
-                    gttt.printStackTrace()
+                val resp = try {
+                    General.getStringFromInputStream(params[0])
+                } finally {
+                    // A failure to close is only logged, so the response already read is still
+                    // returned.
+                    try {
+                        params[0]?.close()
+                    } catch (gttt: Exception) {
+                        gttt.printStackTrace()
+                    }
                 }
 
                 resp
