@@ -46,6 +46,8 @@ class LiveEnergyFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshLis
 
     private var viewHolder: CardLiveEnergyViewHolder? = null
 
+    private var initTask: InitLiveEnergy? = null
+
     @Subscribe
     fun onEvent(event: PropertyUpdateEvent) {
         LOG.LOCAL("on PropertyUpdate " + event.propertyModel.name)
@@ -107,6 +109,8 @@ class LiveEnergyFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        initTask?.cancel(false)
+        initTask = null
         // The item is told to clean up before its reference is dropped; afterwards events find a
         // null item and do nothing.
         if (liveEnergyItem != null) {
@@ -127,7 +131,8 @@ class LiveEnergyFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshLis
         val activity: Context = view.context
         // Building the item reads the local database, so it runs on the pool executor instead of
         // the UI thread.
-        InitLiveEnergy(activity).executeOnExecutor(TASK.THREAD_POOL_EXECUTOR)
+        initTask = InitLiveEnergy(activity)
+        initTask?.executeOnExecutor(TASK.THREAD_POOL_EXECUTOR)
     }
 
     /**
@@ -160,9 +165,11 @@ class LiveEnergyFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshLis
         // Each refresh schedules a new Timer, so repeated refreshes stop the spinner 3000 ms after
         // each call. The task runs off the UI thread and does nothing once the fragment has no
         // activity.
-        Timer().schedule(
+        val timer = Timer()
+        timer.schedule(
             object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     activity?.runOnUiThread { mRefreshLayout?.isRefreshing = false }
                 }
             },
@@ -218,6 +225,11 @@ class LiveEnergyFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshLis
             liveEnergyItem?.onBindViewHolder(viewHolder)
 
             mRefreshLayout?.isRefreshing = false
+        }
+
+        override fun onCancelled(result: LiveEnergyItem?) {
+            super.onCancelled(result)
+            result?.onDestroy()
         }
 
     }
