@@ -71,6 +71,11 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         super.onDestroyView()
         mSearchView = null
         mScrollView = null
+        mGridViewScenes = null
+        mRefreshLayout = null
+        emptyScenes = null
+        lifestyleItem = null
+        mScenesAdapter = null
     }
 
     override fun onPause() {
@@ -190,8 +195,10 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
     private fun runTimer() {
         // Clears the spinner 3000 ms after it starts, whether or not the Refresher service has
         // finished. If the fragment is detached by then, activity is null and nothing runs.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // this code will be executed after 3 seconds
                 activity?.runOnUiThread {
                     mRefreshLayout?.isRefreshing = false
@@ -277,18 +284,20 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
                 // Each item reports clicks to this task, which passes them on to listener; while
                 // listener is null a click does nothing.
                 items.add(SceneItem<BaseViewHolder>(activity, SceneBridgeModel(null, scenes[i]), (this)))
-            // The adapter is created or refreshed here on the background thread and null is
-            // returned, so onPostExecute takes the list from mScenesAdapter, not from its
-            // argument.
-            if (mScenesAdapter == null)
-                mScenesAdapter = ScenesAdapter(activity, items)
-            else
-                mScenesAdapter?.refresh(items)
-            return null
+            // The items are returned so onPostExecute creates or refreshes the adapter on the UI
+            // thread.
+            return items
         }
 
         override fun onPostExecute(sceneItems: ArrayList<SceneItem<*>>?) {
             super.onPostExecute(sceneItems)
+
+            if (sceneItems != null) {
+                if (mScenesAdapter == null)
+                    mScenesAdapter = ScenesAdapter(activity, sceneItems)
+                else
+                    mScenesAdapter?.refresh(sceneItems)
+            }
 
             if (mScenesAdapter != null)
                 mGridViewScenes?.setAdapter(mScenesAdapter)
@@ -354,7 +363,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
 
         override fun onConnectionSuccess(response: JsonObject?) {
             val array = response?.getAsJsonArray("groups")
-            ParseScenes(user, array)
+            ParseScenes(user, array).executeOnExecutor(TASK.THREAD_POOL_EXECUTOR)
         }
 
         override fun onConnectionFailed(errorCode: Int, responseCode: Int) {
