@@ -845,6 +845,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 getActivity()?.runOnUiThread {
                     if (state == STATE.LOADING) {
                         setNewState(STATE.IDLE)
@@ -988,11 +989,11 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
     fun onInitFinished(event: InitFinishEvent) {
         LOG.HOME("INIT FINISHED EVENT TRIGGERED")
 
-        // A CardCreator is started only when none exists. If one already exists, this event just
-        // stops the refresh spinner. Because onDetach nulls cardCreator, the next InitFinishEvent
-        // after a re-attach builds the cards again.
+        // A CardCreator is started only when none exists or the previous one has finished. While
+        // one is still running, this event just stops the refresh spinner. Because onDetach nulls
+        // cardCreator, the next InitFinishEvent after a re-attach builds the cards again.
         if (event.trueInit || (!isInitializing && initFinished) || cardCreator == null) {
-            if (cardCreator == null) {
+            if (cardCreator == null || cardCreator?.status == AsyncTask.Status.FINISHED) {
                 cardCreator = CardCreator(event.cards, getCleanCardAdapter())
                 cardCreator?.executeOnExecutor(TASK.THREAD_POOL_EXECUTOR)
             } else {
@@ -1033,9 +1034,11 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         timer?.schedule(object : TimerTask() {
             override fun run() {
 
-               if (state == STATE.LOADING) {
-                   init()
-                   setRefreshing(false)
+               getActivity()?.runOnUiThread {
+                   if (state == STATE.LOADING) {
+                       init()
+                       setRefreshing(false)
+                   }
                }
             }
         }, 3000)
@@ -1232,7 +1235,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
 
                         // No product for Gateway
                         if (DeviceModel.getAllFromUser(account.idAsString, false).size == 1) {
-                            setNewState(STATE.NO_PRODUCTS)
+                            getActivity()?.runOnUiThread { setNewState(STATE.NO_PRODUCTS) }
 
                             return null
                         }
