@@ -302,8 +302,10 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
      * stops after 3000 ms whether or not the refresh has finished.
      */
     private fun runTimer() {
-        Timer().schedule(object: TimerTask() {
+        val timer = Timer()
+        timer.schedule(object: TimerTask() {
             override fun run() {
+                timer.cancel()
                 if(activity != null) {
                     activity?.runOnUiThread(object: Runnable {
                         override fun run() {
@@ -563,16 +565,11 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
     inner class RemoveDevice(var device: DeviceModel) : AsyncTask<Void, Void, Int>() {
         override fun doInBackground(vararg params: Void): Int {
             // Only the first item whose bridge device equals the removed device is taken out. Its
-            // index is returned for the UI-thread notify, or -1 when there is no match, which
-            // skips the notify.
+            // index is returned for the UI-thread removal and notify, or -1 when there is no match,
+            // which skips both.
             val iterator = (mProductsAdapter?.items ?: arrayListOf()).withIndex()
             for ((index, item) in iterator) {
                 if (item!!.getBridgeModel()!!.device == device) {
-                    try{
-                        mProductsAdapter?.remove(index)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
                     return index
                 }
             }
@@ -582,8 +579,15 @@ class ProductsFragment() : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
         override fun onPostExecute(position: Int) {
             super.onPostExecute(position)
             // Runs on the UI thread with the index found in the background, and only when a match
-            // was removed.
-            if (position >= 0) mProductsAdapter?.notifyItemRemoved(position)
+            // was found.
+            if (position >= 0) {
+                try{
+                    mProductsAdapter?.remove(position)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                mProductsAdapter?.notifyItemRemoved(position)
+            }
         }
     }
 
