@@ -26,8 +26,8 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat() {
             toolbar?.children?.forEach {
                 if (it is ActionMenuView) {
                     // Only the toolbar's action menu views are animated, and only once the
-                    // animation reports itself initialized.
-                    if(menuInAnim.isInitialized) it.startAnimation(menuInAnim)
+                    // animation has been loaded.
+                    if(::menuInAnim.isInitialized) it.startAnimation(menuInAnim)
                 }
             }
         } catch (e: ClassCastException) {
