@@ -90,6 +90,12 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
         Log.d(TAG, "onPause")
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         Log.d(TAG, "onActivityCreated")
@@ -294,7 +300,7 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
         LOG.ENERGY("ON CONNECTION SUCCESS")
         // The stream is read on the thread pool so the network body is never read on the main
         // thread.
-        ParseStream(cache, webView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response)
+        ParseStream(cache, webView).apply { fragmentWeakReference = WeakReference(this@GraphFragment) }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response)
     }
 
     private fun updateEnergyToolbar() {
@@ -406,7 +412,7 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
                 }
                 // Unlike the other branches, this tests the year before the step. Forward stops
                 // once the calendar reaches the current year.
-                3 -> if (direction > 0 && (calendar?.get(Calendar.YEAR) ?: 0) < today[Calendar.YEAR] || direction < 0 && (calendar?.get(Calendar.YEAR) ?: 0) >= minimum[Calendar.YEAR]) {
+                3 -> if (direction > 0 && (calendar?.get(Calendar.YEAR) ?: 0) < today[Calendar.YEAR] || direction < 0 && (calendar?.get(Calendar.YEAR) ?: 0) > minimum[Calendar.YEAR]) {
                     calendar?.add(Calendar.YEAR, direction)
                 }
             }
@@ -507,6 +513,7 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
     private class ParseStream constructor(var cache: String?, mWebView: WebView?): AsyncTask<InputStream, Void, String>() {
 
         var webViewWeakReference: WeakReference<WebView> = WeakReference(mWebView)
+        var fragmentWeakReference: WeakReference<GraphFragment>? = null
 
         /**
          * Only the first stream is read.
@@ -520,6 +527,7 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
         override fun onPostExecute(res: String) {
             webViewWeakReference.get()?.let {
                 cache = res
+                fragmentWeakReference?.get()?.cache = res
                 LOG.ENERGY("ON POST EXECUTE STREAM")
                 it.loadDataWithBaseURL(null, res, "text/html", "UTF-8", null)
             }
