@@ -85,15 +85,18 @@ public class PropertiesFragment extends ResponsiveFragment implements SwipeRefre
     public void onPropertyUpdateEvent(PropertyUpdateEvent event) {
         int p = 0;
         for (PropertyModel mHS : properties) {
-            // p assumes the adapter item at index p belongs to the property at the same index in
-            // properties. A row is redrawn only when the update came from a different object than
-            // that row's item.
+            // p is the adapter index of this property's row; the set-point mode row after a
+            // heating-controller setpoint is skipped. A row is redrawn only when the update came
+            // from a different object than that row's item.
+            if (p >= mAdapter.getItems().size()) break;
+            final Object item = mAdapter.getItems().get(p);
             if (mHS.property_id == event.propertyModel.property_id) {
-                if (!((PropertyItem) mAdapter.getItems().get(p)).getObjectId().equals(
+                if (!((PropertyItem) item).getObjectId().equals(
                         event.sourceID)) {
                     mAdapter.notifyItemChanged(p);
                 }
             }
+            if (item instanceof PropertyTemperatureSetHeatingControllerItem) p++;
             p++;
         }
     }
@@ -234,6 +237,7 @@ public class PropertiesFragment extends ResponsiveFragment implements SwipeRefre
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // If the fragment is detached when the delay ends, the spinner is not cleared.
                 if (getActivity() != null)
                     getActivity().runOnUiThread(() -> mRefreshLayout.setRefreshing(false));
