@@ -1,5 +1,6 @@
 package com.cyreza.fragments.settings
 
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -302,9 +303,11 @@ class NotificationsFragment : BasePreferenceFragment(), RegistrationListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         LOG.NOTIFICATION("onActivityResult: $requestCode, $resultCode")
         when (requestCode) {
-            // With no result data, the stored sound is cleared and the summary falls back to the
-            // system default notification sound.
-            PUSH_NOTIFICATION_PICK_RINGTONE_REQUEST_CODE -> if (data != null) {
+            // A cancelled picker leaves the stored sound as it is. With no result data, the stored
+            // sound is cleared and the summary falls back to the system default notification sound.
+            PUSH_NOTIFICATION_PICK_RINGTONE_REQUEST_CODE -> if (resultCode != Activity.RESULT_OK) {
+                LOG.NOTIFICATION("Ringtone picker cancelled")
+            } else if (data != null) {
                 val uri = data.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
                 // A null picked URI (the picker's silent choice) is stored as null and leaves the
                 // summary unchanged.
