@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
@@ -100,6 +101,11 @@ class SubSettingsFragment : BasePreferenceFragment(), HomeFragmentInterface,
     override fun onDetach() {
         BusProvider.getInstance().unregister(this)
         super.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        accountMgr = AccountManager.get(activity)
     }
 
     override fun onDestroyView() {
