@@ -48,10 +48,10 @@ public class DEVICE {
     }
     public static DataViewHolder createViewHolder(ViewGroup parent, BaseViewType vType) {
         LOG.PRODUCTS("createViewHolder ViewGroup parent, BaseViewType vType: " + vType.toString());
-        // With a null root the inflater ignores the layout parameters declared on the item's root
-        // view.
+        // With the parent as root the inflater keeps the layout parameters declared on the item's
+        // root view.
         View v = LayoutInflater.from(parent.getContext()).inflate(
-                typeToLayout(vType), null, false);
+                typeToLayout(vType), parent, false);
         return typeToHolder(vType, v);
     }
     public static DataViewHolder createViewHolder(Context c, int viewType) {
