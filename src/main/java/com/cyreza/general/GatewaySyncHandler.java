@@ -85,8 +85,8 @@ public class GatewaySyncHandler extends AsyncTask<Void, Void, Void> implements F
 
             Context context = contextWeakReference.get();
             if(context == null){
-                // This tick is skipped, but the schedule keeps running until the executor is shut
-                // down.
+                // With the Context gone, polling stops and the executor is shut down.
+                scheduleTaskExecutor.shutdown();
                 return;
             }
             AccountConnect<JsonObject> syncStateCheck = new AccountConnect<>(context, account, JsonObject.class, this.getClass().getSimpleName(), this);
