@@ -370,7 +370,11 @@ public class General {
      */
     public static int[] colorsBetween(int c1, int c2, int steps) {
         LOG.I("colorsBetween() " + Integer.toHexString(c1), Integer.toHexString(c2));
-        return calcColorArray(new int[]{c1, c2}, steps);
+        int[] colors = new int[steps];
+        for (int i = 0; i < steps; i++) {
+            colors[i] = colorBetween(c1, c2, (float) i / (float) steps);
+        }
+        return colors;
     }
 
     /**
