@@ -145,6 +145,7 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
      * activity.
      */
     override fun onDestroy() {
+        timer?.cancel()
         BusProvider.getInstance().unregister(this)
         super.onDestroy()
     }
@@ -327,13 +328,12 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
                             return@run
                         calendar.add(Calendar.MONTH, step)
                     }
-                    // Unlike the other cases, YEAR checks the bounds on calendar itself, before
-                    // adding.
+                    // YEAR checks the bounds on the year of calendar plus step.
                     3 ///YEAR
                     -> {
                         if (step > 0 && calendar.get(Calendar.YEAR) >= today.get(Calendar.YEAR))
                             return@run
-                        if (step < 0 && calendar.get(Calendar.YEAR) < minimum.get(Calendar.YEAR))
+                        if (step < 0 && calendar.get(Calendar.YEAR) + step < minimum.get(Calendar.YEAR))
                             return@run
                         calendar.add(Calendar.YEAR, step)
                     }
@@ -400,12 +400,13 @@ class EnergyActivity : ResponsiveActivity<InputStream>(), SimpleWebViewListener,
             }
             else ///DAY
             -> {
-                // DAY labels compare only the day of the year.
+                // DAY labels compare the year and the day of the year.
                 val todayMonth = today.get(Calendar.DAY_OF_YEAR)
                 val calDate = calendar.get(Calendar.DAY_OF_YEAR)
-                if (calDate == todayMonth)
+                val sameYear = calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                if (sameYear && calDate == todayMonth)
                     dateText.text = resources.getString(R.string.today)
-                else if (calDate == todayMonth - 1)
+                else if (sameYear && calDate == todayMonth - 1)
                     dateText.text = resources.getString(R.string.yesterday)
                 else {
                     val dateFormat = DateFormat.getDateInstance(SimpleDateFormat.LONG, loc)

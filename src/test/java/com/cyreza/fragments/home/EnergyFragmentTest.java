@@ -106,6 +106,18 @@ public class EnergyFragmentTest {
         assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), ((TextView) screen.findViewById(R.id.energy_date)).getText().toString());
     }
 
+    /** On the energy card's screen, "previous" by years stops at 2010, the first year with data. */
+    @Test public void energyCardScreenStopsAtTheFirstYear() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> DashboardTest.cardTexts(home).contains("Energy cost overview"), 20000));
+        CardItemsTest.tap(CardItemsTest.row(home.findViewById(R.id.recyclerview), "Energy cost overview"));
+        EnergyActivity screen = (EnergyActivity) Host.startNext(home);
+        screen.onItemSelected(null, screen.findViewById(R.id.energy_date), 3, 3);
+        int back = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2010 + 2;
+        for (int i = 0; i < back; i++) screen.findViewById(R.id.energy_button_left).performClick();
+        assertEquals("2010", ((TextView) screen.findViewById(R.id.energy_date)).getText().toString());
+    }
+
     /** The main meter's live property (display type 18) fills the live tab; heating and water have their own charts. */
     @Test public void liveHeatingAndWaterTabs() {
         HomeActivity home = Host.signIn("demo", "demo");
