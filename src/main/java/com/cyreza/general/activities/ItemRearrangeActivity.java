@@ -279,6 +279,8 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 	 */
 	private int[] toIntArray() {
 		LOG.CARD_SCENE("toIntArray");
+		if (dragDropAdapter == null)
+			return new int[0];
 		int[] intArray = new int[dragDropAdapter.getItemCount()];
 		
 		changedDragDropItems = dragDropAdapter.getItems();
