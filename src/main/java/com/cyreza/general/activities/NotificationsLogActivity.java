@@ -117,6 +117,12 @@ public class NotificationsLogActivity extends ResponsiveActivity<String> {
 		close();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
+	
 	private void close(){
 		finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
