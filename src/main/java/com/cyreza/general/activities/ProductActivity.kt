@@ -358,7 +358,9 @@ class ProductActivity : BaseAppCompatActivity(), OnPageChangeListener, ToolbarRe
 
         LOG.PRODUCTS("onPageSelected: $index")
         energyToolbar.post {
-            energyToolbar.translationY = (energyHeight * (index - 1)).toFloat()
+            energyHeight = energyToolbar.height
+            val energyIndex = mAdapter.getItemPositionForIcon(com.cyreza.lib.core.R.string.bnx_electricity)
+            energyToolbar.translationY = if (index == energyIndex) 0f else if (energyHeight == 0) -600f else -energyHeight.toFloat()
             // Reports the visible page to analytics under its fragment class name.
             FirebaseAnalytics.getInstance(this@ProductActivity).setCurrentScreen(this@ProductActivity, mAdapter.getItem(index).javaClass.simpleName, null)
         }

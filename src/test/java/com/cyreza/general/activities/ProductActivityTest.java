@@ -68,4 +68,19 @@ public class ProductActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, product.<com.google.android.material.tabs.TabLayout>findViewById(R.id.tablayout).getTabCount());
     }
+
+    /** Back from the Energy tab to the list, the energy date bar slides up out of sight. */
+    @Test public void theEnergyBarHidesAgainOnTheListTab() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        RecyclerView list = ProductsTest.openProducts(home, 20);
+        ProductsTest.row(list, "Coffee machine").performClick();
+        ProductActivity product = (ProductActivity) Host.startNext(home);
+        ViewPager pager = product.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        Host.run(300);
+        assertEquals(0f, product.getEnergyToolbar().getTranslationY(), 0f);
+        pager.setCurrentItem(0);
+        Host.run(300);
+        assertTrue(product.getEnergyToolbar().getTranslationY() < 0);
+    }
 }
