@@ -97,6 +97,11 @@ public class ProductSettingsActivity extends ResponsiveActivity<JsonObject> impl
 			deviceModel = DeviceModel.load(DeviceModel.class, id);
 		}
 		
+		if (deviceModel == null) {
+			finish();
+			return;
+		}
+		
 		messageHost = findViewById(R.id.message_host);
 		
 		
