@@ -239,6 +239,12 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
         if (deviceModel != null) image = deviceModel.image;
         else image = 98;
 
+        // Without a stored device there is nothing to edit, so the screen closes.
+        if (deviceModel == null) {
+            finish();
+            return;
+        }
+
         TextView uninstall = (TextView) findViewById(R.id.uninstall_product);
         uninstall.setVisibility(View.VISIBLE);
 
