@@ -136,11 +136,11 @@ public class RearrangeActivity extends BaseAppCompatActivity implements ActionMo
 
     private ArrayList<DragDropItem> fromIntArray(int[] ids) {
         ArrayList<DragDropItem> list = new ArrayList<>();
-        List<CardModel> cards = AccountGeneral.getInstance(this).getCurrentUser().cards();
-        // The order of ids becomes the list order, and each id picks a card from the user's card
-        // list by index.
+        ArrayList<DragDropItem> items = getItems();
+        // The order of ids becomes the list order, and each id picks an item from the rearrangeable
+        // card list by index.
         for (int id : ids) {
-            DragDropItem item = DRAGDROP.newDragDropItem(this, cards.get(id));
+            DragDropItem item = items.get(id);
             item.position = id;
             list.add(item);
         }

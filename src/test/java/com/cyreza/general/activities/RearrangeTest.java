@@ -11,6 +11,9 @@ import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.host.Host;
 import com.cyreza.lib.models.CardModel;
+import com.cyreza.lib.models.DeviceModel;
+import com.cyreza.wizard.CardWizardPathsTest;
+import com.cyreza.general.objects.Refresher;
 import com.cyreza.standin.server.StandInServer;
 import java.time.Duration;
 import java.util.List;
@@ -72,5 +75,74 @@ public class RearrangeTest {
         assertEquals(List.of("3 Scenes", "Current lifestyle", "Home", "9 Products", "Energy cost overview"), cardTexts(home));
         List<CardModel> saved = new Select().from(CardModel.class).orderBy("Position ASC").execute();
         assertEquals(List.of(16, 1, 15, 7), saved.stream().map(c -> c.type).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** The activities the app asked to start since the last call. */
+    static List<String> started(HomeActivity home) {
+        List<String> out = new java.util.ArrayList<>();
+        for (android.content.Intent next; (next = shadowOf(home).getNextStartedActivity()) != null
+                || (next = shadowOf(home.getApplication()).getNextStartedActivity()) != null; )
+            out.add(next.getComponent().getClassName());
+        return out;
+    }
+
+    @Test public void longPressingACardOpensOnlyTheRearrangeScreen() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("Energy cost overview"), 20000));
+        RecyclerView cards = home.findViewById(R.id.recyclerview);
+        frames(100);
+        started(home);
+        com.cyreza.items.CardItemsTest.longPress(cards.findViewHolderForAdapterPosition(3).itemView);
+        assertEquals(List.of(RearrangeActivity.class.getName()), started(home));
+    }
+
+    /** A camera card is left out of the rearranging; turning the phone keeps the cards that were shown. */
+    @Test public void turningThePhoneKeepsTheCardsBesideACameraCard() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> cardTexts(home).contains("Energy cost overview"), 20000));
+        CardModel camera = new CardModel();
+        camera.type = 8;
+        camera.name = "Front door camera";
+        camera.user = com.cyreza.lib.AccountGeneral.getInstance(home).getCurrentUser();
+        camera.position = -1;
+        camera.save();
+        org.robolectric.android.controller.ActivityController<RearrangeActivity> rearrange =
+                org.robolectric.Robolectric.buildActivity(RearrangeActivity.class).setup();
+        List<String> shown = titles(rearrange.get());
+        assertTrue(shown.size() > 1);
+        rearrange.recreate();
+        assertEquals(shown, titles(rearrange.get()));
+    }
+
+    static List<String> titles(RearrangeActivity rearrange) {
+        List<String> t = new java.util.ArrayList<>();
+        for (Object item : rearrange.dragDropAdapter.getItems()) t.add(((com.cyreza.lib.dragdrop.items.cards.DragDropItem) item).title);
+        return t;
+    }
+
+    @Test public void aClimateCardWhoseRadiatorWasRemovedStillShowsInRearrange() {
+        HomeActivity home = CardWizardPathsTest.home();
+        Activity wizard = CardWizardPathsTest.open(home, "Climate");
+        CardWizardPathsTest.tick(wizard, "Radiator living room");
+        CardWizardPathsTest.next(wizard);
+        CardWizardPathsTest.next(wizard);
+        assertTrue(CardWizardPathsTest.shows(home, "Radiator living room"));
+        server.home.houses.get(1).devices.remove(server.home.houses.get(1).device(14));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        assertTrue(Host.startService(Refresher.class) != null);
+        assertTrue(Host.runUntil(() -> DeviceModel.get(14) == null, 20000));
+        home.findViewById(R.id.fab_sort).performClick();
+        Activity rearrange = Host.startNext(home);
+        frames(100);
+        RecyclerView list = rearrange.findViewById(R.id.recyclerview);
+        boolean shown = false;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            frames(20);
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            List<String> texts = CardWizardPathsTest.texts(item);
+            if (texts.contains("Radiator living room")) shown = texts.contains("---");
+        }
+        assertTrue(shown);
     }
 }
