@@ -277,7 +277,7 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
         editText.setText(deviceModel.name);
         editText.setOnFocusChangeListener((v, hasFocus) -> {
             LOG.D("onFocusChange");
-            General.hideSoftKeyboard(this);
+            if (!hasFocus) General.hideSoftKeyboard(this);
         });
         mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setHasFixedSize(true);

@@ -160,7 +160,7 @@ public class SceneSetupActivity extends ResponsiveActivity<JsonObject> implement
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LOG.D("onFocusChange");
-                General.hideSoftKeyboard(SceneSetupActivity.this);
+                if (!hasFocus) General.hideSoftKeyboard(SceneSetupActivity.this);
             }
         });
 

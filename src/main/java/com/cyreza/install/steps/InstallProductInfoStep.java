@@ -137,8 +137,8 @@ public class InstallProductInfoStep extends BaseWizardStep implements SimpleConn
 
         edit.setOnFocusChangeListener((v, hasFocus) -> {
             LOG.D("onFocusChange");
-            // Keep the keyboard hidden
-            General.hideSoftKeyboard(getActivity());
+            // Hide the keyboard when the field loses focus
+            if (!hasFocus) General.hideSoftKeyboard(getActivity());
         });
 
         // ## RecyclerView
