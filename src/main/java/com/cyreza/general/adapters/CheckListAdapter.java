@@ -100,6 +100,7 @@ public class CheckListAdapter<M extends BaseModel> extends BaseArrayAdapter<Chec
                 e.printStackTrace();
             }
         }
+        holder.box.setOnCheckedChangeListener(null);
         holder.box.setChecked(item.getObjectChecked());
         // The listener writes the box state back to the item, so the item, not the view, holds the
         // selection.
