@@ -197,7 +197,8 @@ public abstract class ExpandableModelListAdapter<MODEL extends BaseModel> extend
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The position in the unfiltered list stays the same while the filter changes.
+        return mGroupItems.indexOf(mFilterDataGroup.get(groupPosition));
     }
 
     @Override
