@@ -62,7 +62,7 @@ public class IconTextAdapter extends BaseArrayAdapter<IconTextItem> {
         // because recycled rows keep earlier styling.
         if (item.name.contains(mContext.getString(R.string.current))){
             holder.name.setTextColor(ContextCompat.getColor(mContext, com.cyreza.lib.core.R.color.climate_light_text_color));
-            holder.name.setTypeface(holder.name.getTypeface(), Typeface.NORMAL);
+            holder.name.setTypeface(Typeface.create(holder.name.getTypeface(), Typeface.NORMAL));
 
             holder.icon.setTextColor(ContextCompat.getColor(mContext, com.cyreza.lib.core.R.color.climate_light_text_color));
         }else {
