@@ -85,6 +85,8 @@ public class LifestyleGridAdapter extends BaseAdapter {
             this.selected = i;
             LOG.CARD_NATIVE_LIFESTYLE("LIFESTYLE ACTIVE: " + model.name);
             layout.setChecked(true);
+        } else {
+            layout.setChecked(false);
         }
 
         return layout;
