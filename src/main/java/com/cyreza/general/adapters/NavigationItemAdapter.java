@@ -138,6 +138,16 @@ public class NavigationItemAdapter extends BaseArrayAdapter<NavigationItem> {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getItem(position).enabled ? 0 : 1;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
 
         NavigationItem item = getItem(position);
