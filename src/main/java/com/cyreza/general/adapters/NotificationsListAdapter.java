@@ -79,7 +79,8 @@ public class NotificationsListAdapter extends BaseArrayAdapter<NotificationModel
             // item.time must hold epoch milliseconds as a decimal string.
             cal.setTimeInMillis(Long.parseLong(item.time));
         } catch (NumberFormatException e) {
-            // item.time is not a valid timestamp, leave the time as it is
+            // item.time is not a valid timestamp, show no time
+            holder.time.setText("");
             return convertView;
         }
 
