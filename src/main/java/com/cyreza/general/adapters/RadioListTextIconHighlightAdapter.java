@@ -59,8 +59,9 @@ public class RadioListTextIconHighlightAdapter<M extends BaseModel> extends Base
 
         holder.title.setText(rowItem.getName());
 
-        // Zero or below means no icon. The view then keeps its earlier text, which in a recycled
-        // row belongs to a previous row.
+        // Zero or below means no icon. The view is then left empty, so a recycled row shows
+        // nothing from a previous row.
+        if (holder.icon != null) holder.icon.setText("");
         if(rowItem.getDrawableResource() > 0) {
             try {
                 holder.icon.setText(rowItem.getDrawableResource());
@@ -71,8 +72,9 @@ public class RadioListTextIconHighlightAdapter<M extends BaseModel> extends Base
             }
         }
 
-        // The highlight is set only for a positive id, with the same carry-over rule as the icon.
+        // The highlight is set only for a positive id and is otherwise left empty, like the icon.
         // A missing resource is logged and skipped.
+        if (holder.highlight != null) holder.highlight.setText("");
         if(rowItem.getHighlight() > 0) {
             try {
                 holder.highlight.setText(rowItem.getHighlight());
