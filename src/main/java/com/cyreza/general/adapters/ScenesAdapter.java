@@ -51,13 +51,18 @@ public class ScenesAdapter extends ArrayAdapter<SceneItem> {
 
     public void refresh(ArrayList<SceneItem> scenes)
     {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            final ArrayList<SceneItem> copy = new ArrayList<>(scenes);
+            new Handler(Looper.getMainLooper()).post(() -> refresh(copy));
+            return;
+        }
         mScenes.clear();
         mScenes.addAll(scenes);
         // An active filter is applied to the new content again, so a refresh keeps the current
         // search.
         if (currentFilter.length() > 0) {
-            // notifyDataSetChanged must run on the main thread. From other threads the update is
-            // posted, so the visible list catches up after mScenes has already changed.
+            // notifyDataSetChanged must run on the main thread. Calls from other threads are
+            // posted above, so mScenes also changes only on the main thread.
             if(Looper.myLooper() == Looper.getMainLooper())
                 setFilter(currentFilter);
             else {
