@@ -160,6 +160,38 @@ public class ControlTest {
         assertEquals("0", value(1201));
     }
 
+    /** With the phone set to Persian, whose digits are not ASCII, the switch in the product list still reaches the product. */
+    @Test public void theSwitchInTheProductListWorksInAPersianLocale() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        RecyclerView list = ProductsTest.openProducts(home, 20);
+        SwitchCompat coffee = ProductsTest.row(list, "Coffee machine").findViewById(R.id.item_switch);
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
+        try {
+            coffee.performClick();
+            assertTrue(Host.runUntil(() -> "255".equals(value(1201)), 10000));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        assertEquals("cloud:12/switch/255", server.home.lastControl);
+    }
+
+    /** The same for the switch on the product screen. */
+    @Test public void theProductScreenControlsWorkInAPersianLocale() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        ProductActivity product = openProduct(home, "Coffee machine");
+        SwitchCompat power = ProductsTest.row(properties(product, 3), "Switch").findViewById(R.id.item_switch);
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
+        try {
+            power.performClick();
+            assertTrue(Host.runUntil(() -> "255".equals(value(1201)), 10000));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        assertEquals("cloud:12/switch/255", server.home.lastControl);
+    }
+
     /** A pick from the spinner's dropdown, with Robolectric's extra direct callback of setSelection(int) switched off as on a device. */
     @Test public void pickingUnlockedInTheProductListUnlocksTheDoor() {
         HomeActivity home = Host.signIn("demo", "demo");

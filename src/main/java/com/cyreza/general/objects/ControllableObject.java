@@ -24,6 +24,8 @@ import com.cyreza.lib.models.PropertyModel;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 /**
  * Row bound to one device and one property. A posted value is sent locally or to the server. On
  * success, the sent value is copied into the property and a PropertyUpdateEvent is posted.
@@ -53,6 +55,8 @@ public class ControllableObject<HOLDER extends DataViewHolder> extends DefaultBa
      */
     protected void ControlSuccess()
     {
+        if( property == null ) return;
+
         setPropertyModelValue( tempValue );
         property.setNewValues();
 
@@ -466,7 +470,7 @@ public class ControllableObject<HOLDER extends DataViewHolder> extends DefaultBa
             else
             {
                 // --> OTHERWISE POST TO REMOTE SERVER
-                connectProperty.execute( getContext(), AccountGeneral.getInstance( getContext() ).getServer() + "peripheral/send/" + String.format( "%d", this.property.getDeviceModel().device_id ) + "/" + this.property.name + "/" + value + "/" );
+                connectProperty.execute( getContext(), AccountGeneral.getInstance( getContext() ).getServer() + "peripheral/send/" + String.format( Locale.US, "%d", this.property.getDeviceModel().device_id ) + "/" + this.property.name + "/" + value + "/" );
             }
 
             // Recorded for either route. ControlSuccess later applies it to the property.

@@ -8,6 +8,8 @@ import com.cyreza.items.viewholders.property.PropertySeekBarViewHolder;
 import com.cyreza.lib.core.R;
 import com.cyreza.lib.models.PropertyModel;
 
+import java.util.Locale;
+
 public class PropertyTemperatureSetHeatingControllerItem extends PropertyTemperatureSetItem
 {
 	private TextView icon;
@@ -56,7 +58,7 @@ public class PropertyTemperatureSetHeatingControllerItem extends PropertyTempera
 
 		value = value|statusval;
 
-		String val = String.format("%d", value);
+		String val = String.format(Locale.US, "%d", value);
 
 		return val;
 	}

@@ -18,6 +18,7 @@ import com.cyreza.lib.models.PropertyModel;
 import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Base class for all properties that can be controllable.
@@ -119,7 +120,7 @@ public abstract class PropertyControllableItem extends PropertyItem implements C
       if (context == null) { return null; }
       // For example, device_id 12, name "level" and value "50" give
       // <server>peripheral/send/12/level/50/.
-      connect.execute(context, AccountGeneral.getInstance(context).getServer() + "peripheral/send/" + String.format("%d", model.device.device_id) + "/" + model.name + "/" + value + "/");
+      connect.execute(context, AccountGeneral.getInstance(context).getServer() + "peripheral/send/" + String.format(Locale.US, "%d", model.device.device_id) + "/" + model.name + "/" + value + "/");
       return null;
     }
 

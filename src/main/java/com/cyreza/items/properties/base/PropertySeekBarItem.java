@@ -109,7 +109,7 @@ public class PropertySeekBarItem extends PropertyControllableItem implements See
   public String sliderIntegerToValue(int progress) {
     // Inverse of valueToSliderInteger. 5 gives "50" and 10 gives "99". A stored "57" comes back as
     // "50" if it is re-sent.
-    return progress == 10 ? "99" : String.format("%d", progress * 10);
+    return progress == 10 ? "99" : String.format(Locale.US, "%d", progress * 10);
   }
 
   @Override
