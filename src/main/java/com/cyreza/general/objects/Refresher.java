@@ -592,6 +592,9 @@ public class Refresher extends Service {
         @Override
         protected Void doInBackground(JsonObject... params) {
             LOG.REFRESH("Starting Refresh");
+            if (user == null) {
+                return null;
+            }
             JsonElement jsonUser = params[0].get("user");
             JsonElement jsonGlobal = params[0].get("global");
             JsonElement jsonDevice = params[0].get("devices");
@@ -600,7 +603,7 @@ public class Refresher extends Service {
             // No device array or an empty one means no gateway. Exactly one device means a gateway
             // without products. Both set error, which only suppresses RefreshFinishedEvent;
             // parsing continues.
-            if (jsonDevice.isJsonArray()) {
+            if (jsonDevice != null && jsonDevice.isJsonArray()) {
                 JsonArray jsonArray = jsonDevice.getAsJsonArray();
                 if (jsonArray.size() == 0) {
                     BusProvider.getInstance().post(new NoGatewayEvent());
@@ -615,17 +618,17 @@ public class Refresher extends Service {
             }
 
 
-            if (jsonUser.isJsonObject()) {
+            if (jsonUser != null && jsonUser.isJsonObject()) {
                 JsonObject userData = jsonUser.getAsJsonObject();
                 parseUser(user, userData);
             }
 
-            if (jsonGlobal.isJsonObject()) {
+            if (jsonGlobal != null && jsonGlobal.isJsonObject()) {
                 JsonObject cloudData = jsonGlobal.getAsJsonObject();
                 parseGlobal(user, cloudData);
             }
 
-            if (jsonEnergyOverview.isJsonObject()) {
+            if (jsonEnergyOverview != null && jsonEnergyOverview.isJsonObject()) {
                 JsonObject energyOverview = jsonEnergyOverview.getAsJsonObject();
                 parseEnergy(user, energyOverview);
             }
@@ -633,7 +636,7 @@ public class Refresher extends Service {
             // Devices, lifestyles and scenes need the context for their progress strings and are
             // skipped once it has been collected.
             Context context = contextWeakReference.get();
-            if (jsonDevice.isJsonArray() && context != null) {
+            if (jsonDevice != null && jsonDevice.isJsonArray() && context != null) {
                 parseDevices(context, user, jsonDevice.getAsJsonArray());
             }
 
@@ -644,16 +647,16 @@ public class Refresher extends Service {
                 JsonElement jsonGroups = params[0].get("groups");
                 JsonElement jsonRooms = params[0].get("rooms");
 
-                if (jsonLifestyles.isJsonArray() && context != null) {
+                if (jsonLifestyles != null && jsonLifestyles.isJsonArray() && context != null) {
                     parseLifestyles(context, user, jsonLifestyles.getAsJsonArray());
                 }
-                if (jsonGroups.isJsonArray() && context != null) {
+                if (jsonGroups != null && jsonGroups.isJsonArray() && context != null) {
                     parseScenes(context, user, jsonGroups.getAsJsonArray());
                 }
 
                 parseCameras(user);
 
-                if (jsonRooms.isJsonArray()) {
+                if (jsonRooms != null && jsonRooms.isJsonArray()) {
                     parseRooms(user, jsonRooms.getAsJsonArray());
                 }
             }
@@ -668,10 +671,19 @@ public class Refresher extends Service {
             // without error and with the gateway AVAILABLE or RETRYING.
             resetStates();
 
+            if (user == null) {
+                return;
+            }
             int gatewayStatus = user.getGatewayStatus();
             if (!error && (gatewayStatus == GATEWAY.AVAILABLE || gatewayStatus == GATEWAY.RETRYING)) {
                 BusProvider.getInstance().post(new RefreshFinishedEvent(account));
             }
+        }
+
+        @Override
+        protected void onCancelled() {
+            resetStates();
+            BusProvider.getInstance().post(new RefreshErrorEvent(0, 0));
         }
     }
 
@@ -713,6 +725,12 @@ public class Refresher extends Service {
         // Not recreated after the process is killed, so refreshing resumes only when the service
         // is started again.
         return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
