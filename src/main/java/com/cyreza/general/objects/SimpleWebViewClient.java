@@ -44,9 +44,9 @@ public class SimpleWebViewClient extends WebViewClient {
                 listener.onPageRedirect(view, urlString);
             }
         }
-        // Returning true for every URL means the WebView never follows a link or redirect by
-        // itself.
-        return true;
+        // Returning true only for the login URL lets the WebView follow every other link or
+        // redirect by itself.
+        return urlString.contains("accounts/login/");
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SimpleWebViewClient extends WebViewClient {
                 listener.onPageRedirect(view, url);
             }
         }
-        return true;
+        return url.contains("accounts/login/");
     }
 
     @Override
