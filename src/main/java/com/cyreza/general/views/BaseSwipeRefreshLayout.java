@@ -94,11 +94,9 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
             } else {
                 if (view instanceof RecyclerView) {
                     final RecyclerView rv = (RecyclerView) view;
-                    // 0 means "not yet recorded". The first top child seen is kept for good. Any
-                    // other view object at the top later counts as scrolled, even at top 0.
-                    if (topChildHash == 0 && rv.getChildCount() > 0)
-                        topChildHash = rv.getChildAt(0).hashCode();
-                    return rv.getChildCount() > 0 && (rv.getChildAt(0).getTop() < 0 || topChildHash != rv.getChildAt(0).hashCode());
+                    // The list counts as scrolled when the top child is past adapter position 0
+                    // or is partly above the top edge.
+                    return rv.getChildCount() > 0 && (rv.getChildAt(0).getTop() < 0 || rv.getChildAdapterPosition(rv.getChildAt(0)) > 0);
                 } else {
                     return false;
                 }
@@ -110,7 +108,5 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
         }
     }
 
-
-    private int topChildHash = 0;
 
 }
