@@ -121,6 +121,7 @@ public abstract class BaseHistoryActivity<E extends Entry>
     protected TextView emptyInfoTextView, emptyTitleTextView, tDate;
     private View dataContainer;
     protected HistoryDataHandler historyDataHandler;
+    private JsonObject pendingResult;
     protected DatePickerDialog datePickerDialog;
     protected Animation menuAnim;
 
@@ -431,7 +432,7 @@ public abstract class BaseHistoryActivity<E extends Entry>
                 }
             }
         }
-        LOG.HISTORY("setupDataHandler " + historyDataHandler.toString());
+        LOG.HISTORY("setupDataHandler " + historyDataHandler);
     }
 
     @Override
@@ -511,6 +512,10 @@ public abstract class BaseHistoryActivity<E extends Entry>
     @Override
     public void onConnectionSuccess(JsonObject result) {
         // ParseData keeps the current startDate and endDate objects themselves, not copies.
+        if (parsing) {
+            pendingResult = result;
+            return;
+        }
         new ParseData(this, startDate, endDate, result).executeOnExecutor(TASK.THREAD_POOL_EXECUTOR);
     }
 
@@ -605,7 +610,7 @@ public abstract class BaseHistoryActivity<E extends Entry>
                             // the current time for the first entry. The value is still added at
                             // that time.
                             calendar.setTime(simpleDateFormat.parse(entry.get("timestamp").getAsString().replace("Z", "")));
-                        } catch (ParseException e) {
+                        } catch (Exception e) {
                             LOG.HISTORY("dt parse ex: " + e.getMessage());
                             e.printStackTrace();
                         }
@@ -669,11 +674,21 @@ public abstract class BaseHistoryActivity<E extends Entry>
             setRefreshing(false);
             historyDataHandler.setDataEntries(entryArrayList);
             parsing = false;
+            if (pendingResult != null) {
+                JsonObject next = pendingResult;
+                pendingResult = null;
+                onConnectionSuccess(next);
+            }
         }
     }
 
     @Override
     public void onRefresh() {
+        // Without a property item there is no handler to ask, and the screen stays in ERROR.
+        if (historyDataHandler == null) {
+            setRefreshing(false);
+            return;
+        }
         setRefreshing(true);
         String url = createUrl();
         LOG.HISTORY("url: " + url);

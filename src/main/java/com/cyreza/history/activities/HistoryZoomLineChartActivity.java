@@ -196,6 +196,8 @@ public abstract class HistoryZoomLineChartActivity<C extends BarLineChartBase> e
 
     @Override
     protected void setLegend() {
+        // Without a property item the screen shows ERROR and no legend.
+        if (propertyItems.isEmpty()) return;
         TypedValue outValue = new TypedValue();
         // The resolved selectable background gives legend items touch feedback only while they are
         // clickable.
@@ -264,7 +266,7 @@ public abstract class HistoryZoomLineChartActivity<C extends BarLineChartBase> e
         iconTwo = legendTwo.findViewById(androidx.media.R.id.icon);
         lineTwo = legendTwo.findViewById(R.id.line);
         propertyTwo = legendTwo.findViewById(R.id.property);
-        // Needs all legend views above and at least one property item.
+        // Needs all legend views above.
         setLegend();
     }
 }
