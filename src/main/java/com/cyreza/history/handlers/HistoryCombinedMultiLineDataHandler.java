@@ -235,7 +235,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 				if (dataSet == null) {
 					if (chart != null && ((CombinedChart) chart).getData() != null) {
 						dataSet = ((CombinedData) chart.getData()).getLineData().getDataSetByLabel(
-								String.format("%s SQUARE", item.getName()), true);
+								String.format("%s::SQUARE", item.getModel().property_id), true);
 					}
 				}
 				gridLines = true;
@@ -373,10 +373,10 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 	}
 
 	/**
-	 * Reads the second item, so it requires at least two items.
+	 * Reads the second item; with fewer than two items it returns false.
 	 */
 	private boolean sameProperty() {
-		return PROPERTY.sameValueTypes(propertyItems.get(0).getDisplayType(), propertyItems.get(1).getDisplayType());
+		return propertyItems.size() > 1 && PROPERTY.sameValueTypes(propertyItems.get(0).getDisplayType(), propertyItems.get(1).getDisplayType());
 	}
 
 	private void setupMarkerView() {
@@ -624,6 +624,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 	@Override
 	public void onChartScaleChange(float scaleX, float scaleY, float centerX, float centerY) {
 		super.onChartScaleChange(scaleX, scaleY, centerX, centerY);
+		// The chart passes the Y scale as the third argument.
 		setCircleSize(scaleX, centerX);
 	}
 
