@@ -208,7 +208,7 @@ public abstract class HistoryScrollLineDataHandler<C extends BarLineChartBase, T
             SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
 
             // Shift by the local zone offset so the UTC formatter shows local time
-            long offset = c.getTimeZone().getOffset(c.getTime().getTime());
+            long offset = c.getTimeZone().getOffset(((long) value) + HistoryScrollLineDataHandler.this.startTime);
             // X values are millisecond offsets from startTime. For example, at UTC+1 the offset is
             // 3600000, so value 60000 labels the local time one minute after startTime.
             long xMSec = ((long) value) + HistoryScrollLineDataHandler.this.startTime + offset;
@@ -336,21 +336,20 @@ public abstract class HistoryScrollLineDataHandler<C extends BarLineChartBase, T
                 IDataSet dataSet = getChart().getData().getDataSetByIndex(i);
 
                 MPPointD val = getChart().getValuesByTouchPoint(lastMotionEvent.getX(), lastMotionEvent.getY(), dataSet.getAxisDependency());
-                // The touch position becomes an x value, truncated to an int and used as an entry
-                // index.
-                int _startXIndex = (int) val.x;
+                // The touch position becomes an x value, and the index of the entry closest to it
+                // is the starting index.
+                int _startXIndex = dataSet.getEntryIndex((float) val.x, Float.NaN, DataSet.Rounding.CLOSEST);
 
-                // Checks up to 20 indices on each side and skips the touched index itself.
+                // Checks up to 20 indices on each side and the touched index itself.
                 for(int j = _startXIndex-20; j <= _startXIndex+20; j++){
-                    if ( j != _startXIndex ) {
+                    if ( j >= 0 ) {
                         Entry entry = null;
                         if ( j >= 0 && j < dataSet.getEntryCount()) {
                             entry = dataSet.getEntryForIndex(j);
                         }
 
-                        // An entry counts only when its x equals its index j. Entries with any
-                        // other x are ignored.
-                        if ( entry != null && entry.getX() == j ) {
+                        // Every existing entry in the range counts.
+                        if ( entry != null ) {
                             MPPointD pixels = getChart().getPixelForValues(entry.getX(), entry.getY(), dataSet.getAxisDependency());
                             // Distance is measured in pixels, so the point closest on screen wins
                             // across all data sets.

@@ -19,6 +19,13 @@ public abstract class DataSet<T extends Entry> implements IBarLineScatterCandleB
      */
     private static final int DEFAULT_COLOR = Color.DKGRAY;
 
+    /**
+     * Which entry an x between two entries picks; the app asks for the closest.
+     */
+    public enum Rounding {
+        CLOSEST
+    }
+
     protected List<T> mEntries;
     private String mLabel;
     protected List<Integer> mColors = new ArrayList<>();
@@ -66,6 +73,14 @@ public abstract class DataSet<T extends Entry> implements IBarLineScatterCandleB
                 best = e;
         }
         return best;
+    }
+
+    /**
+     * The index of the entry that getEntryForXValue answers; -1 for an empty set.
+     */
+    @Override
+    public int getEntryIndex(float xValue, float closestToY, Rounding rounding) {
+        return mEntries.indexOf(getEntryForXValue(xValue, closestToY));
     }
 
     /**

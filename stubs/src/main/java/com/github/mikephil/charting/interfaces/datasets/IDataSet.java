@@ -3,6 +3,7 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
 public interface IDataSet<T extends Entry> {
@@ -12,6 +13,8 @@ public interface IDataSet<T extends Entry> {
     int getEntryCount();
 
     T getEntryForIndex(int index);
+
+    int getEntryIndex(float xValue, float closestToY, DataSet.Rounding rounding);
 
     String getLabel();
 
