@@ -507,9 +507,8 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 					filteredEntryList.applyFilter(new SetPointModeEntryFilter());
 				}
 				addScatterData(scatterDatas, filteredEntryList.getFilteredEntries(), color, dependency, label);
-				// The step line is built from the unfiltered entries, while the scatter dots use
-				// the filtered list. The min and max still come from the filtered list.
-				addLineData(lineDatas, createSquareEntryList(entries, filteredEntryList.getMinimum(), filteredEntryList.getMaximum()), color, dependency, true, label);
+				// The step line and the scatter dots are both built from the filtered list.
+				addLineData(lineDatas, createSquareEntryList(filteredEntryList.getFilteredEntries(), filteredEntryList.getMinimum(), filteredEntryList.getMaximum()), color, dependency, true, label);
 			} else {
 				filteredEntryList.applyFilter(new DefaultEntryFilter());
 				addLineData(lineDatas, filteredEntryList.getFilteredEntries(), color, dependency, false, label);

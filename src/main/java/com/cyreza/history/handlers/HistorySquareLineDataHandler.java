@@ -191,9 +191,11 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
 
         if(propertyType == 2 || propertyType == 32){
             entryList.applyFilter(new EnergyEntryFilter());
+            entries = new ArrayList<>(entryList.getFilteredEntries());
         }
         else if(propertyItem.getModel().displayType == -2){
             entryList.applyFilter(new SetPointModeEntryFilter());
+            entries = new ArrayList<>(entryList.getFilteredEntries());
         }
         dataSet = new ScatterDataSet(entries, "");
         dataSet.resetColors();
