@@ -70,5 +70,7 @@ public class CustomMarkerView extends MarkerView implements IMarker {
             String tm = String.valueOf(sdf.format(cal.getTime()));
             tTime.setText(tm);
         }
+
+        super.refreshContent(e, highlight);
     }
 }
