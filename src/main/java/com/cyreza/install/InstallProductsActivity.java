@@ -99,6 +99,10 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
 
         @Override
         public void onConnectionSuccess(JsonObject jsonObject) {
+            if(jsonObject == null) {
+                setState(STATE.ERROR);
+                return;
+            }
             JsonArray products = jsonObject.getAsJsonArray("products");
             if (products != null && products.size() > 0) {
                 String title = getString(R.string.installable_products);
@@ -118,7 +122,7 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
             }
 
             String filter;
-            if(selection > 0) {
+            if(selection > 0 && selection < manufacturerNames.size()) {
                 filter = manufacturerNames.get(selection);
             }
             else {
@@ -502,6 +506,7 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         LOG.D("onItemSelected");
+        selection = position;
         // Position 0 is the all-manufacturers entry.
         if(position > 0) {
             mAdapter.setManufacturerFilter(manufacturerNames.get(position));
