@@ -220,10 +220,14 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Sets the text without submitting, and the text-change listener applies the filter.
+        // Sets the text without submitting and applies the filter here, since the listeners are
+        // detached while paused.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             searchView.setQuery(query, false);
+            currentSearchFilter = query;
+            mAdapter.setSearchFilter(query);
+            revalidateAdapter();
         }
     }
 
@@ -423,8 +427,8 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
 
             // Reapplies the active query, so a search survives a reload.
             mAdapter.flushFilter(currentSearchFilter);
-            revalidateAdapter();
             menuReady = true;
+            revalidateAdapter();
         }
     }
 
