@@ -21,7 +21,9 @@ public class SyncGatewayPostService  extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LOG.D("ONSTARTCOMMAND");
-        new SyncGateway(this).execute();
+        SyncGateway syncGateway = new SyncGateway(this);
+        syncGateway.startId = startId;
+        syncGateway.execute();
         // The service is not restarted if the system kills it.
         return START_NOT_STICKY;
     }
@@ -41,6 +43,7 @@ public class SyncGatewayPostService  extends Service {
     static class SyncGateway extends AsyncTask<String, Void, Void> {
 
         private WeakReference<Context> contextWeakReference;
+        private int startId;
 
         public SyncGateway(Context context) {
             this.contextWeakReference = new WeakReference<>(context);
@@ -59,6 +62,14 @@ public class SyncGatewayPostService  extends Service {
                 connect.execute(context, url);
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            Context context = contextWeakReference.get();
+            if (context instanceof Service) {
+                ((Service) context).stopSelf(startId);
+            }
         }
     }
 }
