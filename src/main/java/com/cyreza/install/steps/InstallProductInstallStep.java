@@ -1,6 +1,7 @@
 package com.cyreza.install.steps;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -408,6 +409,13 @@ public class InstallProductInstallStep extends BaseWizardStep implements SimpleW
 
     @JavascriptInterface
     public void changeInstallState(String statusArg, String textArg, boolean enabledArg) {
+        // The page calls in on its own thread; views and the main-thread bus are used on the main
+        // thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) applyInstallState(statusArg, textArg, enabledArg);
+        else webView.post(() -> applyInstallState(statusArg, textArg, enabledArg));
+    }
+
+    private void applyInstallState(String statusArg, String textArg, boolean enabledArg) {
         LOG.INSTALL("changeInstallState");
 
         LOG.INSTALL("State: " + statusArg);

@@ -2,6 +2,7 @@ package com.cyreza.install.steps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -285,6 +286,9 @@ public class InstallProductRemoveStep extends BaseWizardStep implements SimpleWe
         LOG.INSTALL("State: " + state);
         LOG.INSTALL("Text: " + btnText);
         LOG.INSTALL("Enabled: " + (btnEnabled ? "True" : "False"));
+        // The page calls in on its own thread; views and the main-thread bus are used on the main
+        // thread.
+        Runnable change = () -> {
         // A PREP report with an enabled button takes the step out of LOADING.
         if (Install.State.PREP.equals(state)) {
             LOG.INSTALL("Set State IDLE");
@@ -337,6 +341,9 @@ public class InstallProductRemoveStep extends BaseWizardStep implements SimpleWe
 
         // Remembered for the next InstallNextPressedEvent.
         currentState = state;
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) change.run();
+        else webView.post(change);
     }
 
     @Override
