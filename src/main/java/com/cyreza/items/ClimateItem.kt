@@ -71,6 +71,7 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
 
     fun update(deviceModel: DeviceModel, propertyModel: PropertyModel) {
         device = deviceModel
+        property = propertyModel
         // A locked controller keeps its current value; it is unlocked only after a successful
         // send.
         if (!controller.isLocked) {
@@ -98,11 +99,13 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
         if (this.timer != null) {
             this.timer!!.cancel()
         }
-        this.timer = Timer()
-        this.timer?.schedule(object : TimerTask() {
+        val newTimer = Timer()
+        this.timer = newTimer
+        newTimer.schedule(object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own thread.
                 postData()
+                newTimer.cancel()
             }
         }, 1000)
     }
@@ -129,7 +132,7 @@ open class ClimateItem<CONTROLLER : TemperatureSetController>(
         val intent = Intent(context, ProductActivity::class.java)
         // The device is looked up by its local id, then by device_id. If neither is found, nothing
         // opens.
-        var deviceModel = Model.load(DeviceModel::class.java, device.getId()!!)
+        var deviceModel = device.getId()?.let { Model.load(DeviceModel::class.java, it) }
         if(null == deviceModel) {
             deviceModel = DeviceModel.get(device.device_id)
         }
