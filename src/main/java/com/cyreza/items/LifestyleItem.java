@@ -136,7 +136,7 @@ public class LifestyleItem extends DefaultBaseObject
             Context context = getContext();
             // A remote reply counts as success only when its body is exactly "true". A local reply
             // is accepted whatever its body.
-            if (local || (result.equals("true") && context != null))
+            if (context != null && (local || result.equals("true")))
             {
                 String userID = AccountGeneral.getInstance(context).getCurrentUserId();
                 // Saves settingID, then reads the stored model back so the card shows what was
@@ -293,7 +293,7 @@ public class LifestyleItem extends DefaultBaseObject
             postCon.execute(context, URL);
         }
         // Closes the grid dialog at once; the outcome arrives later through PostListener.
-        lifestyleSwitchDialog.dismiss();
+        if (lifestyleSwitchDialog != null) lifestyleSwitchDialog.dismiss();
     }
 
     /**
