@@ -66,7 +66,9 @@ public class LiveEnergyItem implements SimpleConnectionListener<String> {
         this.holder = null;
         this.contextWeakReference = null;
         if (this.propertyModels != null)
-            this.propertyModels.clear();
+            synchronized (this.propertyModels) {
+                this.propertyModels.clear();
+            }
         this.mainMeter = null;
         user = null;
     }
@@ -137,11 +139,13 @@ public class LiveEnergyItem implements SimpleConnectionListener<String> {
                 isGenerating = GENERATING.TRUE;
             }
             if (propertyModels != null) {
-                updatePropertyModels();
-                for (PropertyModel p : propertyModels) {
-                    try {
-                        p1 += Double.parseDouble(p.value);
-                    } catch (NumberFormatException ignored) {
+                synchronized (propertyModels) {
+                    updatePropertyModels();
+                    for (PropertyModel p : propertyModels) {
+                        try {
+                            p1 += Double.parseDouble(p.value);
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                 }
             }
