@@ -45,12 +45,12 @@ public class MessageItem {
         // The remove button cancels this message.
         View text = msgAppMsg.getView().findViewById(R.id.remove_btn);
         text.setOnClickListener(new CancelAppMsg(msgAppMsg));
-        // Shows directly on the main thread. From any other thread it posts to the message view
-        // instead.
+        // Shows directly on the main thread. From any other thread it runs on the activity's UI
+        // thread instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             msgAppMsg.show();
         } else {
-            msgAppMsg.getView().post(msgAppMsg::show);
+            activity.runOnUiThread(msgAppMsg::show);
         }
     }
 
