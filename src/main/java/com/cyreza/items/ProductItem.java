@@ -273,7 +273,7 @@ public class ProductItem<HOLDER extends DataViewHolder> extends ControllableObje
 
 
                 popup.show();
-                return false;
+                return true;
             });
         }
         else if (!BRANDING.brabantwater)
@@ -306,7 +306,7 @@ public class ProductItem<HOLDER extends DataViewHolder> extends ControllableObje
 
 
                 popup.show();
-                return false;
+                return true;
             });
         }
 
@@ -504,8 +504,7 @@ public class ProductItem<HOLDER extends DataViewHolder> extends ControllableObje
     {
         // When this is the card's only bridge, removing it deletes the card. The title, message
         // and positive button all follow removeCard.
-        if(deviceBridgeModel.card.deviceBridges().size() == 1)
-            this.removeCard = true;
+        this.removeCard = deviceBridgeModel.card.deviceBridges().size() == 1;
 
         AlertDialog.Builder builder = new AlertDialog.Builder( getContext(), com.cyreza.lib.core.R.style.CustomDialogTheme);
 
