@@ -226,7 +226,7 @@ public class SceneItem<HOLDER extends BaseViewHolder> extends DefaultBaseObject<
                 });
 
                 popup.show();
-                return false;
+                return true;
             }
         });
 
@@ -260,7 +260,7 @@ public class SceneItem<HOLDER extends BaseViewHolder> extends DefaultBaseObject<
                 });
 
                 popup.show();
-                return false;
+                return true;
             }
         });
     }
@@ -269,8 +269,7 @@ public class SceneItem<HOLDER extends BaseViewHolder> extends DefaultBaseObject<
     {
         // When this bridge is the only one on the card, removing it deletes the whole card. This
         // changes the dialog title, the message and the button text.
-        if(sceneBridgeModel.card.sceneBridges().size()==1)
-            removeCard = true;
+        removeCard = sceneBridgeModel.card.sceneBridges().size()==1;
 
         final AlertDialog.Builder alert = new AlertDialog.Builder(getContext(), com.cyreza.lib.core.R.style.CustomDialogTheme);
         alert.setTitle(removeCard?R.string.delete:R.string.remove_from_card);
