@@ -20,8 +20,8 @@ public class ProductRadiatorSecureItem extends ProductRadiatorItem implements Se
         if(prefval.equals("---")) return 0;
 
         try {
-            // Only whole numbers parse here. "21.5" fails and leaves temp at 0.
-            temp = Integer.parseInt(prefval);
+            // Decimal values such as "21.5" are rounded to the nearest whole degree.
+            temp = Math.round(Float.parseFloat(prefval));
             // One step per degree, with slider 0 equal to 5 °C.
             temp -= 5;
         } catch (NumberFormatException e) {
