@@ -21,7 +21,7 @@ public class PropertyDebugDecimalItem extends PropertyTextItem {
         try {
             int val = Integer.parseInt(value.substring(2), 16);
             result = Integer.toString(val);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             LOG.EXCEPTION(e);
         }
 
