@@ -152,7 +152,7 @@ public class PropertyNotificationSolarItem extends PropertyNotificationItem {
 
             return getContext().getString(strId);
 
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             return getContext().getString(R.string.unknown);
         }
     }
