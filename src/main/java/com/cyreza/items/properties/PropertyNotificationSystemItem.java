@@ -66,7 +66,7 @@ public class PropertyNotificationSystemItem extends PropertyNotificationItem {
 
             return getContext().getString(strId);
 
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             return getContext().getString(R.string.unknown);
         }
     }
