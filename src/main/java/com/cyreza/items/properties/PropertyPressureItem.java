@@ -46,7 +46,7 @@ public class PropertyPressureItem extends PropertyTextLineItem {
             val = Double.parseDouble(value);
         } catch (NumberFormatException e) {
             LOG.EXCEPTION(e);
-            val = -1;
+            val = Double.NaN;
         }
         // Shows the magnitude with one decimal, in the default locale. For example, "-101.34"
         // gives "101.3 kPa", or "101,3 kPa" in locales that use a decimal comma.
