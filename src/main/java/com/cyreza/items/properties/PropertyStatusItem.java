@@ -75,7 +75,16 @@ public class PropertyStatusItem extends PropertyTextItem
 
 		// Only the lowest byte of the hex value counts. For example, "00000C" gives 12, which has
 		// bits 3 and 2 set.
-		final int val = Integer.parseInt(hex,16) & 0xFF;
+		final int val;
+
+		try
+		{
+			val = Integer.parseInt(hex,16) & 0xFF;
+		}
+		catch (NumberFormatException e)
+		{
+			return "---";
+		}
 
 		// Only the exact values 8 and 12 map to a status option; every other pattern shows "---".
 		if(!checkBit(val, 3))
