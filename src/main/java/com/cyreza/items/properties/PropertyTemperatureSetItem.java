@@ -134,7 +134,7 @@ public class PropertyTemperatureSetItem extends PropertySeekBarItem
     	// as 492.
     	returnInt = (returnInt-24)*5;
     	
-    	if(returnInt <= 0)
+    	if(returnInt < 0)
     		returnInt = 256+returnInt;
     	
     	returnInt = 256+returnInt;

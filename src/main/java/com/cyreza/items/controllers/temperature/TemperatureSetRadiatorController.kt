@@ -18,10 +18,10 @@ open class TemperatureSetRadiatorController : TemperatureSetController() {
     }
 
     override fun getValue(): String {
-        // Offsets of 5 per step around point 24, with non-positive offsets wrapped into a byte.
+        // Offsets of 5 per step around point 24, with negative offsets wrapped into a byte.
         // Point 20 gives -20 + 256 + 256 = 492.
         var masterValue = (intSetPoint - 24) * 5
-        if (masterValue <= 0) masterValue += 256
+        if (masterValue < 0) masterValue += 256
         masterValue += 256
         return String.format(Locale.US, "%d", masterValue)
     }
