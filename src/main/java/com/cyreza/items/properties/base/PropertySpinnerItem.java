@@ -80,7 +80,10 @@ public class PropertySpinnerItem extends PropertyControllableItem implements Ada
   public void controlError(View view) {
     LOG.D("Control error!");
     // Reverts to the last accepted position and announces the model unchanged.
-    setSelection((Spinner) view, previousSelection);
+    Spinner spinner = (Spinner) view;
+    spinner.setOnItemSelectedListener(null);
+    setSelection(spinner, previousSelection);
+    spinner.post(() -> spinner.setOnItemSelectedListener(PropertySpinnerItem.this));
     BusProvider.getInstance().post(new PropertyUpdateEvent(model));
   }
 
