@@ -129,7 +129,7 @@ public class AccountGeneral implements AccountManagerCallback<Bundle> {
 
             // If we still couldn't find an account
             if (currentAccount == null) {
-                setFirstAccount(null);
+                setFirstAccount(context);
             }
             if (currentAccount != null) {
                 String authTokenType = AccountManager.get(context).getUserData
@@ -176,7 +176,7 @@ public class AccountGeneral implements AccountManagerCallback<Bundle> {
 
             // If we still couldn't find an account
             if (currentAccount == null) {
-                setFirstAccount(null);
+                setFirstAccount(context);
             }
             if (currentAccount != null) {
                 String authTokenType = AccountManager.get(context).getUserData
