@@ -192,7 +192,7 @@ public class    LOCAL {
         if (localConnThread != null && localConnThread.isAlive()) {
             localConnThread.interrupt();
             try {
-                inputStreamEvent.close();
+                if (inputStreamEvent != null) inputStreamEvent.close();
             } catch (IOException e) {
                 LOG.EXCEPTION(e);
             }
