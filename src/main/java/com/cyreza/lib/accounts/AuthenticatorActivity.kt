@@ -472,12 +472,18 @@ class AuthenticatorActivity : ResponsiveActivity<String>(), TextWatcher {
             }
         } catch (e: SecurityException) {
             LOG.EXCEPTION(e)
+            setState(STATE.IDLE)
+            createAlertDialog("0")
+            return
         } catch (e: Exception) {
             LOG.EXCEPTION(e)
+            setState(STATE.IDLE)
+            createAlertDialog("0")
+            return
         }
 
-        // The result is sent even if storing the account threw, because those exceptions are only
-        // logged.
+        // The result is sent only when storing the account did not throw; otherwise an error
+        // dialog is shown and the screen stays open.
         setAccountAuthenticatorResult(intent?.extras)
         setResult(RESULT_OK, intent)
         finish()
