@@ -91,11 +91,15 @@ class ParseComServerAuthenticate : ServerAuthenticate {
         val result = StringBuilder()
         try {
             val br = BufferedReader(InputStreamReader(stream as InputStream))
-            do {
-                val line = br.readLine()
-                result.append(line)
-                result.append("\n")
-            } while (line != null)
+            try {
+                do {
+                    val line = br.readLine() ?: break
+                    result.append(line)
+                    result.append("\n")
+                } while (true)
+            } finally {
+                br.close()
+            }
         } catch (e: IOException) {
             LOG.EXCEPTION(e)
         }
