@@ -253,9 +253,11 @@ public class Connect<T> implements AccountManagerCallback<Bundle>, SimpleConnect
             // assume the caller's thread.
             LOG.CONNECTION(instance, "NO INTERNET FOUND");
             // Report the missing connectivity after a short delay
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     onConnectionFailed(2, 0);
                 }
             }, 500L);
@@ -281,7 +283,7 @@ public class Connect<T> implements AccountManagerCallback<Bundle>, SimpleConnect
         cancelled = false;
         // Every execute gets a fresh retry budget; authRetries is reset when the request starts.
         retries = 0;
-        connect(context);
+        connect(this.context);
     }
 
     public void execute(String Params){
