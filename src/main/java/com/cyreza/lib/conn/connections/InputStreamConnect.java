@@ -32,10 +32,15 @@ public class InputStreamConnect extends Connect<InputStream> {
             // counted.
             LOG.CONNECTION("'" + instance + "':NO INTERNET FOUND");
             // Report the missing connectivity after a short delay
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    onConnectionFailed(2, 0);
+                    try {
+                        onConnectionFailed(2, 0);
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             }, 500L);
         }
