@@ -47,7 +47,7 @@ public class General {
     }
 
     public static void setupWindowTransparency(Window window) {
-        setupWindowColor(window, 0);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static void setupWindowColor(Window window, int color) {
