@@ -127,7 +127,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                 break;
             case EMPTY:
                 if (emptyImage != null) {
-                    emptyImage.post(()-> emptyImage.startAnimation(imgAnim));
+                    emptyImage.post(()-> { if (emptyImage != null) emptyImage.startAnimation(imgAnim); });
 
                 }
                 break;
@@ -174,7 +174,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     loading.post(new Runnable() {
                         @Override
                         public void run() {
-                            loading.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (loading != null) loading.setVisibility(visible ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
@@ -193,7 +193,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     idle.post(new Runnable() {
                         @Override
                         public void run() {
-                            idle.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (idle != null) idle.setVisibility(visible ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
@@ -212,7 +212,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     empty.post(new Runnable() {
                         @Override
                         public void run() {
-                            empty.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (empty != null) empty.setVisibility(visible ? View.VISIBLE : View.GONE);
 
                         }
                     });
@@ -231,7 +231,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     error.post(new Runnable() {
                         @Override
                         public void run() {
-                            error.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (error != null) error.setVisibility(visible ? View.VISIBLE : View.GONE);
 
                         }
                     });
@@ -250,7 +250,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     maintenance.post(new Runnable() {
                         @Override
                         public void run() {
-                            maintenance.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (maintenance != null) maintenance.setVisibility(visible ? View.VISIBLE : View.GONE);
                         }
                     });
 
@@ -271,7 +271,7 @@ public abstract class ResponsiveActivity<TYPE> extends BaseAppCompatActivity imp
                     internet.post(new Runnable() {
                         @Override
                         public void run() {
-                            internet.setVisibility(visible ? View.VISIBLE : View.GONE);
+                            if (internet != null) internet.setVisibility(visible ? View.VISIBLE : View.GONE);
                         }
                     });
                 }
