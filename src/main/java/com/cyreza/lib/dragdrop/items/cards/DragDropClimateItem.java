@@ -82,7 +82,7 @@ public class DragDropClimateItem<HOLDER extends DragDropClimateHolder> extends D
         super.onBindViewHolder(holder);
         // Must run before prepareValue and the form* calls, because formValue and getBGColor read
         // available and intVal.
-        available = mDeviceModel.status != 2;
+        available = mDeviceModel != null && mDeviceModel.status != 2;
         intVal = prepareValue();
 
         holder.mBorder.setImageDrawable(formBorder());
@@ -147,13 +147,13 @@ public class DragDropClimateItem<HOLDER extends DragDropClimateHolder> extends D
 
     private Drawable formBorder() {
         // Uses status directly, not the available field, so it does not depend on bind order.
-        return createBorder(mDeviceModel.status != 2);
+        return createBorder(mDeviceModel != null && mDeviceModel.status != 2);
     }
 
     private Drawable formBackground() {
         // Oval unless the device type is HC, the display type is SECURE, or there is no property
         // model.
-        boolean circle = mDeviceModel.type != HC && mPropertyModel != null && mPropertyModel.displayType != SECURE;
+        boolean circle = mDeviceModel != null && mDeviceModel.type != HC && mPropertyModel != null && mPropertyModel.displayType != SECURE;
         return createBackground(circle, getBGColor());
     }
 
