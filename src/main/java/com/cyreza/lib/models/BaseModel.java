@@ -27,18 +27,24 @@ public abstract class BaseModel extends Model implements Parcelable {
    */
   public static <T extends Model> List<T> safeListQuery(From qb) {
     ActiveAndroid.beginTransaction();
-    List<T> result = qb.execute();
-    ActiveAndroid.setTransactionSuccessful();
-    ActiveAndroid.endTransaction();
-    return result;
+    try {
+      List<T> result = qb.execute();
+      ActiveAndroid.setTransactionSuccessful();
+      return result;
+    } finally {
+      ActiveAndroid.endTransaction();
+    }
   }
 
   public static <T extends Model> T safeQuery(From qb) {
     ActiveAndroid.beginTransaction();
-    T result = qb.executeSingle();
-    ActiveAndroid.setTransactionSuccessful();
-    ActiveAndroid.endTransaction();
-    return result;
+    try {
+      T result = qb.executeSingle();
+      ActiveAndroid.setTransactionSuccessful();
+      return result;
+    } finally {
+      ActiveAndroid.endTransaction();
+    }
   }
 
   protected static ArrayList getAllFromUser(Class<? extends Model> cls, String userID) {
