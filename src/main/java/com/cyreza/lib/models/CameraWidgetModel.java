@@ -51,6 +51,10 @@ public class CameraWidgetModel extends BaseModel {
     return this.camera.equals(s);
   }
 
+  public boolean equals(CameraModel c) {
+    return this.camera.equals(c);
+  }
+
   /**
    * Reloads the stored row once saved. Otherwise it returns this object.
    */
