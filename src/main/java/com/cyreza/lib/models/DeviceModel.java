@@ -260,6 +260,7 @@ public class DeviceModel extends BaseModel {
     @Override
     public DeviceModel copy() {
         DeviceModel dModel = new DeviceModel(device_id, name, nodeID, image, type, status, room);
+        dModel.user_id = this.user_id;
         dModel.updateTime = this.updateTime;
         dModel.primaryProperty = this.primaryProperty;
         dModel.save();
