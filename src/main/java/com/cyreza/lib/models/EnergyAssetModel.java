@@ -104,6 +104,8 @@ public class EnergyAssetModel extends BaseModel {
         List<EnergyAssetModel> assets = (new Select()).from(EnergyAssetModel.class)
                 .where("UserId = ?", user_id)
                 .and("AssetCategory = ?", category.getId())
+                .and("Month < ?", currentMonth)
+                .orderBy("Month ASC")
                 .limit(currentMonth)
                 .execute();
 
