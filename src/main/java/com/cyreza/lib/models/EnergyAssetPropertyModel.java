@@ -125,9 +125,9 @@ public class EnergyAssetPropertyModel extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // A missing reference is written as id -1 so the field layout stays fixed.
-        dest.writeLong(property!=null?property.getId():-1);
+        dest.writeLong(property!=null && property.getId()!=null?property.getId():-1);
         dest.writeInt(energyAssetProperty);
-        dest.writeLong(energyAssetCategory!=null?energyAssetCategory.getId():-1);
+        dest.writeLong(energyAssetCategory!=null && energyAssetCategory.getId()!=null?energyAssetCategory.getId():-1);
         dest.writeInt(energyAsset);
     }
 }
