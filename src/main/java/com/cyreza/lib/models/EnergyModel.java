@@ -129,6 +129,7 @@ public class EnergyModel extends BaseModel {
         newOne.date = date;
         newOne.webPage = webPage;
         newOne.orientation = orientation;
+        newOne.device_id = device_id;
         return newOne;
     }
 
