@@ -41,7 +41,7 @@ public class CameraBridgeModel extends BaseModel {
     return this;
   }
 
-  Long getObjectId(Model m) { return m != null ? m.getId() : -1; }
+  Long getObjectId(Model m) { return m != null ? m.getId() : Long.valueOf(-1); }
 
   public String toString() {
     return String.format("DeviceBridge - CardID: %d CameraID: %d",
@@ -51,8 +51,8 @@ public class CameraBridgeModel extends BaseModel {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     // A missing reference is written as id -1.
-    dest.writeLong(card != null ? card.getId() : -1);
-    dest.writeLong(camera != null  ? camera.getId() : -1);
+    dest.writeLong(card != null && card.getId() != null ? card.getId() : -1);
+    dest.writeLong(camera != null && camera.getId() != null ? camera.getId() : -1);
   }
 
   @Override

@@ -63,7 +63,7 @@ public class CameraWidgetModel extends BaseModel {
     return this;
   }
 
-  Long getObjectId(Model m) { return m != null ? m.getId() : -1; }
+  Long getObjectId(Model m) { return m != null ? m.getId() : Long.valueOf(-1); }
 
   public String toString() {
     return String.format("SceneWidget - WidgetId: %d, CameraID: %d",
@@ -72,8 +72,8 @@ public class CameraWidgetModel extends BaseModel {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeLong(user != null ? user.getId() : -1);
-    dest.writeLong(camera != null ? camera.getId() : -1);
+    dest.writeLong(user != null && user.getId() != null ? user.getId() : -1);
+    dest.writeLong(camera != null && camera.getId() != null ? camera.getId() : -1);
     dest.writeInt(widgetId);
   }
 

@@ -74,7 +74,7 @@ public class DeviceBridgeModel extends BaseModel implements Comparable<DeviceBri
     return this;
   }
 
-  Long getObjectId(Model m) { return m != null ? m.getId() : -1; }
+  Long getObjectId(Model m) { return m != null ? m.getId() : Long.valueOf(-1); }
 
   public String toString() {
     // device.device_id throws when device is null. The catch turns that into an error string
@@ -118,9 +118,9 @@ public class DeviceBridgeModel extends BaseModel implements Comparable<DeviceBri
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeLong(card != null ? card.getId() : -1);
-    dest.writeLong(device != null  ? device.getId() : -1);
-    dest.writeLong(mainProperty != null  ? mainProperty.getId() : -1);
+    dest.writeLong(card != null && card.getId() != null ? card.getId() : -1);
+    dest.writeLong(device != null && device.getId() != null ? device.getId() : -1);
+    dest.writeLong(mainProperty != null && mainProperty.getId() != null ? mainProperty.getId() : -1);
     dest.writeInt(position);
     dest.writeInt(color);
   }

@@ -196,7 +196,7 @@ public class EnergyAssetModel extends BaseModel {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(userId);
         // Writes -1 when there is no category. The Parcel constructor reloads by this id.
-        dest.writeLong(energyAssetCategory != null ? energyAssetCategory.getId() : -1L);
+        dest.writeLong(energyAssetCategory != null && energyAssetCategory.getId() != null ? energyAssetCategory.getId() : -1L);
         dest.writeInt(month);
         dest.writeDouble(value);
         dest.writeInt(energyAsset);

@@ -79,7 +79,7 @@ public class EnergyWidgetModel extends BaseModel {
      * A null model yields -1 so toString can always format an id.
      */
     Long getObjectId(Model model) {
-        return model != null ? model.getId() : -1;
+        return model != null ? model.getId() : Long.valueOf(-1);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class EnergyWidgetModel extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(user != null ? user.getId() : -1);
+        dest.writeLong(user != null && user.getId() != null ? user.getId() : -1);
         dest.writeDouble(value);
         dest.writeInt(type);
         dest.writeInt(range);

@@ -62,7 +62,7 @@ public class HistoryEntryModel extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(historyModel != null ? historyModel.getId() : -1);
+        dest.writeLong(historyModel != null && historyModel.getId() != null ? historyModel.getId() : -1);
         dest.writeSerializable(date);
         dest.writeInt(xindex);
         dest.writeFloat(value);

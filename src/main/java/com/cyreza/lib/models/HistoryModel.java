@@ -64,7 +64,7 @@ public class HistoryModel extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(bridge!=null?bridge.getId():-1);
+        dest.writeLong(bridge!=null && bridge.getId()!=null?bridge.getId():-1);
         dest.writeSerializable(startdate);
         dest.writeSerializable(requestdate);
     }

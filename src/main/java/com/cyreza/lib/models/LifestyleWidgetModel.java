@@ -65,7 +65,7 @@ public class LifestyleWidgetModel extends BaseModel
    */
   Long getObjectId( Model model )
   {
-    return model != null ? model.getId(): -1L;
+    return model != null ? model.getId(): Long.valueOf(-1);
   }
 
   @Override public String toString()
@@ -90,8 +90,8 @@ public class LifestyleWidgetModel extends BaseModel
   @Override
   public void writeToParcel( Parcel dest, int flags )
   {
-    dest.writeLong( user != null ? user.getId(): -1 );
-    dest.writeLong( lifestyle != null ? lifestyle.getId(): -1 );
+    dest.writeLong( user != null && user.getId() != null ? user.getId(): -1 );
+    dest.writeLong( lifestyle != null && lifestyle.getId() != null ? lifestyle.getId(): -1 );
     dest.writeInt( widgetId );
   }
 

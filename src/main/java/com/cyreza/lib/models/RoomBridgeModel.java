@@ -50,8 +50,8 @@ public class RoomBridgeModel extends BaseModel
   @Override
   public void writeToParcel( Parcel dest, int flags )
   {
-    dest.writeLong( card != null ? card.getId(): -1 );
-    dest.writeLong( room != null ? room.getId(): -1 );
+    dest.writeLong( card != null && card.getId() != null ? card.getId(): -1 );
+    dest.writeLong( room != null && room.getId() != null ? room.getId(): -1 );
   }
 
   public static final Parcelable.Creator<RoomBridgeModel> CREATOR = new Parcelable.Creator<RoomBridgeModel>()

@@ -74,7 +74,7 @@ public class SceneBridgeModel extends BaseModel implements Comparable<SceneBridg
     }
 
     Long getObjectId(Model model) {
-        return model != null ? model.getId() : -1;
+        return model != null ? model.getId() : Long.valueOf(-1);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class SceneBridgeModel extends BaseModel implements Comparable<SceneBridg
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // -1 marks a missing card or scene.
-        dest.writeLong(card != null ? card.getId() : -1);
-        dest.writeLong(scene != null ? scene.getId() : -1);
+        dest.writeLong(card != null && card.getId() != null ? card.getId() : -1);
+        dest.writeLong(scene != null && scene.getId() != null ? scene.getId() : -1);
         dest.writeInt(position);
     }
 

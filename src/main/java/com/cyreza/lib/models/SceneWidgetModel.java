@@ -62,7 +62,7 @@ public class SceneWidgetModel extends BaseModel {
     }
 
     Long getObjectId(Model model) {
-        return model != null ? model.getId() : -1;
+        return model != null ? model.getId() : Long.valueOf(-1);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class SceneWidgetModel extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // -1 marks a missing user or scene.
-        dest.writeLong(user != null ? user.getId() : -1);
-        dest.writeLong(scene != null ? scene.getId() : -1);
+        dest.writeLong(user != null && user.getId() != null ? user.getId() : -1);
+        dest.writeLong(scene != null && scene.getId() != null ? scene.getId() : -1);
         dest.writeInt(widgetId);
     }
 

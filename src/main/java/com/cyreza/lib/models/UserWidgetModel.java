@@ -56,7 +56,7 @@ public class UserWidgetModel extends BaseModel {
     }
 
     Long getObjectId(Model model) {
-        return model != null ? model.getId() : -1;
+        return model != null ? model.getId() : Long.valueOf(-1);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class UserWidgetModel extends BaseModel {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // -1 marks a missing user.
-        dest.writeLong(user != null ? user.getId() : -1);
+        dest.writeLong(user != null && user.getId() != null ? user.getId() : -1);
         dest.writeInt(widgetId);
     }
 
