@@ -136,7 +136,7 @@ public class LifestyleModel extends BaseModel
   {
     new Delete()
       .from( LifestyleModel.class )
-      .where( "Lifestyle_id = ?", user )
+      .where( "User_id = ?", user )
       .execute();
   }
 
