@@ -84,7 +84,7 @@ public class SceneBridgeModel extends BaseModel implements Comparable<SceneBridg
                 "DeviceBridge - CardID: %d SceneID: %d SceneName: %s Position: %d",
                 getObjectId(card),
                 getObjectId(scene),
-                scene.name,
+                scene != null ? scene.name : null,
                 position);
     }
 
