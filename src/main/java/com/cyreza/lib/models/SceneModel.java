@@ -145,7 +145,7 @@ public class SceneModel extends BaseModel {
     }
 
     public static void deleteAll(String user_id) {
-        new Delete().from(SceneModel.class).where("Scene_on = ?", user_id).execute();
+        new Delete().from(SceneModel.class).where("User_id = ?", user_id).execute();
     }
 
     public void updateToDatabase() {
