@@ -51,7 +51,11 @@ public class VoiceRuleModel extends BaseModel {
     }
 
     public ArrayList<String> tags() {
-        return (ArrayList) getMany(VoiceRuleModel.class, "Tag");
+        ArrayList<String> tags = new ArrayList<String>();
+        for (VoiceRuleModel rule : (ArrayList<VoiceRuleModel>) getMany(VoiceRuleModel.class, "Tag")) {
+            tags.add(rule.tag);
+        }
+        return tags;
     }
 
     /**
