@@ -66,7 +66,7 @@ public class LocalChecker implements Runnable {
 
                 if (localSerial != null) {
                     LOG.LOCAL("LOCAL CHECKER: localSerial: " + localSerial);
-                    if (globalModel.serial.equals(localSerial)) {
+                    if (globalModel != null && localSerial.equals(globalModel.serial)) {
                         LOG.LOCAL("LOCAL CHECKER: localSerial: " + localSerial);
                         LOCAL.gatewayIsLocal = true;
                         LOCAL.setLocalGatewayIp(ip);
