@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import kotlin.text.Charsets;
 
@@ -138,8 +139,19 @@ public class LocalConnectionThread implements Runnable {
                     LOG.LOCAL("SIZE:   " + need);
                     LOG.LOCAL("LENGTH: " + length);
                     LOG.LOCAL("HAVE:   " + have);
-                    LOCAL.localBuffReader.read(buffer, ret, need - have + 2);
-                    eventLine = new String(buffer).split(";")[1];
+                    int end = ret + need - have + 2;
+                    if (end > buffer.length) {
+                        buffer = Arrays.copyOf(buffer, end);
+                    }
+                    int total = ret;
+                    while (total < end) {
+                        int n = LOCAL.localBuffReader.read(buffer, total, end - total);
+                        if (n < 0) {
+                            return;
+                        }
+                        total += n;
+                    }
+                    eventLine = new String(buffer, 0, total).split(";")[1];
                     LOG.LOCAL("Buffer: " + eventLine);
                     if (!eventLine.trim().isEmpty()) {
                         new Parse().executeOnExecutor(TASK.THREAD_POOL_EXECUTOR, eventLine);
