@@ -47,8 +47,8 @@ class FCMMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Not cleared between messages, so a message without a valid user id keeps the previous
-     * message's account.
+     * Cleared for each message in setAccount, so a message without a valid user id does not keep
+     * the previous message's account.
      */
     private var notificationAccount: Account? = null
     private var notificationUser: UserModel? = null
@@ -135,6 +135,8 @@ class FCMMessagingService : FirebaseMessagingService() {
     }
 
     private fun setAccount(id: Int) {
+        notificationAccount = null
+        notificationUser = null
         // Only positive ids look up a user.
         if (id > 0) {
             // Get or create the user
@@ -157,8 +159,8 @@ class FCMMessagingService : FirebaseMessagingService() {
         val context: Context = this
         val accountGeneral = AccountGeneral.getInstance(context)
         val accountManager = AccountManager.get(context)
-        // When a current account already exists, nothing here changes, and notificationAccount may
-        // stay null.
+        // When a current account already exists, nothing here changes, and notificationAccount
+        // stays null: a message for a user not on this phone is saved but not shown.
         if (accountGeneral.currentAccount == null) {
             // Identify user names
             val accounts = accountManager.getAccountsByType(
@@ -272,6 +274,8 @@ class FCMMessagingService : FirebaseMessagingService() {
                         )
                     )
                 )
+            } else {
+                notificationBuilder.setSound(null)
             }
             if (enableVibrate) {
                 // Replaces the 0 set above, so vibration becomes the only default.
