@@ -46,6 +46,7 @@ class RegisterToServerForNotifications(context: Context, private val registratio
                 .addOnCompleteListener { task ->
                     if (!task.isSuccessful) {
                         LOG.W(true, "getInstanceId failed", task.exception)
+                        listener.registrationFailed(102)
                         return@addOnCompleteListener
                     }
                     // Get new Instance ID token
@@ -89,7 +90,7 @@ class RegisterToServerForNotifications(context: Context, private val registratio
         if (response != null) {
             when (response.headers.code()) {
                 200 -> {
-                    var r = ""
+                    var r = "error"
                     try {
                         LOG.NOTIFICATION("Resp from server " + response.result?.toString())
                         // A missing or null "result" field maps to "error" and is reported as
@@ -121,6 +122,8 @@ class RegisterToServerForNotifications(context: Context, private val registratio
                 302 ->
                     // When token is stale, a new one is acquired.
                     reAuthenticate()
+                else ->
+                    listener.registrationFailed(100)
             }
         } else {
             // Whether or not the error is an AuthenticationException, an empty response leads to a
