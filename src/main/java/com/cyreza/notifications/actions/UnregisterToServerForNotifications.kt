@@ -49,6 +49,7 @@ class UnregisterToServerForNotifications(context: Context, private val registrat
                     .addOnCompleteListener { task ->
                         if (!task.isSuccessful) {
                             LOG.W(true, "getInstanceId failed", task.exception)
+                            listener.unregisteringFailed(102)
                             return@addOnCompleteListener
                         }
                         // Get new Instance ID token
@@ -71,7 +72,7 @@ class UnregisterToServerForNotifications(context: Context, private val registrat
     private fun reAuthenticate() {
         // Same limit as registration: three resets, then 103 on the fourth call.
         if (retryCounter++ < 3) {
-            val context = contextWeakReference.get() ?: return
+            val context = contextWeakReference.get() ?: return listener.unregisteringFailed(101)
             val accountManager = AccountGeneral.getInstance(context)
             accountManager.resetAuthToken(this)
         } else {
@@ -106,6 +107,8 @@ class UnregisterToServerForNotifications(context: Context, private val registrat
                     General.storeRegistrationToken(context, "")
                     listener.unregisteringSuccessful(registrationName)
                 }
+                302 -> reAuthenticate()
+                else -> listener.unregisteringFailed(100)
             }
         } else {
             // Every empty response, whatever the exception, goes through the token reset and
