@@ -8,6 +8,7 @@ import com.cyreza.general.events.SyncUpdateEvent;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.core.BusProvider;
 import com.cyreza.lib.models.LifestyleModel;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public class SyncLifestyleWorker extends SyncWorker {
@@ -24,12 +25,15 @@ public class SyncLifestyleWorker extends SyncWorker {
     @Override
     public void onConnectionSuccess(JsonObject object) {
         if(object != null) {
-            // The time is saved before parsing, so a later parse failure still counts as synced.
-            saveTime();
             LOG.D(new Object[]{object.toString()});
-            // Takes only the first entry. An empty "lifestyles" array throws here.
-            JsonObject item = object.get("lifestyles").getAsJsonArray().get(0).getAsJsonObject();
-            LifestyleModel.setActiveLifestyle(userId,item.get("id").getAsInt());
+            // Takes only the first entry. An empty "lifestyles" array means no active lifestyle.
+            JsonArray lifestyles = object.get("lifestyles").getAsJsonArray();
+            if (lifestyles.size() > 0) {
+                JsonObject item = lifestyles.get(0).getAsJsonObject();
+                LifestyleModel.setActiveLifestyle(userId,item.get("id").getAsInt());
+            }
+            // The time is saved after parsing, so a parse failure does not count as synced.
+            saveTime();
             BusProvider.getInstance().post(new SyncUpdateEvent(getAuthority()));
         }
     }
