@@ -78,6 +78,9 @@ public class AccountWidgetSendActivity extends BaseAppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         unregister();
         super.onDestroy();
     }
@@ -108,7 +111,7 @@ public class AccountWidgetSendActivity extends BaseAppCompatActivity
     @Subscribe
     public void OnEvent(RefreshFinishedEvent setupFinishedEvent) {
         // If the refresh finishes first, the pending timer is cancelled and Home opens.
-        if (!timerReturned) {
+        if (claimStart()) {
             timer.cancel();
             start(HomeActivity.class);
         }
@@ -126,7 +129,16 @@ public class AccountWidgetSendActivity extends BaseAppCompatActivity
      * Runs on the Timer's own thread, not the UI thread.
      */
     public void timerEventFinished() {
+        if (claimStart()) {
+            start(HomeActivity.class);
+        }
+    }
+
+    private synchronized boolean claimStart() {
+        if (timerReturned) {
+            return false;
+        }
         timerReturned = true;
-        start(HomeActivity.class);
+        return true;
     }
 }
