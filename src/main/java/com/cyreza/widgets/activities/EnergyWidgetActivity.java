@@ -194,6 +194,8 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
     @Override
     public void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (timer != null) timer.cancel();
+        if (webView != null) webView.destroy();
         super.onDestroy();
     }
 
