@@ -217,15 +217,15 @@ public class EnergyWidgetProvider extends AppWidgetProvider {
         }
 
         /**
-         * Range start before truncation: 1 is Monday of the current week as the default locale
-         * counts weeks, 2 the first of the month, 3 the first of January, 4 seven days back, 5
+         * Range start before truncation: 1 is the latest Monday, today included, whatever day
+         * the default locale starts weeks on, 2 the first of the month, 3 the first of January, 4 seven days back, 5
          * thirty days back. Any other range starts today.
          */
         Calendar getStartCalendar() {
             Calendar cal = Calendar.getInstance();
             switch (model.range) {
                 case 1:
-                    cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                    cal.add(Calendar.DAY_OF_MONTH, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
                     break;
                 case 2:
                     cal.set(Calendar.DAY_OF_MONTH, 1);
