@@ -41,7 +41,7 @@ public class LifestyleWidgetProvider extends AppWidgetProvider {
 		// The ids go under WIDGET_ID_KEY rather than the standard ids extra, because onReceive
 		// routes on this key.
 		int ids[] = appWidgetManager.getAppWidgetIds(new ComponentName(context, LifestyleWidgetProvider.class));
-		Intent updateIntent = new Intent();
+		Intent updateIntent = new Intent(context, LifestyleWidgetProvider.class);
 		updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		updateIntent.putExtra(WIDGET_ID_KEY, ids);
 		context.sendBroadcast(updateIntent);
