@@ -87,7 +87,7 @@ public class LifestyleWidgetPostService extends Service {
 		protected Integer doInBackground(String... params) {
 			Context context = this.context.get();
 			// If the Context has been collected, nothing is sent and no toast appears.
-			if( context == null ) {
+			if( context == null || model == null ) {
 				return null;
 			}
 			
