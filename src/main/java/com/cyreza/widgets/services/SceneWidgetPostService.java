@@ -59,7 +59,7 @@ public class SceneWidgetPostService extends Service {
 			this.model = SceneWidgetModel.get(widgetId);
 			// The account is resolved from the model's user here, before the task runs, on the
 			// creating thread.
-			this.account = AccountGeneral.getInstance(context.get()).getAccount(model.user, "com.cyreza.dashboard");
+			this.account = model == null ? null : AccountGeneral.getInstance(context.get()).getAccount(model.user, "com.cyreza.dashboard");
 		}
 		
 		@Override
@@ -70,6 +70,9 @@ public class SceneWidgetPostService extends Service {
 		
 		@Override
 		protected Integer doInBackground(String... params) {
+			if( model == null || model.scene == null ) {
+				return null;
+			}
 			if( model.user.getGatewayStatus() != GATEWAY.UNREACHABLE ) {
 				// The scene's "on" value forms the path segment after "rule/macro/".
 				new AccountConnect<String>(context.get(), account, String.class, getClass().getSimpleName(), this).execute(context.get(), AccountGeneral.getInstance(context.get()).getServer(account) + "rule/macro/" + model.scene.on + "/");
