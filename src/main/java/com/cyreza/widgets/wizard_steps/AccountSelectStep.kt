@@ -91,7 +91,7 @@ class AccountSelectStep : RadioListWizardStep<UserModel, CheckableItem<UserModel
                     // If this is the one that is already selected, store position in pos
                     // for future use with the list view
                     if (user.username == selectedUser?.username)
-                        pos = i
+                        pos = arrayList.size - 1
                 }
             }
         }
