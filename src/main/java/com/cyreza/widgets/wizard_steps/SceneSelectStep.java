@@ -60,8 +60,8 @@ public class SceneSelectStep extends RadioListWizardStep<SceneModel, CheckableIt
 	}
 
 	/**
-	 * Clearing first matters because parse only appends, so repeated updates would otherwise
-	 * duplicate rows.
+	 * Clearing first empties the list while the new request is pending; parse also replaces the
+	 * rows, so repeated updates do not duplicate them.
 	 */
 	@Override
 	public void update(Bundle bundle) {
@@ -163,6 +163,9 @@ public class SceneSelectStep extends RadioListWizardStep<SceneModel, CheckableIt
 	 * empty list is still shown.
 	 */
 	public void parse(List<SceneModel> scenes) {
+		// each answer replaces the rows, so several pending requests cannot duplicate them
+		arrayList.clear();
+
 		if ( scenes != null ) {
 			for (int i = 0; i < scenes.size(); i++) {
 				SceneModel scene = scenes.get(i);
