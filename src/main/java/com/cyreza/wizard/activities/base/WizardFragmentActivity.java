@@ -56,20 +56,26 @@ public abstract class WizardFragmentActivity extends BaseAppCompatActivity imple
     }
 
     public void setupFragment(){
-        // Begin the transaction
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Intent intent = getIntent();
-        // A fragment that is already assigned is reused; newFragment is only called when none is
-        // set.
-        if (fragment == null)
-            fragment = newFragment();
-        // The launching intent's extras become the fragment's arguments, so a wizard reads its
-        // input from the intent.
-        fragment.setArguments(intent.getExtras());
+        // A fragment restored by the system into the container is kept instead of adding another.
+        final Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored != null) {
+            fragment = restored;
+        } else {
+            // Begin the transaction
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Intent intent = getIntent();
+            // A fragment that is already assigned is reused; newFragment is only called when none is
+            // set.
+            if (fragment == null)
+                fragment = newFragment();
+            // The launching intent's extras become the fragment's arguments, so a wizard reads its
+            // input from the intent.
+            fragment.setArguments(intent.getExtras());
 
-        ft.add(R.id.fragment_container, fragment);
-        // Complete the changes added above
-        ft.commit();
+            ft.add(R.id.fragment_container, fragment);
+            // Complete the changes added above
+            ft.commit();
+        }
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Analytics records the fragment's simple class name as the screen, e.g. "Fragment" with
