@@ -28,7 +28,7 @@ abstract class WizardFragmentActivityNew: BaseFragmentActivity(), ToolbarReferen
     private val wizardTitle = "Board Wizard"
 
     open fun getLayoutId(): Int {
-        return R.layout.wizard_layout
+        return if (layoutId != 0) layoutId else R.layout.wizard_layout
     }
 
     open fun setLayoutId(layoutId: Int) {
