@@ -86,6 +86,8 @@ public class BaseWizard implements Disposable, ViewPager.OnPageChangeListener, B
                 // steps back. Example: at position 3 with 3 entries, Back leaves 2 and the pager
                 // moves to 2.
                 if (backStackEntryCount < getCurrentStepPosition()) {
+                    mPreviousPosition = getCurrentStepPosition();
+                    mPreviousStep = getCurrentStep();
                     mPager.setCurrentItem(getCurrentStepPosition() - 1);
                 }
             }
