@@ -105,9 +105,8 @@ public class RoomWizardFragment extends BnxBasicWizardFragment {
             }
 
             card.name = cardName;
-            // Order matters: subtype reads shortcut before the next line overwrites it, so subtype
-            // 2 reflects the card's earlier shortcut value.
-            card.subtype = card.shortcut ? 2 : 0;
+            // Subtype stores the chosen style, which onSetup reads back when editing.
+            card.subtype = selectedStyle;
             card.shortcut = NATIVECARD.isShortcut(selectedStyle);
             card.save();
 
