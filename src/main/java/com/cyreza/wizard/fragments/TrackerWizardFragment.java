@@ -114,7 +114,7 @@ public class TrackerWizardFragment extends BnxBasicWizardFragment {
 			Log.d(TAG, "No Arguments found :(");
 		}
 		if (cardName == null){
-			if (size == 1){
+			if (size == 1 && !currentList.isEmpty()){
 				PropertyModel mainProperty = currentList.get(0);
 				if (mainProperty != null)
 					cardName = mainProperty.device.name;
