@@ -52,6 +52,11 @@ public class ReviewEditTextItem extends ReviewItem implements TextWatcher, View.
         super.onBindViewHolder(holder);
         editText = holder.mEditText;
         imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Object previousWatcher = editText.getTag();
+        if (previousWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) previousWatcher);
+            editText.setTag(null);
+        }
         // setText runs before this watcher is added, so the first bind does not report the bound
         // text as an edit.
         editText.setText(text);
@@ -65,6 +70,7 @@ public class ReviewEditTextItem extends ReviewItem implements TextWatcher, View.
             // null here.
             Selection.setSelection(editText.getText(), text.length());
             editText.addTextChangedListener(this);
+            editText.setTag(this);
             holder.itemView.setOnClickListener(this);
         }
     }
