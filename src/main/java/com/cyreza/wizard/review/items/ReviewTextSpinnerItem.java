@@ -38,9 +38,10 @@ public class ReviewTextSpinnerItem extends ReviewTextItem implements View.OnClic
         super.onBindViewHolder(holder);
         this.spinner = holder.mTextView;
         this.spinner.setText(this.array[selection]);
-        if(BRANDING.brabantwater)
+        if(BRANDING.brabantwater) {
             this.spinner.setEnabled(false);
-        else
+            holder.itemView.setOnClickListener(null);
+        } else
             holder.itemView.setOnClickListener(this);
     }
 
