@@ -20,6 +20,7 @@ abstract class CheckListWizardStep<MODEL: BaseModel> :
 	private var checkbox: CheckBox? = null
 	@JvmField
 	protected var adapter: CheckListAdapter<MODEL>? = null
+	private var adapterList: Any? = null
 	
 	protected abstract val checkBoxText: String
 	
@@ -60,8 +61,9 @@ abstract class CheckListWizardStep<MODEL: BaseModel> :
 	public override fun setupList() {
 		LOG.WIZARD("$this SETUP LIST")
 		val bundle = Bundle()
-		if (adapter == null) {
+		if (adapter == null || adapterList !== arrayList) {
 			adapter = CheckListAdapter(activity as Context, arrayList)
+			adapterList = arrayList
 		}
 		listView?.adapter = adapter
 		
