@@ -12,11 +12,13 @@ abstract class RadioListWizardStep<MODEL: BaseModel, C: CheckableItem<MODEL>> :
 	ListWizardStep<C>()
 {
     var adapter: RadioListAdapter<MODEL, C>? = null
+    private var adapterList: Any? = null
 	
     override fun setupList() {
-		// Created once and reused on later setupList calls.
-		if (adapter == null) {
+		// Created once per list and reused on later setupList calls.
+		if (adapter == null || adapterList !== arrayList) {
 			adapter = RadioListAdapter(activity as Context, getRowLayoutId(), arrayList)
+			adapterList = arrayList
 		}
 		listView?.adapter = adapter
 		// An empty list shows the EMPTY state instead of IDLE.
