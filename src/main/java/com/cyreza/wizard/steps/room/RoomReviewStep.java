@@ -59,14 +59,13 @@ public class RoomReviewStep extends ReviewWizardStep implements ReviewEditTextIt
 	}
 	
 	/**
-	 * Expects the bundle from RoomListStep. A missing key sets its field to null, because Bundle
-	 * getters return null for absent keys.
+	 * Expects the bundle from RoomListStep. A missing key keeps its field's current value.
 	 */
 	public void update(Bundle b){
 		if(b != null){
-			cardName = b.getString("name");
-			selectedRoom = b.getParcelable("room");
-			list = b.getParcelableArrayList("list");
+			cardName = b.getString("name", cardName);
+			if(b.containsKey("room")) selectedRoom = b.getParcelable("room");
+			if(b.containsKey("list")) list = b.getParcelableArrayList("list");
 		}
 		// A null room or list, or rCardList not yet built, throws here. The catch ends the whole
 		// refresh, so the adapter is not updated.
@@ -125,8 +124,8 @@ public class RoomReviewStep extends ReviewWizardStep implements ReviewEditTextIt
 		if(rCardStyle == null) {
 			String[] styles = getResources().getStringArray(R.array.wizard_product_style_title_array);		
 			rCardStyle = new ReviewSpinnerItem(getActivity(), getString(R.string.wizard_review_cardstyle), styles, this.getSelection(selectedStyle), this);
-			arrayList.add(rCardStyle);
 		}
+		arrayList.add(rCardStyle);
 		if(rCardList == null){
       ArrayList<ReviewListItemItem> items = new ArrayList<ReviewListItemItem>();
 			// list must already be non-null here, unlike in update.
