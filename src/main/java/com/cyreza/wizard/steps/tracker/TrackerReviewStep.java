@@ -82,7 +82,11 @@ public class TrackerReviewStep extends ReviewWizardStep implements ReviewEditTex
 				PropertyModel p = this.newList.get(0);
 				
 				// Check if there is only one device selected
-				if(newList.size() == 1 || p.device.equals(newList.get(1).device))
+				boolean oneDevice = true;
+				for(PropertyModel other : newList)
+					if(!p.device.equals(other.device))
+						oneDevice = false;
+				if(oneDevice)
 					rCardName.setEditText(p.device.name);
 				// Otherwise use the generic name (at least 2 devices)
 				else rCardName.setEditText(getString(R.string.product_properties));
