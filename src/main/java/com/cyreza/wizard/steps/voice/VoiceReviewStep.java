@@ -173,7 +173,7 @@ public class VoiceReviewStep extends ReviewWizardStep implements ReviewVoiceItem
 				LOG.VOICE("VOICE MATCH: " + matches.get(i));
 			}
 
-			// Lists the recognized phrases. Tapping one copies it into the command field and hides
+			// Lists the recognized phrases. Tapping one copies it into the command field and closes
 			// the dialog.
 			final Dialog dialog = new Dialog(getActivity());
 	        dialog.setContentView(R.layout.voice_dialog_matches);
@@ -190,7 +190,7 @@ public class VoiceReviewStep extends ReviewWizardStep implements ReviewVoiceItem
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	            	rCommand.setEditText(matches.get(position));
-	                dialog.hide();
+	                dialog.dismiss();
 	            }
 	        });
 	        dialog.show();
