@@ -74,7 +74,7 @@ public class HorizontalScrollBarRender extends ScrollBarRenderer<HorizontalScrol
         }
 
         // Picks the vertical band. INSIDE_CHART sits within the content edge, OUTSIDE_LABELS at
-        // the canvas edge, and the remaining case below contentBottom.
+        // the canvas edge, and the remaining case outside the content edge.
         if (dependency == HorizontalScrollBar.BarDependency.BOTTOM) {
             if(position == ScrollBar.BarPosition.INSIDE_CHART) {
                 startRectY = mViewPortHandler.contentBottom() - (scrollBar.getBarWidth() + offset);
@@ -101,8 +101,8 @@ public class HorizontalScrollBarRender extends ScrollBarRenderer<HorizontalScrol
                     stopRectY = scrollBar.getBarWidth() + offset;
                 }
                 else{
-                    startRectY = mViewPortHandler.contentBottom() + offset;
-                    stopRectY = mViewPortHandler.contentBottom() + (scrollBar.getBarWidth() + offset);
+                    startRectY = mViewPortHandler.contentTop() - (scrollBar.getBarWidth() + offset);
+                    stopRectY = mViewPortHandler.contentTop() - offset;
                 }
             }
         }
