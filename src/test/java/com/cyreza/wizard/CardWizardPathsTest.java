@@ -168,8 +168,8 @@ public class CardWizardPathsTest {
         assertEquals(2, new Select().from(CardModel.class).where("type = ?", 7).count());
     }
 
-    @Test public void trackerWizardPutsTheTickedPropertyOnACard() {
-        HomeActivity home = home();
+    /** Opens the tracker wizard and ticks the coffee machine's first property. */
+    static Activity trackerWizard(HomeActivity home) {
         Activity wizard = open(home, "Overview", "Product properties");
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) find(wizard.getWindow().getDecorView(), android.widget.ExpandableListView.class);
         int group = -1;
@@ -180,6 +180,12 @@ public class CardWizardPathsTest {
         int child = group + 1;
         list.performItemClick(list.getChildAt(child), list.getFirstVisiblePosition() + child, 0);
         Host.run(100);
+        return wizard;
+    }
+
+    @Test public void trackerWizardPutsTheTickedPropertyOnACard() {
+        HomeActivity home = home();
+        Activity wizard = trackerWizard(home);
         next(wizard);
         name(wizard, "Coffee use");
         next(wizard);
@@ -188,6 +194,24 @@ public class CardWizardPathsTest {
         assertEquals(13, card.type);
         assertEquals(List.of("Coffee machine"), card.deviceBridges().stream().map(b -> b.device.name).collect(java.util.stream.Collectors.toList()));
         assertTrue(shows(home, "Coffee use"));
+    }
+
+    @Test public void trackerCardAsksForItsDayInDigitsTheServerReadsWhateverTheLanguage() {
+        HomeActivity home = home();
+        Activity wizard = trackerWizard(home);
+        next(wizard);
+        name(wizard, "Coffee use");
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fa"));
+        try {
+            next(wizard);
+            assertTrue(shows(home, "Coffee use"));
+            assertTrue(Host.runUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/historyentries/")), 10000));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+        String request = server.requests.stream().filter(r -> r.contains("/historyentries/")).findFirst().get();
+        assertTrue(request, request.matches(".*/historyentries/\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}/\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}/.*"));
     }
 
     /** J10: the card's menu, Edit, opens its wizard on the card; finishing it renames the card in place. */
