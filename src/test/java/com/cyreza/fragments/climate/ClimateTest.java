@@ -131,4 +131,24 @@ public class ClimateTest {
         Host.run(1500);
         assertNull(sent());
     }
+
+    @Test public void aHeatingControllerWithASecureSetpointIsShownOnce() {
+        server.home.house(server.home.account("carla@example.com")).property(7101).addProperty("displayType", 83);
+        HomeActivity home = Host.signIn("carla@example.com", "carla-pass");
+        climateItem(home, "Thermostats", 71);
+        Host.run(1000);
+        RecyclerView grid = home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recyclerview);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test public void theRefreshMenuReloadsTheRadiatorsFromTheServer() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        View radiator = climateItem(home, "Radiators", 14);
+        assertEquals("19.8\u00b0C", text(radiator, R.id.climate_bottom_value));
+        server.home.houses.get(1).property(1402).addProperty("value", "21.3");
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        RecyclerView grid = home.findViewById(R.id.recyclerview);
+        assertTrue(Host.runWithServicesUntil(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && "21.3\u00b0C".equals(text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.climate_bottom_value)), 20000));
+    }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,8 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://server.example/login/install/select/existing/"), browser.getData());
         Bundle headers = browser.getBundleExtra(Browser.EXTRA_HEADERS);
-        assertTrue(headers.getString("Cookie").contains("sessionid="));
+        assertEquals("https://server.example/login/app/data/", headers.getString("Referer"));
+        assertNull(headers.getString("Cookie"));
     }
 
     @Test public void refreshDropsAProductTheServerNoLongerHas() {

@@ -128,4 +128,21 @@ public class NotificationsTest {
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.getAction());
         assertEquals("anna@example.com", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID));
     }
+
+    @Test public void cancellingTheSoundPickerKeepsTheChosenSound() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
+        String key = app.getString(R.string.notification_sound_key);
+        tab.findPreference(key).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri chime = Uri.parse("content://media/internal/audio/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, chime), new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chime));
+
+        tab.findPreference(key).performClick();
+        picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        Account anna = AccountManager.get(app).getAccountsByType(AccountGeneral.getInstance(app).ACCOUNT_TYPE)[0];
+        assertEquals(chime.toString(), AccountManager.get(app).getUserData(anna, key));
+    }
 }
