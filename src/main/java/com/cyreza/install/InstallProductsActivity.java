@@ -130,10 +130,10 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
             }
             // Reapplies the current search text and manufacturer to the items just added.
             mAdapter.flushFilter(currentSearchFilter, filter);
-            revalidateAdapter();
             // Set only once both requests have answered. Until then onCreateOptionsMenu keeps the
             // menu hidden, and an empty list shows LOADING instead of EMPTY.
             menuReady = true;
+            revalidateAdapter();
             // Rebuilds the menu so it can appear now.
             invalidateOptionsMenu();
         }
@@ -295,14 +295,16 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The query is set without submitting; the text-change listener then applies it as the
-        // filter.
+        // The query is set without submitting and applied here, since the listeners are detached
+        // while paused.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 
             // Get the search query
             String query = intent.getStringExtra(SearchManager.QUERY);
             searchView.setQuery(query, false);
-
+            currentSearchFilter = query;
+            mAdapter.setSearchFilter(query);
+            revalidateAdapter();
         }
     }
 
