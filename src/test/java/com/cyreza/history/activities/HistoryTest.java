@@ -128,6 +128,17 @@ public class HistoryTest {
         assertTrue(Host.runUntil(() -> !history.parsing && chartValues(history).equals(expected), 10000));
     }
 
+    @Test public void aChartOfAPropertyThatIsGoneShowsAnError() {
+        Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> DeviceModel.get(14) != null, 10000));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoryMultiLineChartActivity.class)
+                .putExtra("Device_ID", new int[]{14}).putExtra("Property_ID", new int[]{1499}).putExtra("DisplayType", new int[]{12});
+        HistoryMultiLineChartActivity history = Robolectric.buildActivity(HistoryMultiLineChartActivity.class, i).setup().get();
+        Host.run(500);
+        assertEquals(STATE.ERROR, history.state);
+        assertFalse(requested("/api/v1/properties/1499/"));
+    }
+
     @Test public void zoomOutButtonFitsTheChartAgain() {
         Host.signIn("demo", "demo");
         HistoryMultiLineChartActivity history = (HistoryMultiLineChartActivity) openHistory(14, 1402);
