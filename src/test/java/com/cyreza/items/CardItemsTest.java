@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.cyreza.fragments.home.DashboardTest.cardTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,15 @@ public class CardItemsTest {
         CardModel card = newProductCard(home, "Coffee machine");
         assertEquals(List.of("Coffee machine"), devices(card));
         assertEquals("Products", card.name);
+    }
+
+    @Test public void aLongPressInTheProductListOpensOnlyItsMenu() {
+        HomeActivity home = home();
+        RecyclerView products = ProductsTest.openProducts(home, 20);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        longPress(ProductsTest.row(products, "Coffee machine"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test public void addingAProductToACardPutsItThereAndShowsTheDashboard() {
