@@ -84,6 +84,15 @@ public class ClimateTest {
         assertEquals("GET server.example/login/peripheral/send/14/setpoint/286/", sent());
     }
 
+    @Test public void aRadiatorSetTo20DegreesKeepsTheSetpointFlag() {
+        HomeActivity home = Host.signIn("demo", "demo");
+        View radiator = climateItem(home, "Radiators", 14);
+        for (int i = 0; i < 4; i++) radiator.findViewById(R.id.climate_button_down).performClick();
+        assertEquals("20.0", text(radiator, R.id.climate_main_value));
+        assertTrue(Host.runUntil(() -> sent() != null, 10000));
+        assertEquals("GET server.example/login/peripheral/send/14/setpoint/256/", sent());
+    }
+
     @Test public void aFailedSetpointGoesBackToTheLastOne() {
         HomeActivity home = Host.signIn("demo", "demo");
         View radiator = climateItem(home, "Radiators", 14);
