@@ -40,7 +40,7 @@ public class SceneWidgetProvider extends AppWidgetProvider {
 		// Ids are sent under WIDGET_ID_KEY, which onReceive checks before falling back to the
 		// default dispatch.
 		int ids[] = appWidgetManager.getAppWidgetIds(new ComponentName(context, SceneWidgetProvider.class));
-		Intent updateIntent = new Intent();
+		Intent updateIntent = new Intent(context, SceneWidgetProvider.class);
 		updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		updateIntent.putExtra(WIDGET_ID_KEY, ids);
 		context.sendBroadcast(updateIntent);
