@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import com.cyreza.dashboard.HomeActivity;
@@ -48,6 +49,10 @@ public class NotificationsTest {
         // A fresh process: no refresh left running by an earlier test of this JVM.
         com.cyreza.general.objects.Refresher.initializing = false;
         com.cyreza.general.objects.Refresher.booting = false;
+        // nor an instance id bound to an earlier test's application, whose token this install would then lack
+        java.lang.reflect.Field instanceId = com.google.firebase.iid.FirebaseInstanceId.class.getDeclaredField("instance");
+        instanceId.setAccessible(true);
+        instanceId.set(null, null);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -88,6 +93,51 @@ public class NotificationsTest {
         Host.runUntil(() -> !toggle.isChecked(), 5000);
         assertEquals("", AccountGeneral.getInstance(app).getCurrentUser().notifications_name);
         assertEquals("---", tab.findPreference(app.getString(R.string.enable_notifications_key)).getSummary().toString());
+    }
+
+    /** Whether a dialog that the app showed says this text first. */
+    static boolean shown(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            if (message != null && message.getText().toString().startsWith(text)) return true;
+        }
+        return false;
+    }
+
+    /** The server refuses the registration (down for maintenance): the app says so and the switch stays off. */
+    @Test public void aRefusedRegistrationIsReported() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        openSettings(home, 1);
+        SwitchCompat toggle = registrationSwitch(home);
+        server.maintenanceHosts.add("server.example");
+        toggle.performClick();
+        AlertDialog nameDialog = dialog();
+        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String failed = app.getString(R.string.notification_registration_failed) + "\nError: 100.";
+        assertTrue(Host.runWithServicesUntil(() -> shown(failed), 20000));
+        assertTrue(!toggle.isChecked());
+        assertTrue(server.home.registrations("anna@example.com").isEmpty());
+    }
+
+    /** The server refuses the unregistration (down for maintenance): the app says so and the phone stays registered. */
+    @Test public void aRefusedUnregistrationIsReported() {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        openSettings(home, 1);
+        SwitchCompat toggle = registrationSwitch(home);
+        toggle.performClick();
+        AlertDialog nameDialog = dialog();
+        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runWithServicesUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
+        Host.runUntil(toggle::isChecked, 5000);
+
+        server.maintenanceHosts.add("server.example");
+        toggle.performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String failed = app.getString(R.string.notification_unregistration_failed) + "\nError: 100.";
+        assertTrue(Host.runUntil(() -> shown(failed), 20000));
+        assertEquals(1, server.home.registrations("anna@example.com").size());
     }
 
     @Test public void cancellingTheNameLeavesThePhoneUnregistered() {
