@@ -107,6 +107,23 @@ public class SyncTest {
         assertTrue(server.requests.contains("GET server.example/login/api/v1/scenes/?fields=code,name"));
     }
 
+    /** The server's home has no active lifestyle: the sync ends normally and records its time. */
+    @Test public void aSyncWithNoActiveLifestyleEndsNormally() throws Exception {
+        Host.signIn("demo", "demo");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Host.runWithServicesUntil(() -> SceneModel.getScene("2") != null, 20000));
+        Account account = AccountManager.get(app).getAccountsByType(BuildConfig.ACCOUNT_TYPE)[0];
+        Home.House house = server.home.houses.get(1);
+        synchronized (server.home) {
+            for (com.google.gson.JsonElement l : house.lifestyles) l.getAsJsonObject().addProperty("active", false);
+        }
+
+        requestSync(SYNC.sLifestyle, account);
+        assertTrue(Host.runUntil(() -> server.requests.contains("GET server.example/login/api/v1/lifestyles/?active=true&fields=id"), 10000));
+        Host.run(500);
+        assertFalse(PREFERENCES.INSTANCE.getString(app, account.name + "_LASTSYNCTIME", "").isEmpty());
+    }
+
     @Test public void aFailedSyncChangesNothingAndRecordsNoSyncTime() throws Exception {
         Host.signIn("demo", "demo");
         Application app = RuntimeEnvironment.getApplication();
