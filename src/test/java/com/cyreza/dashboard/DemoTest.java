@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04: try the demo from the welcome screen, then leave it through the drawer. */
+/** Try the demo from the welcome screen, then leave it through the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {
     StandInServer server;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: log in through the app's authenticator, its error dialogs, and the silent re-login of an expired session. */
+/** Log in through the app's authenticator, its error dialogs, and the silent re-login of an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     public static final String LOGIN = "POST server.example/login/accounts/app/login/";

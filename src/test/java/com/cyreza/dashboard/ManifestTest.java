@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: every component the manifest declares resolves, by its class, its intent actions or its authority. */
+/** Every component the manifest declares resolves, by its class, its intent actions or its authority. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the launcher's splash restores the last account and opens home, or the welcome slides without one. */
+/** The launcher's splash restores the last account and opens home, or the welcome slides without one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     StandInServer server;

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: the welcome slideshow and its language choice, kept and applied on the restarted screen. */
+/** The welcome slideshow and its language choice, kept and applied on the restarted screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J05: add a second account from the drawer, switch between accounts in the drawer and in Settings. */
+/** Add a second account from the drawer, switch between accounts in the drawer and in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
     StandInServer server;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: the drawer's climate, notifications and voice entries open their screens. */
+/** The drawer's climate, notifications and voice entries open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
     StandInServer server;

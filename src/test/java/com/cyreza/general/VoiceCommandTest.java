@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a voice command said on the dashboard runs the scene of the matching voice rule. */
+/** A voice command said on the dashboard runs the scene of the matching voice rule. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandTest {
     StandInServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 install a product, J25 remove one, each ending in J26 the gateway synchronisation. */
+/** Install a product, remove one, each ending in the gateway synchronisation. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
     StandInServer server;

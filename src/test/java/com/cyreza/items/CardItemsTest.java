@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 reordering the items inside a card; J14 putting products on cards, taking them off, changing the shown property. */
+/** Reordering the items inside a card; putting products on cards, taking them off, changing the shown property. */
 @RunWith(RobolectricTestRunner.class)
 public class CardItemsTest {
     StandInServer server;

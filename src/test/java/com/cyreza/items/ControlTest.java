@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: switching and setting a product's property from a card, the product list and the product screen, through the cloud. */
+/** Switching and setting a product's property from a card, the product list and the product screen, through the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
     StandInServer server;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: local mode through the gateway stand-in: streamed values, controls, falling back to the cloud, WifiChecker. */
+/** Local mode through the gateway stand-in: streamed values, controls, falling back to the cloud, WifiChecker. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalModeTest {
     StandInServer server;
@@ -186,7 +186,7 @@ public class LocalModeTest {
     }
 
     /**
-     * Issue 11: with local mode on, a phone that drops its connection and comes back on Wi-Fi while local mode is
+     * With local mode on, a phone that drops its connection and comes back on Wi-Fi while local mode is
      * starting gets the ConnectivityRestoredEvent from WifiChecker, which takes the dashboard out of "no internet".
      */
     @Test public void connectivityRestoredOnWifiClearsTheDashboardsNoInternet() {

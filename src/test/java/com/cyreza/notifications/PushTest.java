@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: a push message as Firebase delivers it to the app's messaging service. */
+/** A push message as Firebase delivers it to the app's messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     StandInServer server;

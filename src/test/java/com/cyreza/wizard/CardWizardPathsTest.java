@@ -25,7 +25,7 @@ import static com.cyreza.fragments.home.DashboardTest.cardTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J09 the other card wizards; J10 editing a card. */
+/** The other card wizards; editing a card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardWizardPathsTest {
     StandInServer server;
@@ -214,7 +214,7 @@ public class CardWizardPathsTest {
         assertTrue(request, request.matches(".*/historyentries/\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}/\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d{4}/.*"));
     }
 
-    /** J10: the card's menu, Edit, opens its wizard on the card; finishing it renames the card in place. */
+    /** The card's menu, Edit, opens its wizard on the card; finishing it renames the card in place. */
     @Test public void editingACardRenamesItInPlace() {
         HomeActivity home = home();
         RecyclerView cards = home.findViewById(R.id.recyclerview);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: add a card to the dashboard through a card wizard. */
+/** Add a card to the dashboard through a card wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class CardWizardTest {
     StandInServer server;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the climate screen from the drawer; setting a radiator's setpoint and a heating controller's mode. */
+/** The climate screen from the drawer; setting a radiator's setpoint and a heating controller's mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ClimateTest {
     StandInServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 the dashboard's cards and state screens; J08 refreshing them from the feed. */
+/** The dashboard's cards and state screens; refreshing them from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     StandInServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: a refresh whose clean-up the local database refuses offers the repair, which rebuilds the products from the server. */
+/** A refresh whose clean-up the local database refuses offers the repair, which rebuilds the products from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseRepairTest {
     StandInServer server;

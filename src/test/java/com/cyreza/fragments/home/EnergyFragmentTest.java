@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: energy usage from the drawer, against the stand-in server's energy entries. */
+/** Energy usage from the drawer, against the stand-in server's energy entries. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyFragmentTest {
     StandInServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the lifestyles and scenes overview, from the drawer, against the stand-in server. */
+/** The lifestyles and scenes overview, from the drawer, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LifestylesFragmentTest {
     StandInServer server;

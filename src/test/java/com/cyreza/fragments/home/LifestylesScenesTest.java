@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16 run a scene and J17 set a lifestyle, from the "Lifestyles & scenes" screen, against the stand-in. */
+/** Run a scene and set a lifestyle, from the "Lifestyles & scenes" screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LifestylesScenesTest {
     StandInServer server;

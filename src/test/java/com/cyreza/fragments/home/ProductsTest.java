@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the product list from the drawer, and its search. */
+/** The product list from the drawer, and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
     StandInServer server;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the notifications tab: registering this phone for push, and the per-account options. */
+/** The notifications tab: registering this phone for push, and the per-account options. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     StandInServer server;
@@ -81,7 +81,7 @@ public class NotificationsTest {
         assertEquals("Anna's phone", AccountGeneral.getInstance(app).getCurrentUser().notifications_name);
         assertEquals("Anna's phone", tab.findPreference(app.getString(R.string.enable_notifications_key)).getSummary().toString());
 
-        // J34: Firebase hands the phone a new token; the registered phone moves to it on the server.
+        // Firebase hands the phone a new token; the registered phone moves to it on the server.
         app.startService(new Intent(app, FCMMessagingService.class).putExtra(FirebaseMessagingService.EXTRA_NEW_TOKEN, "refreshed-token"));
         Host.startServices();
         assertTrue(Host.runUntil(() -> "refreshed-token".equals(General.getRegistrationToken(app)), 10000));

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 (and J06, log out): the settings tab of the settings screen. */
+/** The settings tab of the settings screen (and log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     StandInServer server;

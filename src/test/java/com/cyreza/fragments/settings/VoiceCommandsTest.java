@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: adding a voice command through the voice wizard and removing one, on the voice screen. */
+/** Adding a voice command through the voice wizard and removing one, on the voice screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandsTest {
     StandInServer server;

@@ -19,7 +19,7 @@ import static com.cyreza.fragments.home.DashboardTest.cardTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 reordering the items inside a card. */
+/** Reordering the items inside a card. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemRearrangeTest {
     StandInServer server;

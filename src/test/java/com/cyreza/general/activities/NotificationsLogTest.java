@@ -21,7 +21,7 @@ import static com.cyreza.notifications.PushTest.push;
 import static com.cyreza.notifications.PushTest.signedIn;
 import static org.junit.Assert.assertEquals;
 
-/** J35: the log of received push messages, from the notifications tab. */
+/** The log of received push messages, from the notifications tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsLogTest {
     StandInServer server;

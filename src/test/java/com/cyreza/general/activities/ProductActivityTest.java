@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a product's details from the product list. */
+/** A product's details from the product list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {
     StandInServer server;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 a product's setup (name and image) from its details screen; J27 its server-side settings. */
+/** A product's setup (name and image) from its details screen; its server-side settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSetupTest {
     StandInServer server;

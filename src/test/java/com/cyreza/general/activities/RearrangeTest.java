@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 rearranging the dashboard's cards; J12 reordering the items inside a card. */
+/** Rearranging the dashboard's cards; reordering the items inside a card. */
 @RunWith(RobolectricTestRunner.class)
 public class RearrangeTest {
     StandInServer server;

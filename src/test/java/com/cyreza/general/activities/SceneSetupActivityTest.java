@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: rename a scene from its long-press menu on the lifestyles screen, against the stand-in server. */
+/** Rename a scene from its long-press menu on the lifestyles screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneSetupActivityTest {
     StandInServer server;

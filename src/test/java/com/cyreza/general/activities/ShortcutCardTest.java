@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 a shortcut card opened full screen, and swiped away. */
+/** A shortcut card opened full screen, and swiped away. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutCardTest {
     StandInServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J36: the tutorials, shown once per kind; skip and skip all. */
+/** The tutorials, shown once per kind; skip and skip all. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     StandInServer server;

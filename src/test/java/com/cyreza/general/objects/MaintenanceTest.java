@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J39: the maintenance notice that HomeActivity shows from CheckMaintenanceService. */
+/** The maintenance notice that HomeActivity shows from CheckMaintenanceService. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
     StandInServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 the periodic foreground refresh by the Refresher's timer, and the refresh of one product. */
+/** The periodic foreground refresh by the Refresher's timer, and the refresh of one product. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicRefreshTest {
     StandInServer server;

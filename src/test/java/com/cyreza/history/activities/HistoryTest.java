@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29: a property's history as a chart or a list, with dates and zoom, against the stand-in server. */
+/** A property's history as a chart or a list, with dates and zoom, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     StandInServer server;

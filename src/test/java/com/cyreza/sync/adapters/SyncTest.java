@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J38: the system's sync requests for both authorities update the active lifestyle and the scene names. */
+/** The system's sync requests for both authorities update the active lifestyle and the scene names. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     StandInServer server;

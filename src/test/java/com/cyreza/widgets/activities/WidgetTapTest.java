@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42-J45: a configured home-screen widget tapped by the user. */
+/** A configured home-screen widget tapped by the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSystemAppWidgetManager.class)
 public class WidgetTapTest {

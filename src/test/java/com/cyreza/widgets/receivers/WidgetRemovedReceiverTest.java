@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J47: a widget removed from the home screen leaves no saved widget data behind. */
+/** A widget removed from the home screen leaves no saved widget data behind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSystemAppWidgetManager.class)
 public class WidgetRemovedReceiverTest {

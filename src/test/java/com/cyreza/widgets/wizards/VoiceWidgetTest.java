@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the voice widget of an account without voice commands leads to adding one, then runs it. */
+/** The voice widget of an account without voice commands leads to adding one, then runs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSystemAppWidgetManager.class)
 public class VoiceWidgetTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the launcher adds a widget and starts its configure activity with the new widget id. */
+/** The launcher adds a widget and starts its configure activity with the new widget id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSystemAppWidgetManager.class)
 public class WidgetWizardTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48: an outward link hands the system the page to show. */
+/** An outward link hands the system the page to show. */
 @RunWith(RobolectricTestRunner.class)
 public class OutwardLinksTest {
     StandInServer server;

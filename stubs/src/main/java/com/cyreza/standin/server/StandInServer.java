@@ -1,5 +1,5 @@
 // Stand-in for the app's cloud server (login, app/data feed, controls, scenes, lifestyles, history,
-// energy, install and remove, notifications, widgets, sync; the requests of notes/server-api.md) and,
+// energy, install and remove, notifications, widgets, sync) and,
 // through Gateway, for the home gateway on the LAN. The server commands other machines and the gateway
 // is a device, so neither can be had here. HTTPS on 127.0.0.1:443 for every cloud host name, plain HTTP
 // on 127.0.0.1:80 for the gateway; host names resolve here through stubs/hosts (-Djdk.net.hosts.file)
