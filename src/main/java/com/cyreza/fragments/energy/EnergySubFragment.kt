@@ -640,8 +640,8 @@ class EnergySubFragment: ResponsiveFragment(),
                     // returned.
                     try {
                         params[0]?.close()
-                    } catch (gttt: Exception) {
-                        gttt.printStackTrace()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
 

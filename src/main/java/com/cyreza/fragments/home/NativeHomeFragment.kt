@@ -600,16 +600,16 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
         try {
             if (event.localOn) {
                 if (getActivity() is HomeActivity) {
-                    val ab2 = (getActivity() as HomeActivity).supportActionBar
-                    if (ab2 != null) {
-                        ab2.setSubtitle(R.string.local)
+                    val actionBar = (getActivity() as HomeActivity).supportActionBar
+                    if (actionBar != null) {
+                        actionBar.setSubtitle(R.string.local)
                     }
                 }
             } else {
                 if (getActivity() is HomeActivity) {
-                    val ab2 = (getActivity() as HomeActivity).supportActionBar
-                    if (ab2 != null) {
-                        ab2.subtitle = null
+                    val actionBar = (getActivity() as HomeActivity).supportActionBar
+                    if (actionBar != null) {
+                        actionBar.subtitle = null
                     }
                 }
             }

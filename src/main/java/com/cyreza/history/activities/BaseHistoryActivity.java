@@ -549,11 +549,11 @@ public abstract class BaseHistoryActivity<E extends Entry>
         protected void onPreExecute() {
             super.onPreExecute();
             parsing = true;
-            int pozi = 0;
+            int index = 0;
             for (ArrayList<E> ms : entryArrayList) {
                 ms.clear();
-                mAdapter.clear(pozi);
-                pozi++;
+                mAdapter.clear(index);
+                index++;
             }
             mAdapter.initArrays(propertyItems.size());
             resetCalendarAction();

@@ -54,12 +54,12 @@ public class PropertyNewRecyclerAdapter extends RecyclerView.Adapter<PropertyNew
     }
 
     @Override
-    public void onBindViewHolder(PropertyNewViewHolder onewViewHolder, int position) {
+    public void onBindViewHolder(PropertyNewViewHolder holder, int position) {
         PropertyItem propertyitem = items.get(position);
         // The position is stored on the holder before the item binds, so it is already set while
         // the item's bind runs.
-        onewViewHolder.position = position;
-        propertyitem.onBindViewHolder(onewViewHolder);
+        holder.position = position;
+        propertyitem.onBindViewHolder(holder);
     }
 
     @Override

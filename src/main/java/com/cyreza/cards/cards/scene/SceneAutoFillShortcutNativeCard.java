@@ -17,8 +17,8 @@ public class SceneAutoFillShortcutNativeCard extends SceneShortcutNativeCard {
         super(context, cardModel);
     }
 
-    public SceneAutoFillShortcutNativeCard(Context cntxt, int layout, CardModel cardModel) {
-        super(cntxt, layout, cardModel);
+    public SceneAutoFillShortcutNativeCard(Context context, int layout, CardModel cardModel) {
+        super(context, layout, cardModel);
     }
 
     @Override
