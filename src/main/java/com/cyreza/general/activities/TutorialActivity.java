@@ -50,7 +50,7 @@ public class TutorialActivity extends ResponsiveActivity<String> implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this, com.cyreza.lib.core.R.style.CustomDialogTheme);
         View checkboxView = getLayoutInflater().inflate(R.layout.skip_tutorial_popup,
                 null);
-        final CheckBox checkBox = (CheckBox) checkboxView.findViewById(androidx.appcompat.R.id.checkbox);
+        final CheckBox checkBox = checkboxView.findViewById(androidx.appcompat.R.id.checkbox);
         // Tapping anywhere on the popup toggles the checkbox, not just the box itself.
         checkboxView.setOnClickListener(v -> checkBox.toggle());
 
@@ -100,8 +100,8 @@ public class TutorialActivity extends ResponsiveActivity<String> implements
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
 
-        this.nextButtonText = (TextView) this.findViewById(R.id.next_text);
-        this.previousButton = (CardView) this.findViewById(R.id.previous_button);
+        this.nextButtonText = this.findViewById(R.id.next_text);
+        this.previousButton = this.findViewById(R.id.previous_button);
 
         // Inflate fragments
         mAdapter = new SlideshowPagerAdapter(getSupportFragmentManager());
@@ -113,13 +113,13 @@ public class TutorialActivity extends ResponsiveActivity<String> implements
         // count.
         getTutorialSlides(type);
 
-        mViewPager = (ViewPager) this.findViewById(R.id.pager);
+        mViewPager = this.findViewById(R.id.pager);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(this);
 
         setCustomPageTransformer(mViewPager);
 
-        titleIndicator = (CirclePageIndicator) this.findViewById(R.id.titles);
+        titleIndicator = this.findViewById(R.id.titles);
         titleIndicator.setViewPager(mViewPager);
         titleIndicator.setCurrentItem(0);
     }

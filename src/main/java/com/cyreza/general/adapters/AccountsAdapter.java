@@ -47,9 +47,9 @@ public class AccountsAdapter extends BaseArrayAdapter<AccountItem> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(layoutId, null);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.tag = (TextView) convertView.findViewById(R.id.tag);
-            holder.icon = (TextView) convertView.findViewById(androidx.media.R.id.icon);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.tag = convertView.findViewById(R.id.tag);
+            holder.icon = convertView.findViewById(androidx.media.R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

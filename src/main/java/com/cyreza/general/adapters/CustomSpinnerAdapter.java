@@ -67,9 +67,9 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call, and the recycled view is never reused.
         view = LayoutInflater.from(context).inflate(R.layout.language_item, parent, false);
         view.setContentDescription(countryItem.name);
-        ImageView icon = (ImageView) view.findViewById(R.id.lang_icon);
+        ImageView icon = view.findViewById(R.id.lang_icon);
         icon.setImageResource(countryItem.flag);
-        TextView names = (TextView) view.findViewById(R.id.lang_name);
+        TextView names = view.findViewById(R.id.lang_name);
         names.setText(countryItem.name.toUpperCase());
         if(hideUnUsedLangs){
             view=new View(getContext());
@@ -92,9 +92,9 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         view = inflater.inflate(R.layout.language_item, parent, false);
         view.setContentDescription(countryItem.name);
-        ImageView icon = (ImageView) view.findViewById(R.id.lang_icon);
+        ImageView icon = view.findViewById(R.id.lang_icon);
         icon.setImageResource(countryItem.flag);
-        TextView names = (TextView) view.findViewById(R.id.lang_name);
+        TextView names = view.findViewById(R.id.lang_name);
         names.setText(countryItem.name.toUpperCase());
 
         return view;

@@ -61,10 +61,10 @@ public class HistoryItemRecyclerAdapter extends BaseRecyclerAdapter<HistoryItemR
 
         public HistoryItemViewHolder(View itemView) {
             super(itemView);
-            iconView = (TextView) itemView.findViewById(R.id.item_icon);
+            iconView = itemView.findViewById(R.id.item_icon);
             // The title view shows the entry's time.
-            timeView = (TextView) itemView.findViewById(R.id.item_title);
-            valueView = (TextView) itemView.findViewById(R.id.item_value);
+            timeView = itemView.findViewById(R.id.item_title);
+            valueView = itemView.findViewById(R.id.item_value);
         }
     }
 

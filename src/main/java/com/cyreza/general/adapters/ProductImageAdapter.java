@@ -49,7 +49,7 @@ public class ProductImageAdapter extends BaseArrayAdapter<Integer> {
 
             holder = new ViewHolder();
 
-            holder.image = (ImageView) convertView.findViewById(androidx.preference.R.id.image);
+            holder.image = convertView.findViewById(androidx.preference.R.id.image);
 
             convertView.setTag(holder);
         } else

@@ -53,8 +53,8 @@ public class RadioListAdapter<M extends BaseModel, C extends CheckableItem<M>> e
 
             holder = new CheckViewHolder();
 
-            holder.title = (TextView) row.findViewById(R.id.list_radio_title);
-            holder.icon = (ImageView) row.findViewById(R.id.list_radio_icon);
+            holder.title = row.findViewById(R.id.list_radio_title);
+            holder.icon = row.findViewById(R.id.list_radio_icon);
 
             row.setTag(holder);
 

@@ -49,8 +49,8 @@ public class RadioListTextIconAdapter<M extends BaseModel> extends BaseArrayAdap
 
             holder = new CheckViewHolder();
 
-            holder.title = (TextView) row.findViewById(R.id.list_radio_title);
-            holder.icon = (TextView) row.findViewById(R.id.list_radio_icon);
+            holder.title = row.findViewById(R.id.list_radio_title);
+            holder.icon = row.findViewById(R.id.list_radio_icon);
 
             row.setTag(holder);
 

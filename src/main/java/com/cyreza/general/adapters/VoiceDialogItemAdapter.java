@@ -37,9 +37,9 @@ public class VoiceDialogItemAdapter extends BaseArrayAdapter<VoiceResultItem> {
         if (paramView == null) {
             paramView = inflater.inflate(layoutId, null);
             viewHolder = new ViewHolder();
-            viewHolder.tag = (TextView)paramView.findViewById(R.id.voice_dialog_item_tag);
-            viewHolder.name = (TextView)paramView.findViewById(R.id.voice_dialog_item_name);
-            viewHolder.image = (ImageView)paramView.findViewById(R.id.voice_dialog_item_image);
+            viewHolder.tag = paramView.findViewById(R.id.voice_dialog_item_tag);
+            viewHolder.name = paramView.findViewById(R.id.voice_dialog_item_name);
+            viewHolder.image = paramView.findViewById(R.id.voice_dialog_item_image);
 
             paramView.setTag(viewHolder);
         }

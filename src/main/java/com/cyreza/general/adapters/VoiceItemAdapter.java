@@ -42,10 +42,10 @@ public class VoiceItemAdapter extends BaseArrayAdapter<VoiceItem> {
 		if (paramView == null) {
 			paramView = _inflater.inflate(layoutId, null);
 			viewHolder = new ViewHolder();
-			viewHolder.tag = (TextView)paramView.findViewById(R.id.voice_item_tag);
-			viewHolder.name = (TextView)paramView.findViewById(R.id.voice_item_name);
-			viewHolder.image = (ImageView)paramView.findViewById(R.id.voice_item_image);
-			viewHolder.remove = (View)paramView.findViewById(R.id.voice_item_remove);
+			viewHolder.tag = paramView.findViewById(R.id.voice_item_tag);
+			viewHolder.name = paramView.findViewById(R.id.voice_item_name);
+			viewHolder.image = paramView.findViewById(R.id.voice_item_image);
+			viewHolder.remove = paramView.findViewById(R.id.voice_item_remove);
 			
 			paramView.setTag(viewHolder);
 		}

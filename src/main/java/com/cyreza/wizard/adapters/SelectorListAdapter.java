@@ -53,8 +53,8 @@ public class SelectorListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.wizard_selector_row, parent, false);
         }
 
-        TextView title = (TextView) convertView.findViewById(R.id.selector_title);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.selector_icon);
+        TextView title = convertView.findViewById(R.id.selector_title);
+        ImageView icon = convertView.findViewById(R.id.selector_icon);
 
         title.setText(_list.get(position).title);
         icon.setImageDrawable(_list.get(position).icon);

@@ -16,9 +16,9 @@ public class WizardSelectionViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // title, icon and info use androidx.media R ids, and highlight uses the app's own id.
         // findViewById returns null for an id the layout lacks.
-        title = (TextView) view.findViewById(R.id.title);
-        icon = (TextView) view.findViewById(R.id.icon);
-        highlight = (TextView) view.findViewById(com.cyreza.dashboard.R.id.highlight);
-        info = (TextView) view.findViewById(R.id.info);
+        title = view.findViewById(R.id.title);
+        icon = view.findViewById(R.id.icon);
+        highlight = view.findViewById(com.cyreza.dashboard.R.id.highlight);
+        info = view.findViewById(R.id.info);
     }
 }

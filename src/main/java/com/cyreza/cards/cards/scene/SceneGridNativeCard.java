@@ -109,7 +109,7 @@ public class SceneGridNativeCard extends GridNativeCard implements UpdateListene
         // view.
         if (convertView.getTag() == null){
             holder = new SceneViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.card_grid_item_title);
+            holder.name = convertView.findViewById(R.id.card_grid_item_title);
             convertView.setTag(holder);
         } else {
             holder = (SceneViewHolder) convertView.getTag();

@@ -37,8 +37,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.item_title);
-        prop_icon = (TextView) itemView.findViewById(R.id.prop_icon);
-        icon = (ImageView) itemView.findViewById(R.id.item_icon);
+        title = itemView.findViewById(R.id.item_title);
+        prop_icon = itemView.findViewById(R.id.prop_icon);
+        icon = itemView.findViewById(R.id.item_icon);
     }
 }

@@ -14,6 +14,6 @@ public class DataViewHolderRadiator extends DataViewHolderSeekBar {
     public DataViewHolderRadiator(View itemView) {
         super(itemView);
 
-        seekbar_icon = (ImageView) itemView.findViewById(R.id.item_seekbar_icon);
+        seekbar_icon = itemView.findViewById(R.id.item_seekbar_icon);
     }
 }

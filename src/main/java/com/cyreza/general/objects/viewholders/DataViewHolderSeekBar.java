@@ -16,7 +16,7 @@ public class DataViewHolderSeekBar extends DataViewHolder {
     public DataViewHolderSeekBar(View itemView) {
         super(itemView);
 
-        seekBar = (SeekBar) itemView.findViewById(R.id.item_seekbar);
-        seekBarText = (TextView) itemView.findViewById(R.id.item_value);
+        seekBar = itemView.findViewById(R.id.item_seekbar);
+        seekBarText = itemView.findViewById(R.id.item_value);
     }
 }

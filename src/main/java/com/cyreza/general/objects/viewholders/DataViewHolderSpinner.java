@@ -14,6 +14,6 @@ public class DataViewHolderSpinner extends DataViewHolder {
     public DataViewHolderSpinner(View itemView) {
         super(itemView);
 
-        spinner = (Spinner) itemView.findViewById(R.id.item_spinner);
+        spinner = itemView.findViewById(R.id.item_spinner);
     }
 }

@@ -15,6 +15,6 @@ public class DataViewHolderSwitch extends DataViewHolder {
     public DataViewHolderSwitch(View itemView) {
         super(itemView);
 
-        aSwitch = (SwitchCompat) itemView.findViewById(R.id.item_switch);
+        aSwitch = itemView.findViewById(R.id.item_switch);
     }
 }

@@ -14,6 +14,6 @@ public class DataViewHolderText extends DataViewHolder {
     public DataViewHolderText(View itemView) {
         super(itemView);
 
-        value = (TextView) itemView.findViewById(R.id.item_value);
+        value = itemView.findViewById(R.id.item_value);
     }
 }

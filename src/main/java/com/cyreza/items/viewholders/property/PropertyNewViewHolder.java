@@ -21,7 +21,7 @@ abstract public class PropertyNewViewHolder extends RecyclerView.ViewHolder {
     public PropertyNewViewHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.item_title);
-        icon = (TextView) itemView.findViewById(R.id.prop_icon);
+        title = itemView.findViewById(R.id.item_title);
+        icon = itemView.findViewById(R.id.prop_icon);
     }
 }

@@ -15,6 +15,6 @@ public class PropertyRadiatorViewHolder extends PropertySeekBarViewHolder {
 
     public PropertyRadiatorViewHolder(View itemView) {
         super(itemView);
-        seekbar_icon = (ImageView) itemView.findViewById(R.id.item_seekbar_icon);
+        seekbar_icon = itemView.findViewById(R.id.item_seekbar_icon);
     }
 }

@@ -15,6 +15,6 @@ public class PropertySeekBarViewHolder extends PropertyTextViewHolder {
 
     public PropertySeekBarViewHolder(View itemView) {
         super(itemView);
-        seekBar = (SeekBar) itemView.findViewById(R.id.item_seekbar);
+        seekBar = itemView.findViewById(R.id.item_seekbar);
     }
 }

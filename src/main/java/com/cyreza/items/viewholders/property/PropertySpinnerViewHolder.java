@@ -14,6 +14,6 @@ public class PropertySpinnerViewHolder extends PropertyTextViewHolder {
     public PropertySpinnerViewHolder(View itemView) {
         super(itemView);
 
-        spinner = (Spinner) itemView.findViewById(R.id.item_spinner);
+        spinner = itemView.findViewById(R.id.item_spinner);
     }
 }

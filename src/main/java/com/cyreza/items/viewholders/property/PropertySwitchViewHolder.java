@@ -18,7 +18,7 @@ public class PropertySwitchViewHolder extends PropertyTextViewHolder {
     public PropertySwitchViewHolder(View itemView) {
         super(itemView);
 
-        aSwitch = (SwitchCompat) itemView.findViewById(R.id.item_switch);
+        aSwitch = itemView.findViewById(R.id.item_switch);
         aSwitchDisabledView = itemView.findViewById(R.id.switch_disabled_view);
     }
 }

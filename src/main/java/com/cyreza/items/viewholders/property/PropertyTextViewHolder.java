@@ -16,7 +16,7 @@ public class PropertyTextViewHolder extends PropertyNewViewHolder {
     public PropertyTextViewHolder(View itemView) {
         super(itemView);
 
-        text = (TextView) itemView.findViewById(R.id.item_value);
+        text = itemView.findViewById(R.id.item_value);
     }
 
 
