@@ -217,7 +217,7 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
         BusProvider.getInstance().register(this);
         setState(STATE.LOADING);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -238,9 +238,9 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
         }
 
         if(empty != null) {
-            TextView e = (TextView) empty.findViewById(R.id.empty_title);
+            TextView e = empty.findViewById(R.id.empty_title);
             e.setText(R.string.no_products_found);
-            emptyText = (TextView) empty.findViewById(R.id.empty_info);
+            emptyText = empty.findViewById(R.id.empty_info);
         }
 
         //used for keyboard listener
@@ -268,7 +268,7 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
             }
         });
 
-        RecyclerView imm = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView imm = findViewById(R.id.recyclerview);
         imm.setHasFixedSize(false);
         imm.setItemAnimator(new DefaultItemAnimator());
         imm.setAdapter(mAdapter = new InstallProductAdapter(this));
@@ -277,7 +277,7 @@ public class InstallProductsActivity extends ResponsiveActivity<JsonObject> impl
         imm.setLayoutManager(llm);
 
 
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.setQueryHint(getResources().getString(R.string.hint));
         searchView.setOnQueryTextListener(queryTextListener);
         searchView.setOnCloseListener(closeSearchListener);

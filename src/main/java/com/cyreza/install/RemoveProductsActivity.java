@@ -124,7 +124,7 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
         DashApplication.postTracker(this, getClass());
         BusProvider.getInstance().register(this);
         setState(STATE.LOADING);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -147,9 +147,9 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
             });
         }
         if (empty != null) {
-            TextView tv = (TextView) empty.findViewById(R.id.empty_title);
+            TextView tv = empty.findViewById(R.id.empty_title);
             tv.setText(R.string.no_products_found);
-            emptyText = (TextView) empty.findViewById(R.id.empty_info);
+            emptyText = empty.findViewById(R.id.empty_info);
         }
 
         root = findViewById(R.id.root);
@@ -183,7 +183,7 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
         });
 
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -194,7 +194,7 @@ public class RemoveProductsActivity  extends ResponsiveActivity<JsonObject> {
         recyclerView.addItemDecoration(new DividerItemDecoration(this, lm.getOrientation()));
         recyclerView.setLayoutManager(lm);
 
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.setQueryHint(getResources().getString(R.string.hint));
         searchView.setOnQueryTextListener(queryTextListener);
         searchView.setOnCloseListener(closeSearchListener);

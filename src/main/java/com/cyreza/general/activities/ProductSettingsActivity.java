@@ -107,12 +107,12 @@ public class ProductSettingsActivity extends ResponsiveActivity<JsonObject> impl
 		
 		initToolBar();
 		
-		list = (LinearLayout) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		initSettings();
 	}
 	
 	private void initToolBar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

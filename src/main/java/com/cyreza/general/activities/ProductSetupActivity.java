@@ -245,7 +245,7 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
             return;
         }
 
-        TextView uninstall = (TextView) findViewById(R.id.uninstall_product);
+        TextView uninstall = findViewById(R.id.uninstall_product);
         uninstall.setVisibility(View.VISIBLE);
 
         uninstall.setOnClickListener(v -> {
@@ -270,9 +270,9 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
         initToolBar();
 
         messageHost = findViewById(R.id.message_host);
-        imageView = (ImageView) findViewById(androidx.preference.R.id.image);
-        editText = (TextInputEditText) findViewById(R.id.edit);
-        TextInputLayout editInputLayout = (TextInputLayout) findViewById(R.id.edit_input_layout);
+        imageView = findViewById(androidx.preference.R.id.image);
+        editText = findViewById(R.id.edit);
+        TextInputLayout editInputLayout = findViewById(R.id.edit_input_layout);
         editInputLayout.setHint(deviceModel.name);
         editText.setText(deviceModel.name);
         editText.setOnFocusChangeListener((v, hasFocus) -> {
@@ -301,7 +301,7 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);

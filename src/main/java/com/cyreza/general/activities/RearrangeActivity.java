@@ -42,7 +42,7 @@ public class RearrangeActivity extends BaseAppCompatActivity implements ActionMo
         setContentView(R.layout.activity_rearrange);
         DashApplication.postTracker(this, this.getClass());
 
-        recyclerView = (DragDropRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(false);
 
         int count = getResources().getInteger(R.integer.column_count);

@@ -151,8 +151,8 @@ public class SceneSetupActivity extends ResponsiveActivity<JsonObject> implement
 
         messageHost = findViewById(R.id.message_host);
 
-        editText = (TextInputEditText) findViewById(R.id.edit);
-        TextInputLayout til = (TextInputLayout) findViewById(R.id.edit_input_layout);
+        editText = findViewById(R.id.edit);
+        TextInputLayout til = findViewById(R.id.edit_input_layout);
         til.setHint(sceneModel.name);
         editText.setText(sceneModel.name);
 
@@ -168,7 +168,7 @@ public class SceneSetupActivity extends ResponsiveActivity<JsonObject> implement
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);

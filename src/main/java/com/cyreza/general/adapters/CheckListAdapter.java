@@ -78,9 +78,9 @@ public class CheckListAdapter<M extends BaseModel> extends BaseArrayAdapter<Chec
             final LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(layoutId, parent, false);
             holder = new CheckViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.list_check_title);
-            holder.icon = (ImageView) convertView.findViewById(R.id.list_check_icon);
-            holder.box = (CheckBox) convertView.findViewById(R.id.list_check_box);
+            holder.title = convertView.findViewById(R.id.list_check_title);
+            holder.icon = convertView.findViewById(R.id.list_check_icon);
+            holder.box = convertView.findViewById(R.id.list_check_box);
             convertView.setTag(holder);
         } else {
             holder = (CheckViewHolder) convertView.getTag();

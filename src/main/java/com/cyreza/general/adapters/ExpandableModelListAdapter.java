@@ -154,9 +154,9 @@ public abstract class ExpandableModelListAdapter<MODEL extends BaseModel> extend
             final LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.list_row_text_icon_check, parent, false);
             holder = new ChildViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.list_check_title);
-            holder.icon = (TextView) convertView.findViewById(R.id.list_check_icon);
-            holder.box = (CheckBox) convertView.findViewById(R.id.list_check_box);
+            holder.title = convertView.findViewById(R.id.list_check_title);
+            holder.icon = convertView.findViewById(R.id.list_check_icon);
+            holder.box = convertView.findViewById(R.id.list_check_box);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -216,9 +216,9 @@ public abstract class ExpandableModelListAdapter<MODEL extends BaseModel> extend
             final LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.wizard_selector_row_checkbox, parent, false);
             holder = new GroupViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.selector_title);
-            holder.icon = (ImageView) convertView.findViewById(R.id.selector_icon);
-            holder.box = (CheckBox) convertView.findViewById(R.id.selector_check_box);
+            holder.title = convertView.findViewById(R.id.selector_title);
+            holder.icon = convertView.findViewById(R.id.selector_icon);
+            holder.box = convertView.findViewById(R.id.selector_check_box);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

@@ -47,8 +47,8 @@ public class IconTextAdapter extends BaseArrayAdapter<IconTextItem> {
         if (convertView == null) {
             convertView = _inflater.inflate(layoutId, null);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(androidx.media.R.id.title);
-            holder.icon = (TextView) convertView.findViewById(androidx.media.R.id.icon);
+            holder.name = convertView.findViewById(androidx.media.R.id.title);
+            holder.icon = convertView.findViewById(androidx.media.R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -72,9 +72,9 @@ public class LifestyleGridAdapter extends BaseAdapter {
             layout = (CheckableLayout) view;
         }
 
-        TextView title = (TextView) layout.findViewById(R.id.card_grid_item_title);
+        TextView title = layout.findViewById(R.id.card_grid_item_title);
         title.setAllCaps(true);
-        ImageView img = (ImageView) layout.findViewById(R.id.card_grid_item_icon);
+        ImageView img = layout.findViewById(R.id.card_grid_item_icon);
         title.setText(model.name);
         img.setImageResource(LIFESTYLE.toResource(model.lifestyle_id, model.active > 0));
 

@@ -52,9 +52,9 @@ public class NotificationsListAdapter extends BaseArrayAdapter<NotificationModel
 
             holder = new ViewHolder();
 
-            holder.user = (TextView) convertView.findViewById(R.id.item_user);
-            holder.message = (TextView) convertView.findViewById(R.id.item_message);
-            holder.time = (TextView) convertView.findViewById(R.id.item_time);
+            holder.user = convertView.findViewById(R.id.item_user);
+            holder.message = convertView.findViewById(R.id.item_message);
+            holder.time = convertView.findViewById(R.id.item_time);
             holder.topLine = convertView.findViewById(R.id.top_line);
             holder.bottomLine = convertView.findViewById(R.id.bottom_line);
 

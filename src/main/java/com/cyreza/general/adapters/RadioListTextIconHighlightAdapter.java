@@ -46,9 +46,9 @@ public class RadioListTextIconHighlightAdapter<M extends BaseModel> extends Base
 
             holder = new CheckTextIconHighlightViewHolder();
 
-            holder.title = (TextView) row.findViewById(R.id.list_radio_title);
-            holder.icon = (TextView) row.findViewById(R.id.list_radio_icon);
-            holder.highlight = (TextView) row.findViewById(R.id.list_radio_highlight);
+            holder.title = row.findViewById(R.id.list_radio_title);
+            holder.icon = row.findViewById(R.id.list_radio_icon);
+            holder.highlight = row.findViewById(R.id.list_radio_highlight);
 
             row.setTag(holder);
 

@@ -235,7 +235,7 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
             model = EnergyWidgetModel.get(widgetId);
         }
 
-        TextView title = ((TextView) findViewById(androidx.media.R.id.title));
+        TextView title = findViewById(androidx.media.R.id.title);
         if (title != null) {
             title.setText(ENERGY.getTypeName(this, model.type));
         }
@@ -285,7 +285,7 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
             }
         }
 
-        Spinner spinner = (Spinner) findViewById(com.cyreza.lib.core.R.id.spinner);
+        Spinner spinner = findViewById(com.cyreza.lib.core.R.id.spinner);
         ArrayAdapter adapter = ArrayAdapter.createFromResource(this, com.cyreza.dashboard.R.array.wizard_energy_style_title_array, com.cyreza.dashboard.R.layout.spinner_dropdown_item_right);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

@@ -41,7 +41,7 @@ public abstract class WizardFragmentActivity extends BaseAppCompatActivity imple
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The title and the Up button are skipped when no action bar is available.

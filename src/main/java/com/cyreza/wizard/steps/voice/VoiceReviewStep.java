@@ -179,7 +179,7 @@ public class VoiceReviewStep extends ReviewWizardStep implements ReviewVoiceItem
 	        dialog.setContentView(R.layout.voice_dialog_matches);
 	        dialog.setTitle(R.string.wizard_voice_dialog_title);        
 	 
-	        ListView list = (ListView) dialog.findViewById(R.id.list);
+	        ListView list = dialog.findViewById(R.id.list);
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
 					android.R.layout.simple_list_item_1,
 					android.R.id.text1, matches);
