@@ -57,8 +57,7 @@ public class General {
      * gives a negative result.
      */
     public static long timeDiff(Date d1, Date d2) {
-        long hoursDif = TimeUnit.MILLISECONDS.toHours(d1.getTime() - d2.getTime());
-        return hoursDif;
+        return TimeUnit.MILLISECONDS.toHours(d1.getTime() - d2.getTime());
     }
 
     public static void openAndroidUrl(Context context, String url) {

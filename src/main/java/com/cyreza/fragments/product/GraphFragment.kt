@@ -520,8 +520,7 @@ class GraphFragment : ResponsiveFragment(), SwipeRefreshLayout.OnRefreshListener
          */
         override fun doInBackground(vararg response: InputStream): String {
             LOG.ENERGY("PARSE STREAM DO IN BACKGROUND")
-            val res = General.getStringFromInputStream(response[0])
-            return res
+            return General.getStringFromInputStream(response[0])
         }
 
         override fun onPostExecute(res: String) {

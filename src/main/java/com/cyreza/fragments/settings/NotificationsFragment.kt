@@ -544,8 +544,7 @@ class NotificationsFragment : BasePreferenceFragment(), RegistrationListener {
         private const val PUSH_NOTIFICATION_PICK_RINGTONE_REQUEST_CODE = 40
 
         fun newInstance(): NotificationsFragment {
-            val f = NotificationsFragment()
-            return f
+            return NotificationsFragment()
         }
     }
 

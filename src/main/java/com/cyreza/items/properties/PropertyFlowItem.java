@@ -41,8 +41,7 @@ public class PropertyFlowItem extends PropertyTextLineItem {
     public int getIconStringId() {
         // Only the brabantwater branding chooses the icon from the property name.
         if (BRANDING.brabantwater) {
-            int res = getIcon(super.getName());
-            return res;
+            return getIcon(super.getName());
         } else {
             return com.cyreza.lib.core.R.string.bnx_water;
         }

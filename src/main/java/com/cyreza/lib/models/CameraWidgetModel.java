@@ -80,8 +80,7 @@ public class CameraWidgetModel extends BaseModel {
   @Override
   public CameraWidgetModel copy() {
     // The copy shares the user and camera references and has no id until saved.
-    CameraWidgetModel newCopy = new CameraWidgetModel(user, camera, widgetId);
-    return newCopy;
+    return new CameraWidgetModel(user, camera, widgetId);
   }
 
   public static final Parcelable.Creator<CameraWidgetModel> CREATOR = new Parcelable.Creator<CameraWidgetModel>() {

@@ -311,8 +311,7 @@ public class DeviceModel extends BaseModel {
      */
     public static ArrayList<DeviceModel> getAllFromUser(String user_id, boolean extract) {
         if(extract) {
-            ArrayList<DeviceModel> list = getAllFromUser(DeviceModel.class, user_id, "Name COLLATE NOCASE ASC");
-            return list;
+            return getAllFromUser(DeviceModel.class, user_id, "Name COLLATE NOCASE ASC");
         } else {
             try {
                 // devices having a property of one of these display types are excluded

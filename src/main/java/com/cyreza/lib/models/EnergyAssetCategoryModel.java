@@ -84,8 +84,7 @@ public class EnergyAssetCategoryModel extends BaseModel {
     // static extraction methods
 
     public static EnergyAssetCategoryModel get(int energyAssetCategory) {
-        EnergyAssetCategoryModel energyCategory = (new Select()).from(EnergyAssetCategoryModel.class).where("EnergyAssetCategory = ?", energyAssetCategory).executeSingle();
-        return energyCategory;
+        return (new Select()).from(EnergyAssetCategoryModel.class).where("EnergyAssetCategory = ?", energyAssetCategory).executeSingle();
     }
 
     public static List<EnergyAssetCategoryModel> getAll() {

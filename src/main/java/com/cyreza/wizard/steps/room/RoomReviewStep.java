@@ -183,8 +183,7 @@ public class RoomReviewStep extends ReviewWizardStep implements ReviewEditTextIt
 	
 	int getSelection(int selectedStyle){
 		// Inverse of onSelection: any style above 0 shows as spinner index 1.
-		int selection = selectedStyle > 0 ? 1 : 0;
-		return selection;
+		return selectedStyle > 0 ? 1 : 0;
 	}
 
 }
