@@ -136,7 +136,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 						maximum = (int) dataSet.getYMax() + 5;
 					} else {
 
-						if (((CombinedChart) chart).getData() != null) {
+						if (chart.getData() != null) {
 							// Same value types share the left axis, so the range comes from the
 							// whole chart, without the int cast.
 							minimum = chart.getYMin() - 5;
@@ -154,7 +154,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 						minimum = (int) dataSet.getYMin() - 5;
 						maximum = (int) dataSet.getYMax() + 5;
 					} else {
-						if (((CombinedChart) chart).getData() != null) {
+						if (chart.getData() != null) {
 							minimum = chart.getYMin() - 5;
 							maximum = chart.getYMax() + 5;
 						}
@@ -233,8 +233,8 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 				// Looked up only while dataSet is still null. Once set, either here or in
 				// setDataEntries, it is kept for later calls.
 				if (dataSet == null) {
-					if (chart != null && ((CombinedChart) chart).getData() != null) {
-						dataSet = ((CombinedData) chart.getData()).getLineData().getDataSetByLabel(
+					if (chart != null && chart.getData() != null) {
+						dataSet = chart.getData().getLineData().getDataSetByLabel(
 								String.format("%s::SQUARE", item.getModel().property_id), true);
 					}
 				}
@@ -247,7 +247,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 						minimum = (int) dataSet.getYMin() - 5;
 						maximum = (int) dataSet.getYMax() + 5;
 					} else {
-						if (((CombinedChart) chart).getData() != null) {
+						if (chart.getData() != null) {
 							minimum = chart.getYMin() - 5;
 							maximum = chart.getYMax() + 5;
 						}

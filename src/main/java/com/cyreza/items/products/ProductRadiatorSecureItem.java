@@ -30,7 +30,7 @@ public class ProductRadiatorSecureItem extends ProductRadiatorItem implements Se
 
         LOG.PROPERTY("TEMPERATURE: " + temp);
 
-        return (int) temp;
+        return temp;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class EnergyAssetModel extends BaseModel {
 
         // the current month only counts up to today
         double lastValue = assets.get(assets.size() - 1).value;
-        sum += (float)(lastValue/(double)days) * day;
+        sum += (float)(lastValue/days) * day;
 
 
         return sum;
