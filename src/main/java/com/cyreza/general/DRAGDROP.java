@@ -43,8 +43,8 @@ public class DRAGDROP {
 
         switch (card.type){
             // scene cards
-            case 0:
-            case 16:
+            case NATIVECARD.TYPE_SCENE:
+            case NATIVECARD.TYPE_ALL_SCENES:
                 ArrayList<SceneBridgeModel> sceneBridges = card.sceneBridges();
 
                 if(card.shortcut){
@@ -63,12 +63,12 @@ public class DRAGDROP {
                     // Subtype only matters for scene cards that are not shortcuts. An unknown
                     // subtype drops the scene rows and gives a bare item.
                     switch(card.subtype){
-                        case 0: //LIST
+                        case NATIVECARD.SUBTYPE_LIST:
                             dragDropItem = new DragDropListItem(card.name, itemList);
                             // With no scene bridges the list height is 0.
                             dragDropItem.height = sceneBridges.size() * defaultHeight;
                             break;
-                        case 1: //GRID
+                        case NATIVECARD.SUBTYPE_GRID:
                             dragDropItem = new DragDropGridItem(card.name, itemList);
                             break;
                         default:
@@ -78,18 +78,18 @@ public class DRAGDROP {
                 }
                 break;
             // product cards, 14 is a room card
-            case 2:
-            case 14:
-            case 15:
+            case NATIVECARD.TYPE_PRODUCT:
+            case NATIVECARD.TYPE_ROOM:
+            case NATIVECARD.TYPE_ALL_PRODUCTS:
                 ArrayList<DeviceBridgeModel> deviceBridges = card.deviceBridges();
 
                 if(card.shortcut){
                     // For type 14 the title comes from the room bridge, not the card name, and the
                     // icon differs. getRoomBridge() must not be null for that type.
-                    dragDropItem = new DragDropShortcutItem(card.type == 14?card.getRoomBridge().room.name:card.name,
+                    dragDropItem = new DragDropShortcutItem(card.type == NATIVECARD.TYPE_ROOM?card.getRoomBridge().room.name:card.name,
                             String.format(Locale.getDefault(), "%d %s", deviceBridges.size(),
                                     context.getResources().getString(deviceBridges.size() == 1?R.string.product:R.string.products)),
-                            card.type==14?R.drawable.ic_lifestyle_away_p:R.drawable.home_icons_product);
+                            card.type==NATIVECARD.TYPE_ROOM?R.drawable.ic_lifestyle_away_p:R.drawable.home_icons_product);
                 }else{
                     LOG.CARD_LIST("CREATING PRODUCT LIST");
                     ArrayList<DragDropItemItem> itemList = new ArrayList<>();
@@ -100,17 +100,17 @@ public class DRAGDROP {
                         // The style is keyed on the value DEVICE.getDeviceType returns, not on the
                         // raw device.type. Unlisted types keep style 0.
                         switch(DEVICE.getDeviceType(deviceBridge.device.type)){
-                            case 15:
-                            case 16:
-                            case 17:
-                            case 18:
-                            case 19:
+                            case DEVICE.TYPE.BLIND:
+                            case DEVICE.TYPE.CURTAINRAIL:
+                            case DEVICE.TYPE.RADIATOR:
+                            case DEVICE.TYPE.DANFOSS_LIVINGCONNECT:
+                            case DEVICE.TYPE.RADIATOR_SECURE:
                                 view_style = 1;
                                 break;
-                            case 27:
+                            case DEVICE.TYPE.MULTILEVEL_SWITCH:
                                 view_style = 1;
                                 break;
-                            case 20:
+                            case DEVICE.TYPE.HEATING_CONTROLLER:
                                 view_style = 2;
                                 break;
                         }
@@ -129,7 +129,7 @@ public class DRAGDROP {
                 }
                 break;
 
-            case 1:
+            case NATIVECARD.TYPE_LIFESTYLE:
                 // This needs an active lifestyle for the current user, because both its name and
                 // its icon are read from it.
                 LifestyleModel active_lifestyle = LifestyleModel.getActiveLifestyle(AccountGeneral.getInstance(context).getCurrentUserId());
@@ -137,21 +137,21 @@ public class DRAGDROP {
                 break;
 
             // cards shown as an example image
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 10:
-            case 12:
-            case 13:
+            case NATIVECARD.TYPE_ENERGY_ELECTRICITY:
+            case NATIVECARD.TYPE_ENERGY_GAS:
+            case NATIVECARD.TYPE_ENERGY_WATER:
+            case NATIVECARD.TYPE_ENERGY_PRODUCT:
+            case NATIVECARD.TYPE_ENERGY_OVERVIEW:
+            case NATIVECARD.TYPE_ENERGY_LIVE:
+            case NATIVECARD.TYPE_ENERGY_HEATING:
+            case NATIVECARD.TYPE_CHART:
                 // The example image is looked up by card.type. Every type in this group needs a
                 // resource in ENERGY.getExampleResourceByType.
                 dragDropItem = new DragDropImageItem(card.name, ENERGY.getExampleResourceByType(card.type));
                 dragDropItem.height = (int)context.getResources().getDimension(R.dimen.drag_drop_large_card_height);
                 break;
 
-            case 9:
+            case NATIVECARD.TYPE_CLIMATE:
                 dragDropItem = new DragDropClimateItem<>(context, card);
                 break;
 
@@ -172,12 +172,12 @@ public class DRAGDROP {
         ItemDragDropItem item;
 
         switch (item_type){
-            case 1: //GRID
-            case 3: //GRID
+            case NATIVECARD.SUBTYPE_GRID:
+            case NATIVECARD.SUBTYPE_SHORTCUT_GRID:
                 item = new SceneDragDropGridItem(scene.name, R.drawable.home_icons_scene);
                 break;
-            case 0: //DEFAULT LIST
-            case 2: //DEFAULT LIST
+            case NATIVECARD.SUBTYPE_LIST:
+            case NATIVECARD.SUBTYPE_SHORTCUT_LIST:
             default:
                 item = new SceneDragDropListItem(scene.name, R.drawable.home_icons_scene);
                 break;

@@ -292,7 +292,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
                     // A type 6 energy card tied to the removed device is dropped as a whole.
                     // publishProgress hands it to the UI thread, which removes it and deletes its
                     // model.
-                    if (card is EnergyNativeCard && card.cardModel.type == 6 && card.cardModel.extra == deviceModel.device_id) {
+                    if (card is EnergyNativeCard && card.cardModel.type == NATIVECARD.TYPE_ENERGY_PRODUCT && card.cardModel.extra == deviceModel.device_id) {
                         publishProgress(card)
 
                         card.cardModel?.deviceBridges()?.any { it.device == deviceModel }
@@ -1190,7 +1190,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
                     // Type 8 card models are deleted before the list is read again, so they never
                     // reach the adapter.
                     for (model in account.cards()) {
-                        if (model.type == 8) {
+                        if (model.type == NATIVECARD.TYPE_CAMERA) {
                             LOG.HOME("Removing: $model")
 
                             model.delete()

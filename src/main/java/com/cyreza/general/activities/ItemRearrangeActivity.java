@@ -15,6 +15,7 @@ import com.activeandroid.Model;
 import com.cyreza.dashboard.DashApplication;
 import com.cyreza.dashboard.R;
 import com.cyreza.general.DRAGDROP;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.general.events.ItemReorderEvent;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.core.BusProvider;
@@ -147,7 +148,7 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 	private RecyclerView.LayoutManager getLayoutManager() {
 		
 		// Subtypes 1 and 3 are shown as a grid, the rest as a list
-		if(subtype == 1 || subtype == 3)
+		if(subtype == NATIVECARD.SUBTYPE_GRID || subtype == NATIVECARD.SUBTYPE_SHORTCUT_GRID)
 			return new ReorderGridLayoutManager(this, gridColumns);
 		else
 			return new ReorderLinearLayoutManager(this);
@@ -158,7 +159,7 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 		
 		// Card types 0 and 16 list scenes, and types 2, 14 and 15 list products. The same type
 		// checks appear in fromIntArray and must stay in step.
-		if(card.type == 0 || card.type == 16){
+		if(card.type == NATIVECARD.TYPE_SCENE || card.type == NATIVECARD.TYPE_ALL_SCENES){
 			
 			LOG.D("getting scenes");
 			for (SceneBridgeModel sceneBridgeModel : card.sceneBridges()) {
@@ -170,7 +171,7 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 			
 		}
 		
-		if(card.type == 2 || card.type == 15 || card.type == 14) {
+		if(card.type == NATIVECARD.TYPE_PRODUCT || card.type == NATIVECARD.TYPE_ALL_PRODUCTS || card.type == NATIVECARD.TYPE_ROOM) {
 			
 			LOG.D("getting product");
 			
@@ -193,7 +194,7 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 	private ArrayList<ItemDragDropItem> fromIntArray(int[] int_array) {
 		ArrayList<ItemDragDropItem> items = new ArrayList<>();
 
-		if(card.type == 0 || card.type == 16){
+		if(card.type == NATIVECARD.TYPE_SCENE || card.type == NATIVECARD.TYPE_ALL_SCENES){
 			ArrayList<SceneBridgeModel> sceneBridgeModels = card.sceneBridges();
 			for (int int_value : int_array){
 				ItemDragDropItem item = DRAGDROP.newItemDragDropSceneItem(sceneBridgeModels.get(int_value).scene, subtype);
@@ -202,7 +203,7 @@ public class ItemRearrangeActivity extends BaseAppCompatActivity implements Acti
 			}
 		}
 		
-		if(card.type == 2 || card.type == 15 || card.type == 14) {
+		if(card.type == NATIVECARD.TYPE_PRODUCT || card.type == NATIVECARD.TYPE_ALL_PRODUCTS || card.type == NATIVECARD.TYPE_ROOM) {
 		
 			ArrayList<DeviceBridgeModel> deviceBridgeModels = card.deviceBridges();
 			for (int int_value : int_array){

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.cyreza.dashboard.DashApplication;
 import com.cyreza.dashboard.R;
 import com.cyreza.general.DRAGDROP;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.general.events.CardsReorderEvent;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.LOG;
@@ -66,7 +67,7 @@ public class RearrangeActivity extends BaseAppCompatActivity implements ActionMo
         ArrayList<DragDropItem> draggableItems = new ArrayList<>();
         for (CardModel model : AccountGeneral.getInstance(this).getCurrentUser().cards()) {
             // cards of type 8 are not rearrangeable
-            if (model.type == 8) continue;
+            if (model.type == NATIVECARD.TYPE_CAMERA) continue;
             DragDropItem item = DRAGDROP.newDragDropItem(this, model);
             // position is the item's index at load time and goes with the item when it is dragged.
             item.position = draggableItems.size();

@@ -65,15 +65,15 @@ public class ProductWizardFragment extends BnxBasicWizardFragment {
 
             // Defaults to 2 when "Type" is absent; 15 changes the title, the default name and the
             // step list.
-            cardType = bundle.getInt("Type", 2);
-            if (cardType == 15) {
+            cardType = bundle.getInt("Type", NATIVECARD.TYPE_PRODUCT);
+            if (cardType == NATIVECARD.TYPE_ALL_PRODUCTS) {
                 if (getActivity() != null)
                     ((WizardFragmentActivity) getActivity()).setWizardTitle(String.format("%s - %s", getString(R.string.wizard), String.format(getString(R.string.all), getString(R.string.products))));
             }
         }
 
         if (cardName == null) {
-            if (cardType == 15) {
+            if (cardType == NATIVECARD.TYPE_ALL_PRODUCTS) {
                 cardName = String.format(getString(R.string.all), getString(R.string.products));
             } else {
                 cardName = getString(R.string.products);
@@ -84,7 +84,7 @@ public class ProductWizardFragment extends BnxBasicWizardFragment {
         BaseWizardFlow.Builder builder = new BaseWizardFlow.Builder();
 
         // With type 15 the flow has only the review step.
-        if (cardType != 15)
+        if (cardType != NATIVECARD.TYPE_ALL_PRODUCTS)
             builder.addStep(ProductListStep.class, true);
 
         builder.addStep(ProductReviewStep.class);

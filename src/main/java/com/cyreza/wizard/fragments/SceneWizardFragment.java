@@ -72,9 +72,9 @@ public class SceneWizardFragment extends BnxBasicWizardFragment {
 					cardList.add(model);
 				}
 			}
-			cardType = b.getInt("Type", 0);
+			cardType = b.getInt("Type", NATIVECARD.TYPE_SCENE);
 			// Type 16 shows all scenes without a selection step
-			if (cardType == 16 && getActivity() != null)
+			if (cardType == NATIVECARD.TYPE_ALL_SCENES && getActivity() != null)
 				((WizardFragmentActivity) getActivity())
 						.setWizardTitle(String
 								.format("%s - %s", getString(R.string.wizard),
@@ -83,7 +83,7 @@ public class SceneWizardFragment extends BnxBasicWizardFragment {
 												getString(R.string.scenes))));
 		}
 		if (cardName == null) {
-			if (cardType == 16)
+			if (cardType == NATIVECARD.TYPE_ALL_SCENES)
 				cardName = String.format(getString(R.string.all),
 						getString(R.string.scenes));
 			else
@@ -91,7 +91,7 @@ public class SceneWizardFragment extends BnxBasicWizardFragment {
 		}
 		BaseWizardFlow.Builder flow = new BaseWizardFlow.Builder();
 		// Type 16 skips the selection step, so the review step is the only step.
-		if (cardType != 16)
+		if (cardType != NATIVECARD.TYPE_ALL_SCENES)
 			flow.addStep(SceneListStep.class, true);
 		flow.addStep(SceneReviewStep.class);
 		return flow.create();

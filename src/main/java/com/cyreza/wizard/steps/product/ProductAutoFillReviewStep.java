@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.models.DeviceBridgeModel;
 import com.cyreza.wizard.activities.base.WizardFragmentActivity;
@@ -123,7 +124,7 @@ public class ProductAutoFillReviewStep extends ReviewWizardStep implements Revie
     private String getTranslatedDefaultName() {
         // Only exact matches of the stored English or Dutch defaults are replaced. Any other name
         // is returned unchanged, and so is null.
-        if (cardType == 15) {
+        if (cardType == NATIVECARD.TYPE_ALL_PRODUCTS) {
             // "All Products" is translated
             if (Arrays.asList(allProductStrings).contains(cardName)) {
                 cardName = String.format(getString(R.string.all), getString(R.string.products));

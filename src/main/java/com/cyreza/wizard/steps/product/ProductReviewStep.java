@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.models.DeviceBridgeModel;
@@ -73,7 +74,7 @@ public class ProductReviewStep extends ReviewWizardStep implements ReviewEditTex
         }
         // The product list item exists only for cardType 2. For other types nothing is refreshed
         // here, and the static info text stays.
-        if (rCardList != null && cardType == 2) {
+        if (rCardList != null && cardType == NATIVECARD.TYPE_PRODUCT) {
             rCardList.setItems(items);
         }
     }
@@ -112,7 +113,7 @@ public class ProductReviewStep extends ReviewWizardStep implements ReviewEditTex
 
         // cardType 2 lists the chosen products. Any other type shows a fixed text for all
         // products.
-        if (cardType == 2) {
+        if (cardType == NATIVECARD.TYPE_PRODUCT) {
             if (rCardList == null) {
                 ArrayList<ReviewListItemItem> items = new ArrayList<>();
                 // A null or empty selection gives an empty product list.
@@ -171,7 +172,7 @@ public class ProductReviewStep extends ReviewWizardStep implements ReviewEditTex
     private String getTranslatedDefaultName() {
         // Only exact matches of the stored English or Dutch defaults are replaced. Other names,
         // and null, are returned unchanged.
-        if (cardType == 15) {
+        if (cardType == NATIVECARD.TYPE_ALL_PRODUCTS) {
             // "All Products" is translated
             if (Arrays.asList(allProductStrings).contains(cardName)) {
                 cardName = String.format(getString(R.string.all), getString(R.string.products));

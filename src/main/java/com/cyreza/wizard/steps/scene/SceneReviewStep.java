@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.models.SceneBridgeModel;
 import com.cyreza.wizard.activities.base.WizardFragmentActivity;
@@ -82,7 +83,7 @@ public class SceneReviewStep extends ReviewWizardStep implements ReviewEditTextI
 		}
 		// Items are pushed only when the list row exists and cardType is 0. Otherwise they are
 		// dropped.
-		if(rCardList != null && cardType == 0) rCardList.setItems(items);
+		if(rCardList != null && cardType == NATIVECARD.TYPE_SCENE) rCardList.setItems(items);
 	}
 
 	@Override	
@@ -111,7 +112,7 @@ public class SceneReviewStep extends ReviewWizardStep implements ReviewEditTextI
 			arrayList.add(rCardStyle);
 		}
 		// cardType 0 shows the scene list. Any other value shows only the info text.
-		if(cardType == 0){
+		if(cardType == NATIVECARD.TYPE_SCENE){
 			if(rCardList == null){
 				ArrayList<ReviewListItemItem> it = new ArrayList<ReviewListItemItem>();
 				if(list != null) {
