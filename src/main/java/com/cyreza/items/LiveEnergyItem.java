@@ -7,6 +7,7 @@ import android.view.View;
 import com.activeandroid.query.Select;
 import com.cyreza.cards.viewholders.CardLiveEnergyViewHolder;
 import com.cyreza.dashboard.R;
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.TASK;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.LOG;
@@ -123,7 +124,7 @@ public class LiveEnergyItem implements SimpleConnectionListener<String> {
                 for (PropertyModel property : propertiesGenerating) {
                     LOG.ENERGY(property.name + ": " + property.value);
                     // status 2: device unreachable
-                    if (property.getDeviceModel() != null && property.getDeviceModel().status != 2) {
+                    if (property.getDeviceModel() != null && property.getDeviceModel().status != DEVICE.STATUS_UNREACHABLE) {
                         try {
                             // Set before parsing, so a reachable device with an unparseable value
                             // still counts as available and adds 0 to the total.
@@ -152,7 +153,7 @@ public class LiveEnergyItem implements SimpleConnectionListener<String> {
             // Runs on the worker thread and replaces the mainMeter field with the refreshed model.
             updateDeviceModel();
             // A missing or unreachable main meter makes both power readings show "---".
-            if (mainMeter != null && mainMeter.status == 2) {
+            if (mainMeter != null && mainMeter.status == DEVICE.STATUS_UNREACHABLE) {
                 LOG.ENERGY("Main meter is unreachable");
                 error = true;
             } else if (mainMeter == null) error = true;

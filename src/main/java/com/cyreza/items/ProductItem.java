@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.activeandroid.Model;
 import com.cyreza.dashboard.R;
 import com.cyreza.general.BaseViewType;
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.PROPERTY;
 import com.cyreza.general.activities.ProductActivity;
 import com.cyreza.general.activities.ProductSetupActivity;
@@ -150,7 +151,7 @@ public class ProductItem<HOLDER extends DataViewHolder> extends ControllableObje
     private void updateEnabled()
     {
         // Status 2, the same status that shows the red badge, disables the item.
-        setEnabled(getDeviceModel().status != 2);
+        setEnabled(getDeviceModel().status != DEVICE.STATUS_UNREACHABLE);
     }
 
     private void updateReachableStatus()
@@ -166,12 +167,12 @@ public class ProductItem<HOLDER extends DataViewHolder> extends ControllableObje
 
         // Status 1 shows a yellow alert and status 2 a red one. Any other status leaves all three
         // at 0, which hides the badge.
-        if(getDeviceModel().status == 1) {
+        if(getDeviceModel().status == DEVICE.STATUS_RETRYING) {
             bg = com.cyreza.lib.core.R.string.mdi_navigation;
             icon = com.cyreza.lib.core.R.string.mdi_alert;
             color = com.cyreza.lib.core.R.color.bnx_status_alert_yellow;
         }
-        else if(getDeviceModel().status == 2) {
+        else if(getDeviceModel().status == DEVICE.STATUS_UNREACHABLE) {
             bg = com.cyreza.lib.core.R.string.mdi_checkbox_blank_circle;
             icon = com.cyreza.lib.core.R.string.mdi_alert_circle;
             color = com.cyreza.lib.core.R.color.bnx_status_alert_red;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.events.ControlErrorEvent;
 import com.cyreza.general.objects.viewholders.DataViewHolder;
 import com.cyreza.lib.AccountGeneral;
@@ -243,7 +244,7 @@ public class ControllableObject<HOLDER extends DataViewHolder> extends DefaultBa
     public boolean defaultCheck()
     {
         // Fails for device status 2 and for an empty value; either case displays as "---".
-        return( getContext() != null && device != null && property != null && device.status != 2 && property.value.length() > 0 );
+        return( getContext() != null && device != null && property != null && device.status != DEVICE.STATUS_UNREACHABLE && property.value.length() > 0 );
     }
 
     public DeviceModel getDeviceModel()

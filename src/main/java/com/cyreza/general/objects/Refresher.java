@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.activeandroid.ActiveAndroid;
 import com.cyreza.dashboard.R;
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.GATEWAY;
 import com.cyreza.general.General;
 import com.cyreza.general.TASK;
@@ -155,7 +156,7 @@ public class Refresher extends Service {
 
                     // Type 1 is the gateway, status 2 means unavailable
                     if (device.type == 1) {
-                        if (device.status == 2) {
+                        if (device.status == DEVICE.STATUS_UNREACHABLE) {
                             BusProvider.getInstance().post(new GatewayUnavailableEvent());
                         } else {
                             BusProvider.getInstance().post(new GatewayAvailableEvent());

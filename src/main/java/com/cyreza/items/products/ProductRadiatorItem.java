@@ -1,5 +1,6 @@
 package com.cyreza.items.products;
 
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.objects.viewholders.DataViewHolderSeekBar;
 import com.cyreza.items.products.base.ProductSliderItem;
 import com.cyreza.lib.LOG;
@@ -54,7 +55,7 @@ public class ProductRadiatorItem<HOLDER extends DataViewHolderSeekBar> extends P
     public boolean defaultCheck() {
         // Valid only when both models exist, the device status is not 2 and the wanted value is
         // not empty.
-        return !(getDeviceModel() == null || getPropertyModel() == null || getDeviceModel().status == 2 || getPropertyModel().wanted.length() <=0);
+        return !(getDeviceModel() == null || getPropertyModel() == null || getDeviceModel().status == DEVICE.STATUS_UNREACHABLE || getPropertyModel().wanted.length() <=0);
     }
 
     @Override

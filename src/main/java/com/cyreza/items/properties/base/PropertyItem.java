@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.cyreza.cards.cards.base.NativeCard;
+import com.cyreza.general.DEVICE;
 import com.cyreza.general.PROPERTY;
 import com.cyreza.general.events.PropertyHistoryUnsupportedEvent;
 import com.cyreza.history.activities.HistoryListActivity;
@@ -133,7 +134,7 @@ public abstract class PropertyItem implements View.OnClickListener {
    */
   public boolean defaultCheck() {
     // status 2 means the device is not usable
-    return mContext.get() != null && model != null && model.device != null && model.device.status != 2 && model.value.length() > 0;
+    return mContext.get() != null && model != null && model.device != null && model.device.status != DEVICE.STATUS_UNREACHABLE && model.value.length() > 0;
   }
 
   /**

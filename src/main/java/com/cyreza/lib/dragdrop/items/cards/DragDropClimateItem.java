@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.cyreza.general.DEVICE;
 import com.cyreza.lib.dragdrop.R;
 import com.cyreza.lib.dragdrop.ViewType;
 import com.cyreza.lib.dragdrop.viewholders.cardviewholders.DragDropClimateHolder;
@@ -82,7 +83,7 @@ public class DragDropClimateItem<HOLDER extends DragDropClimateHolder> extends D
         super.onBindViewHolder(holder);
         // Must run before prepareValue and the form* calls, because formValue and getBGColor read
         // available and intVal.
-        available = mDeviceModel != null && mDeviceModel.status != 2;
+        available = mDeviceModel != null && mDeviceModel.status != DEVICE.STATUS_UNREACHABLE;
         intVal = prepareValue();
 
         holder.mBorder.setImageDrawable(formBorder());
@@ -147,7 +148,7 @@ public class DragDropClimateItem<HOLDER extends DragDropClimateHolder> extends D
 
     private Drawable formBorder() {
         // Uses status directly, not the available field, so it does not depend on bind order.
-        return createBorder(mDeviceModel != null && mDeviceModel.status != 2);
+        return createBorder(mDeviceModel != null && mDeviceModel.status != DEVICE.STATUS_UNREACHABLE);
     }
 
     private Drawable formBackground() {
