@@ -3,6 +3,7 @@ package com.cyreza.history.handlers;
 import android.view.View;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.PROPERTY;
 import com.cyreza.history.filters.DefaultEntryFilter;
 import com.cyreza.history.filters.FilteredEntryList;
 import com.cyreza.history.objects.CustomMarkerView;
@@ -68,13 +69,13 @@ public class HistoryCombinedLineDataHandler extends HistoryScrollLineDataHandler
         yAxisLeft.setValueFormatter(new YAxisValueFormatter(propertyItem));
 
         switch (propertyType)  {
-            case 4:
-            case 5:
+            case PROPERTY.TYPE.BATTERY:
+            case PROPERTY.TYPE.LIGHT:
                 yAxisLeft.setAxisMinimum(0);
                 yAxisLeft.setAxisMaximum(101);
                 break;
 
-            case 9:
+            case PROPERTY.TYPE.TEMPERATURE:
             // pad the vertical axis by 5 below the minimum and above the maximum
                 yAxisLeft.setGranularity(0.1f);
                 // This reads combinedData, so it only reflects new data when setData replaces
@@ -84,13 +85,13 @@ public class HistoryCombinedLineDataHandler extends HistoryScrollLineDataHandler
                 yAxisLeft.setAxisMaximum(combinedData.getYMax() + 5);
                 break;
 
-            case 17:
+            case PROPERTY.TYPE.ALARM_MODE:
                 yAxisLeft.setAxisMinimum(0);
                 yAxisLeft.setAxisMaximum(7);
                 break;
 
             // Only granularity is set here, so axis limits are neither reset nor changed.
-            case 57:
+            case PROPERTY.TYPE.AIR_PRESSURE:
                 yAxisLeft.setGranularity(.1f);
                 break;
 
@@ -143,9 +144,9 @@ public class HistoryCombinedLineDataHandler extends HistoryScrollLineDataHandler
         LOG.HISTORY("setData()");
         // Indicate the end time on the graph by adding the final entry
         if (dataEntries.size () == 1) {
-            if(propertyType == 4 ||
-                    propertyType == 5 ||
-                    propertyType == 46 ) {
+            if(propertyType == PROPERTY.TYPE.BATTERY ||
+                    propertyType == PROPERTY.TYPE.LIGHT ||
+                    propertyType == PROPERTY.TYPE.HUMIDITY ) {
                 //--fill in the last entry with current value, so we can have the end time
                 Entry previousEntry = new Entry(dataEntries.get(0));
                 previousEntry.setX(endTime - startTime);

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.DisplayType;
 import com.cyreza.general.PROPERTY;
 import com.cyreza.history.filters.DefaultEntryFilter;
 import com.cyreza.history.filters.EnergyEntryFilter;
@@ -126,8 +127,8 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 		float granularity = 0.1f;
 
 		switch (type) {
-			case 9:
-			case 12:
+			case PROPERTY.TYPE.TEMPERATURE:
+			case PROPERTY.TYPE.TEMPERATURE_SET:
 				if (dataSet != null) {
 					if (!sameProperty()) {
 						// The (int) cast truncates toward zero. For example, yMin 18.7 and yMax
@@ -147,8 +148,8 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 					granularity = 1f;
 				}
 				break;
-			case 14:
-			case 15:
+			case PROPERTY.TYPE.TEMPERATURE_SET_DANFOSS:
+			case PROPERTY.TYPE.TEMPERATURE_SET_SECURE:
 				if (dataSet != null) {
 					if (!sameProperty()) {
 						minimum = (int) dataSet.getYMin() - 5;
@@ -163,14 +164,14 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 					granularity = 1f;
 				}
 				break;
-			case 4:
-			case 5:
-			case 46:
+			case PROPERTY.TYPE.BATTERY:
+			case PROPERTY.TYPE.LIGHT:
+			case PROPERTY.TYPE.HUMIDITY:
 				granularity = 1f;
 				minimum = 0;
 				maximum = 100;
 				break;
-			case 57:
+			case PROPERTY.TYPE.AIR_PRESSURE:
 				minimum = Float.MIN_VALUE;
 				maximum = Float.MAX_VALUE;
 				break;
@@ -209,27 +210,27 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 		float granularity = 1f;
 
 		switch (type) {
-			case 0:
+			case PROPERTY.TYPE.SWITCH:
 				gridLines = false;
 				includeRange = true;
-				if (item.getModel().cmdclass != 38) {
+				if (item.getModel().cmdclass != PROPERTY.COMMAND_CLASS.SWITCH_MULTILEVEL) {
 					maximum = 255;
 				}
 				break;
 
-			case 1:
+			case PROPERTY.TYPE.SEEKBAR:
 				gridLines = true;
-				if (item.getModel().cmdclass != 38) {
+				if (item.getModel().cmdclass != PROPERTY.COMMAND_CLASS.SWITCH_MULTILEVEL) {
 					maximum = Float.MAX_VALUE;
 					minimum = Float.MIN_VALUE;
 				}
 				break;
 
-			case 9:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
+			case PROPERTY.TYPE.TEMPERATURE:
+			case PROPERTY.TYPE.TEMPERATURE_SET:
+			case PROPERTY.TYPE.TEMPERATURE_SET_HEATING_CONTROLLER:
+			case PROPERTY.TYPE.TEMPERATURE_SET_DANFOSS:
+			case PROPERTY.TYPE.TEMPERATURE_SET_SECURE:
 				// Looked up only while dataSet is still null. Once set, either here or in
 				// setDataEntries, it is kept for later calls.
 				if (dataSet == null) {
@@ -255,25 +256,25 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 				}
 				break;
 
-			case 16:
-			case 19:
-			case 20:
-			case 38:
-			case 40:
-			case 47:
+			case PROPERTY.TYPE.MOVEMENT:
+			case PROPERTY.TYPE.DOOR:
+			case PROPERTY.TYPE.SOUND:
+			case PROPERTY.TYPE.TAMPER:
+			case PROPERTY.TYPE.PANIC:
+			case PROPERTY.TYPE.LOCK:
 				gridLines = false;
 				includeRange = true;
 				maximum = 255;
 				break;
 
-			case 52:
+			case PROPERTY.TYPE.TR_TAMPER:
 				gridLines = false;
 				includeRange = true;
 				minimum = 3;
 				maximum = 254;
 				break;
 
-			case 53:
+			case PROPERTY.TYPE.TR_ACCESS:
 				gridLines = true;
 				includeRange = true;
 				minimum = 5;
@@ -288,7 +289,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 		}
 
 		// Applied after the switch, so it overrides every type-specific range.
-		if (item.getModel().displayType == -2) { // set point mode
+		if (item.getModel().displayType == DisplayType.SETPOINTMODE) { // set point mode
 			includeRange = true;
 			minimum = 256;
 			maximum = 512;
@@ -418,7 +419,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 				// Runs once, and only when propertyType is 0. It prepends points at x=0 and at the
 				// first sample's X, with Y set to minimum if the first Y is above it, otherwise
 				// maximum.
-				if (!start && propertyType == 0) {
+				if (!start && propertyType == PROPERTY.TYPE.SWITCH) {
 					unlimited = entry.getY() > minimum ? minimum : maximum;
 					firstEntry = new Entry(0, unlimited, new Date(startTime));
 					squareEntries.add(firstEntry);
@@ -501,9 +502,9 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 			FilteredEntryList<Entry> filteredEntryList = new FilteredEntryList<Entry>(entries, startTime, 12);
 
 			if (item.getHistoryType() == PropertyItem.Type.SQUARE) {
-				if (type == 2 || type == 32) {
+				if (type == PROPERTY.TYPE.ENERGY || type == PROPERTY.TYPE.ENERGY_IN) {
 					filteredEntryList.applyFilter(new EnergyEntryFilter());
-				} else if (item.getModel().displayType == -2) { // set point mode
+				} else if (item.getModel().displayType == DisplayType.SETPOINTMODE) { // set point mode
 					filteredEntryList.applyFilter(new SetPointModeEntryFilter());
 				}
 				addScatterData(scatterDatas, filteredEntryList.getFilteredEntries(), color, dependency, label);
@@ -512,7 +513,7 @@ public class HistoryCombinedMultiLineDataHandler extends HistoryScrollLineDataHa
 			} else {
 				filteredEntryList.applyFilter(new DefaultEntryFilter());
 				addLineData(lineDatas, filteredEntryList.getFilteredEntries(), color, dependency, false, label);
-				if (propertyTypes.get(i) == 9) {
+				if (propertyTypes.get(i) == PROPERTY.TYPE.TEMPERATURE) {
 					// addLineData inserts each new set at index 0, so lineDatas.get(0) is the set
 					// just added for this item. Line sets therefore end up in reverse item order.
 					dataSet = lineDatas.get(0);

@@ -3,6 +3,8 @@ package com.cyreza.history.handlers;
 import android.view.View;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.DisplayType;
+import com.cyreza.general.PROPERTY;
 import com.cyreza.history.filters.EnergyEntryFilter;
 import com.cyreza.history.filters.FilteredEntryList;
 import com.cyreza.history.filters.SetPointModeEntryFilter;
@@ -65,12 +67,12 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
         // The fixed ranges pad past their limit lines so lines and labels at the extremes stay
         // inside the plot, for example -25..275 around lines at 0 and 255.
         switch (propertyType) {
-            case 16:
-            case 19:
-            case 20:
-            case 38:
-            case 40:
-            case 47:
+            case PROPERTY.TYPE.MOVEMENT:
+            case PROPERTY.TYPE.DOOR:
+            case PROPERTY.TYPE.SOUND:
+            case PROPERTY.TYPE.TAMPER:
+            case PROPERTY.TYPE.PANIC:
+            case PROPERTY.TYPE.LOCK:
                 yAxisLeft.setDrawLimitLinesBehindData(true);
                 yAxisLeft.setAxisMinimum(-25);
                 yAxisLeft.setAxisMaximum(275);
@@ -81,7 +83,7 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
 
                 chart.setScaleAllDoXEnabled(true);
                 break;
-            case 52:
+            case PROPERTY.TYPE.TR_TAMPER:
                 yAxisLeft.setDrawLimitLinesBehindData(true);
                 yAxisLeft.setAxisMinimum(-7);
                 yAxisLeft.setAxisMaximum(264);
@@ -93,7 +95,7 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
                 chart.setScaleAllDoXEnabled(true);
                 break;
 
-            case 53:
+            case PROPERTY.TYPE.TR_ACCESS:
                 yAxisLeft.setDrawLimitLinesBehindData(true);
                 yAxisLeft.setAxisMinimum(0);
                 yAxisLeft.setAxisMaximum(10);
@@ -105,10 +107,10 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
                 chart.setScaleAllDoXEnabled(true);
                 break;
 
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case PROPERTY.TYPE.TEMPERATURE_SET:
+            case PROPERTY.TYPE.TEMPERATURE_SET_HEATING_CONTROLLER:
+            case PROPERTY.TYPE.TEMPERATURE_SET_DANFOSS:
+            case PROPERTY.TYPE.TEMPERATURE_SET_SECURE:
                 // The range follows the data only when setData has already built dataSet. The int
                 // cast truncates: yMin 21.7 and yMax 23.4 give an axis of 16..28.
                 if (dataSet != null) {
@@ -123,9 +125,9 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
         // Type 0 runs after the switch. cmdclass 38 uses a 0..99 scale, otherwise 0..255. Limit
         // lines are cleared before the top line is added, and the 0 line is added afterwards, so
         // both remain.
-        if (propertyType == 0) {
+        if (propertyType == PROPERTY.TYPE.SWITCH) {
             yAxisLeft.setDrawLimitLinesBehindData(true);
-            if (propertyItem.getModel().cmdclass == 38) {
+            if (propertyItem.getModel().cmdclass == PROPERTY.COMMAND_CLASS.SWITCH_MULTILEVEL) {
                 yAxisLeft.setAxisMinimum(-25);
                 yAxisLeft.setAxisMaximum(126);
                 yAxisLeft.removeAllLimitLines();
@@ -145,7 +147,7 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
 
         // This runs after the switch and the type 0 block and overrides their range and limit
         // lines: a fixed 168..600 band marked at 256 and 512.
-        if (propertyItem.getModel().displayType == -2) {
+        if (propertyItem.getModel().displayType == DisplayType.SETPOINTMODE) {
             yAxisLeft.setDrawLimitLinesBehindData(true);
             yAxisLeft.setAxisMinimum(168);
             yAxisLeft.setAxisMaximum(600);
@@ -189,11 +191,11 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
 
         int setColor = propertyItem.getSetColor();
 
-        if(propertyType == 2 || propertyType == 32){
+        if(propertyType == PROPERTY.TYPE.ENERGY || propertyType == PROPERTY.TYPE.ENERGY_IN){
             entryList.applyFilter(new EnergyEntryFilter());
             entries = new ArrayList<>(entryList.getFilteredEntries());
         }
-        else if(propertyItem.getModel().displayType == -2){
+        else if(propertyItem.getModel().displayType == DisplayType.SETPOINTMODE){
             entryList.applyFilter(new SetPointModeEntryFilter());
             entries = new ArrayList<>(entryList.getFilteredEntries());
         }
@@ -224,7 +226,7 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
             // first y is at or below the list minimum it starts from the maximum, otherwise from
             // the minimum. The two points at x=0 and at the first entry's x put the first change
             // on screen.
-            if(!start && propertyType == 0) {
+            if(!start && propertyType == PROPERTY.TYPE.SWITCH) {
                 start = true;
                 double currentY = entry.getY();
                 float minY;
