@@ -22,11 +22,11 @@ object CLIMATE {
             // Device type wins: values 20, 85 and 86 pick their item from the device alone, and
             // the property display type is read only for other devices.
             return when(DEVICE.getDeviceType(device.type)) {
-                20 -> ClimateHeatingControlItem(it, device, propertyModel)
-                85, 86 -> ClimateDsThermostatControlItem(it, device, propertyModel)
+                DEVICE.TYPE.HEATING_CONTROLLER -> ClimateHeatingControlItem(it, device, propertyModel)
+                DEVICE.TYPE.DS_THERMOSTAT, DEVICE.TYPE.DS_500_THERMOSTAT -> ClimateDsThermostatControlItem(it, device, propertyModel)
                 else -> {
                     when (PROPERTY.getPropertyType(propertyModel.displayType)) {
-                        15 -> ClimateSecureControlItem<TemperatureSetController>(it, device, propertyModel)
+                        PROPERTY.TYPE.TEMPERATURE_SET_SECURE -> ClimateSecureControlItem<TemperatureSetController>(it, device, propertyModel)
                         else -> return ClimateItem<TemperatureSetController>(it, device, propertyModel)// Default
                     }
                 }
@@ -40,12 +40,12 @@ object CLIMATE {
         // Same precedence as newClimateItem, but display type 14 also gets its own controller
         // here; every unmatched case falls back to the radiator controller.
         return when (DEVICE.getDeviceType(type)) {
-            20 -> TemperatureSetHeatingControlController()
-            85, 86 -> TemperatureSetDsThermostatController()
+            DEVICE.TYPE.HEATING_CONTROLLER -> TemperatureSetHeatingControlController()
+            DEVICE.TYPE.DS_THERMOSTAT, DEVICE.TYPE.DS_500_THERMOSTAT -> TemperatureSetDsThermostatController()
             else -> {
                 when(PROPERTY.getPropertyType(display)) {
-                    14 -> return TemperatureSetDanfossController()
-                    15 -> return TemperatureSetSecureController()
+                    PROPERTY.TYPE.TEMPERATURE_SET_DANFOSS -> return TemperatureSetDanfossController()
+                    PROPERTY.TYPE.TEMPERATURE_SET_SECURE -> return TemperatureSetSecureController()
                     else -> return TemperatureSetRadiatorController()
                 }
             }

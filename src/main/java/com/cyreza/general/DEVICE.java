@@ -159,7 +159,7 @@ public class DEVICE {
                     for (PropertyModel p : properties) {
                         if (p.primary) {
                             primary = true;
-                            if (PROPERTY.getPropertyType(p.displayType) == 0)
+                            if (PROPERTY.getPropertyType(p.displayType) == PROPERTY.TYPE.SWITCH)
                                 prod = new ProductDimmerSwitchItem(c, prodObj);
                             else prod = new ProductSliderItem(c, prodObj);
                             break;
@@ -228,73 +228,73 @@ public class DEVICE {
             default:
                 LOG.PRODUCTS_VERBOSE("NEW PROPERTY-BASED PRODUCT NULL");
                 return null;
-            case 0:
+            case PROPERTY.TYPE.SWITCH:
                 if (p.readonly) {
                     return new ProductPropertyTextItem(c, prodObj);
                 } else {
                     // 38 is the Z-Wave multilevel switch command class
-                    if (p.cmdclass == 38) {
+                    if (p.cmdclass == PROPERTY.COMMAND_CLASS.SWITCH_MULTILEVEL) {
                         return new ProductDimmerSwitchItem(c, prodObj);
                     } else {
                         return new ProductSwitchItem(c, prodObj);
                     }
                 }
-            case 1:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
+            case PROPERTY.TYPE.SEEKBAR:
+            case PROPERTY.TYPE.COLOR_WHITE:
+            case PROPERTY.TYPE.COLOR_RED:
+            case PROPERTY.TYPE.COLOR_GREEN:
+            case PROPERTY.TYPE.COLOR_BLUE:
                 if (!p.readonly) {
                     return new ProductSliderItem(c, prodObj);
                 }
             // A read-only property of type 1 or 41 to 44 falls through to here, fails the same
             // readonly test and ends up as a ProductPropertyTextItem.
-            case 47:
+            case PROPERTY.TYPE.LOCK:
                 if (!p.readonly)
                     return new ProductPropertySpinnerItem(c, prodObj);
                 return new ProductPropertyTextItem(c, prodObj);
-            case 17:
-            case 30:
+            case PROPERTY.TYPE.ALARM_MODE:
+            case PROPERTY.TYPE.POSITION:
                 return new ProductPropertySpinnerItem(c, prodObj);
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 14:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 32:
-            case 33:
-            case 38:
-            case 39:
-            case 40:
-            case 45:
-            case 46:
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-            case 58:
-            case 59:
-            case 60:
-            case 62:
+            case PROPERTY.TYPE.ENERGY:
+            case PROPERTY.TYPE.KWH:
+            case PROPERTY.TYPE.BATTERY:
+            case PROPERTY.TYPE.LIGHT:
+            case PROPERTY.TYPE.POWER:
+            case PROPERTY.TYPE.THERMAL:
+            case PROPERTY.TYPE.TEMPERATURE:
+            case PROPERTY.TYPE.TEMPERATURE_SET_DANFOSS:
+            case PROPERTY.TYPE.MOVEMENT:
+            case PROPERTY.TYPE.DEBUG:
+            case PROPERTY.TYPE.DOOR:
+            case PROPERTY.TYPE.SOUND:
+            case PROPERTY.TYPE.TARIFF:
+            case PROPERTY.TYPE.KWH_RETURNED:
+            case PROPERTY.TYPE.VOLUME:
+            case PROPERTY.TYPE.VOLUME_GAS:
+            case PROPERTY.TYPE.VOLUME_WATER:
+            case PROPERTY.TYPE.MULTI_BUTTON:
+            case PROPERTY.TYPE.ENERGY_IN:
+            case PROPERTY.TYPE.KWH_IN:
+            case PROPERTY.TYPE.TAMPER:
+            case PROPERTY.TYPE.CONTROL_BUTTON:
+            case PROPERTY.TYPE.PANIC:
+            case PROPERTY.TYPE.CO2:
+            case PROPERTY.TYPE.HUMIDITY:
+            case PROPERTY.TYPE.HEATING_FLOATING:
+            case PROPERTY.TYPE.HEATING_DECIMAL:
+            case PROPERTY.TYPE.HEATING_STATUS:
+            case PROPERTY.TYPE.FLOW_WATER:
+            case PROPERTY.TYPE.TR_TAMPER:
+            case PROPERTY.TYPE.TR_ACCESS:
+            case PROPERTY.TYPE.TR_SOUND_TIME:
+            case PROPERTY.TYPE.ZWAVE_TARIFF:
+            case PROPERTY.TYPE.VELOCITY:
+            case PROPERTY.TYPE.AIR_PRESSURE:
+            case PROPERTY.TYPE.BAROMETRIC_PRESSURE:
+            case PROPERTY.TYPE.BAROMETRIC_RELATIVE_PRESSURE:
+            case PROPERTY.TYPE.ERROR_INFO:
+            case PROPERTY.TYPE.NOTIFICATION_SMOKE:
                 return new ProductPropertyTextItem(c, prodObj);
         }
 

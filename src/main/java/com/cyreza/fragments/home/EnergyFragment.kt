@@ -130,10 +130,10 @@ class EnergyFragment : TabbedResponsiveFragment(), TitleHolder,
         devices?.forEach { device ->
             device.properties.forEach { property ->
                 when (PROPERTY.getPropertyType(property.displayType)) {
-                    2, 3, 23, 32, 33 -> hasElectricity = true
-                    26 -> hasWater = true
-                    25 -> hasFire = true
-                    8 -> hasHeating = true
+                    PROPERTY.TYPE.ENERGY, PROPERTY.TYPE.KWH, PROPERTY.TYPE.KWH_RETURNED, PROPERTY.TYPE.ENERGY_IN, PROPERTY.TYPE.KWH_IN -> hasElectricity = true
+                    PROPERTY.TYPE.VOLUME_WATER -> hasWater = true
+                    PROPERTY.TYPE.VOLUME_GAS -> hasFire = true
+                    PROPERTY.TYPE.THERMAL -> hasHeating = true
                     else -> {
                     }
                 }

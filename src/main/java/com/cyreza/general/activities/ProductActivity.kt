@@ -205,11 +205,11 @@ class ProductActivity : BaseAppCompatActivity(), OnPageChangeListener, ToolbarRe
         loop@ for (prop in properties) {
             if (!hasEnergy)
                 when (PROPERTY.getPropertyType(prop.displayType)) {
-                    2, 3, 23, 32, 33 -> hasEnergy = true
+                    PROPERTY.TYPE.ENERGY, PROPERTY.TYPE.KWH, PROPERTY.TYPE.KWH_RETURNED, PROPERTY.TYPE.ENERGY_IN, PROPERTY.TYPE.KWH_IN -> hasEnergy = true
                 }
 
             if (!hasConfig)
-                if (prop.cmdclass == 0x88 && prop.displayType != PROPERTY.getDisplayType(60))
+                if (prop.cmdclass == PROPERTY.COMMAND_CLASS.PROPRIETARY && prop.displayType != PROPERTY.getDisplayType(PROPERTY.TYPE.ERROR_INFO))
                     hasConfig = true
 
             if (hasEnergy && hasConfig)

@@ -232,7 +232,7 @@ public class ParseInitData extends AsyncTask<JsonObject, Void, ArrayList<CardMod
                 if(!hasElectricity) {
                     for (PropertyModel property : device.getProperties()) {
                         int type = PROPERTY.getPropertyType(property.displayType);
-                        if (type == 2 || type == 32 || type == 3 || type == 33 || type == 23) {
+                        if (type == PROPERTY.TYPE.ENERGY || type == PROPERTY.TYPE.ENERGY_IN || type == PROPERTY.TYPE.KWH || type == PROPERTY.TYPE.KWH_IN || type == PROPERTY.TYPE.KWH_RETURNED) {
                             hasElectricity = true;
                         }
                     }

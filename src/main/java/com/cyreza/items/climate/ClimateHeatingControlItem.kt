@@ -43,7 +43,7 @@ class ClimateHeatingControlItem(context: Context, deviceModel: DeviceModel, prop
 
         updateModeButton(controller.getStatus())
 
-        val propertiesByType = device.getPropertiesByType(PROPERTY.getDisplayType(50).toString())
+        val propertiesByType = device.getPropertiesByType(PROPERTY.getDisplayType(PROPERTY.TYPE.HEATING_STATUS).toString())
         if (propertiesByType.isEmpty()) return
         val property = propertiesByType.firstOrNull { it.name.equals("status", ignoreCase = true) } ?: return
         var mode = 0

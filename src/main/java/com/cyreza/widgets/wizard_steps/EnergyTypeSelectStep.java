@@ -147,20 +147,20 @@ public class EnergyTypeSelectStep extends RadioListWizardStep<EnergyModel, Check
 					switch (displayType) {
 						// Display types 2, 3, 23, 32 and 33 all enable energy type 3. Any display
 						// type not listed here is ignored.
-						case 2:
-						case 3:
-						case 23:
-						case 32:
-						case 33:
+						case PROPERTY.TYPE.ENERGY:
+						case PROPERTY.TYPE.KWH:
+						case PROPERTY.TYPE.KWH_RETURNED:
+						case PROPERTY.TYPE.ENERGY_IN:
+						case PROPERTY.TYPE.KWH_IN:
 							has_power_usage = true;
 							break;
-						case 25:
+						case PROPERTY.TYPE.VOLUME_GAS:
 							has_power_consumption = true;
 							break;
-						case 8:
+						case PROPERTY.TYPE.THERMAL:
 							has_autark = true;
 							break;
-						case 26:
+						case PROPERTY.TYPE.VOLUME_WATER:
 							has_power_production = true;
 							break;
 					}

@@ -225,9 +225,9 @@ public abstract class PropertyItem implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // History is opened unless displayType is -1 or equals PROPERTY.getDisplayType(67). For those,
+    // History is opened unless displayType is -1 or equals PROPERTY.getDisplayType(TYPE.NONE). For those,
     // an unsupported event is posted instead.
-    if (model.displayType != -1 && model.displayType != PROPERTY.getDisplayType(67)) {
+    if (model.displayType != -1 && model.displayType != PROPERTY.getDisplayType(PROPERTY.TYPE.NONE)) {
       LOG.HISTORY("onClick()::openHistory()");
       LOG.HISTORY("Property: " + model.property_id);
       LOG.HISTORY("Property->Device->ID: " + model.device.device_id);

@@ -123,20 +123,20 @@ public class EnergySelectionRecyclerActivity extends BaseSelectionRecyclerActivi
                     // Several display types count as electricity. Any one matching property on any
                     // device turns a kind on, and repeated matches only set the same flag again.
                     switch (type) {
-                        case 2:
-                        case 3:
-                        case 23:
-                        case 32:
-                        case 33:
+                        case PROPERTY.TYPE.ENERGY:
+                        case PROPERTY.TYPE.KWH:
+                        case PROPERTY.TYPE.KWH_RETURNED:
+                        case PROPERTY.TYPE.ENERGY_IN:
+                        case PROPERTY.TYPE.KWH_IN:
                             hasElectricity = true;
                             break;
-                        case 8:
+                        case PROPERTY.TYPE.THERMAL:
                             hasHeating = true;
                             break;
-                        case 25:
+                        case PROPERTY.TYPE.VOLUME_GAS:
                             hasGas = true;
                             break;
-                        case 26:
+                        case PROPERTY.TYPE.VOLUME_WATER:
                             hasWater = true;
                             break;
                     }
