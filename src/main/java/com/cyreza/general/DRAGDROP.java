@@ -164,14 +164,14 @@ public class DRAGDROP {
     }
 
     /**
-     * Item types 1 and 3 give grid rows. Every other value, including unknown ones, gives a list
+     * Subtypes 1 and 3 give grid rows. Every other value, including unknown ones, gives a list
      * row.
      */
-    public static ItemDragDropItem newItemDragDropSceneItem(SceneModel scene, int item_type) {
+    public static ItemDragDropItem newItemDragDropSceneItem(SceneModel scene, int subtype) {
 
         ItemDragDropItem item;
 
-        switch (item_type){
+        switch (subtype){
             case NATIVECARD.SUBTYPE_GRID:
             case NATIVECARD.SUBTYPE_SHORTCUT_GRID:
                 item = new SceneDragDropGridItem(scene.name, R.drawable.home_icons_scene);

@@ -301,10 +301,9 @@ public class NATIVECARD {
 
 
     /**
-     * Takes a subtype value despite the parameter name. Returns true only for
-     * SUBTYPE_SHORTCUT_LIST (2) and SUBTYPE_SHORTCUT_GRID (3).
+     * Returns true only for SUBTYPE_SHORTCUT_LIST (2) and SUBTYPE_SHORTCUT_GRID (3).
      */
-    public static boolean isShortcut(int type) {
-        return type == SUBTYPE_SHORTCUT_LIST || type == SUBTYPE_SHORTCUT_GRID;
+    public static boolean isShortcut(int subtype) {
+        return subtype == SUBTYPE_SHORTCUT_LIST || subtype == SUBTYPE_SHORTCUT_GRID;
     }
 }

@@ -324,9 +324,8 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
     }
 
     /**
-     * Sizes the grid so that all rows fit. The value named columns is really the row count,
-     * rounded up. Example: 7 items in 3 columns give 7/3 = 2 plus 1 extra, so 3 rows and a height
-     * of 3 * itemSize + 5.
+     * Sizes the grid so that all rows fit. The row count is rounded up. Example: 7 items in 3
+     * columns give 7/3 = 2 plus 1 extra, so 3 rows and a height of 3 * itemSize + 5.
      */
     void revalidateRecyclerView() {
         int itemSize = getResources().getDimensionPixelSize(R.dimen.product_height);
@@ -334,8 +333,8 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
         int totalItems = adapter.getItemCount();
         int extra = 0;
         if (totalItems % columnCount != 0) extra = 1;
-        int columns = (totalItems / columnCount) + extra;
-        int totalHeight = itemSize * columns;
+        int rows = (totalItems / columnCount) + extra;
+        int totalHeight = itemSize * rows;
         ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
         params.height = (int) (totalHeight) + 5;
         mRecyclerView.setLayoutParams(params);

@@ -25,12 +25,12 @@ public class PropertyNotificationSolarItem extends PropertyNotificationItem {
             // The field is compared as text, never parsed. It must be exactly four characters with
             // leading zeros: "x,0007" gives generating, but "x,7" gives unknown.
             String split[] = value.split(",");
-            String hexOfInt = split[1];
-            LOG.D("VAL hex: " + hexOfInt);
+            String code = split[1];
+            LOG.D("VAL hex: " + code);
 
             // Codes from 0000 to 0007 are operating states. The 1xxx codes are stop and protection
             // conditions: 101x grid, 102x DC side, 103x and 104x other protections.
-            switch (hexOfInt) {
+            switch (code) {
                 // Three different codes share the generating label.
                 case "0000":
                 case "0001":

@@ -23,13 +23,12 @@ public class PropertyNotificationSystemItem extends PropertyNotificationItem {
         int strId;
         try {
             String split[] = value.split(",");
-            // Parsed as a decimal integer despite the variable name. Leading zeros and a plus sign
-            // are accepted, so "x,08" and "x,+8" both give 8. Text that is not a number goes to
-            // the catch below.
-            int hexOfInt = Integer.parseInt(split[1]);
+            // Parsed as a decimal integer. Leading zeros and a plus sign are accepted, so "x,08"
+            // and "x,+8" both give 8. Text that is not a number goes to the catch below.
+            int code = Integer.parseInt(split[1]);
 
-            LOG.D("VAL hex: " + hexOfInt);
-            switch (hexOfInt) {
+            LOG.D("VAL hex: " + code);
+            switch (code) {
                 // Zero means no error. Codes 1 to 8 name specific faults.
                 case 0:
                     strId = R.string.no_error;

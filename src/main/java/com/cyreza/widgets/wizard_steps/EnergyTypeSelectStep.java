@@ -141,11 +141,11 @@ public class EnergyTypeSelectStep extends RadioListWizardStep<EnergyModel, Check
 				List<PropertyModel> properties = device.getProperties();
 
 				for (PropertyModel property : properties) {
-					int displayType = PROPERTY.getPropertyType(property.displayType);
+					int propertyType = PROPERTY.getPropertyType(property.displayType);
 
 					// each group of property types enables one energy type
-					switch (displayType) {
-						// Display types 2, 3, 23, 32 and 33 all enable energy type 3. Any display
+					switch (propertyType) {
+						// Property types 2, 3, 23, 32 and 33 all enable energy type 3. Any property
 						// type not listed here is ignored.
 						case PROPERTY.TYPE.ENERGY:
 						case PROPERTY.TYPE.KWH:
@@ -168,7 +168,7 @@ public class EnergyTypeSelectStep extends RadioListWizardStep<EnergyModel, Check
 			}
 		}
 
-		// The order of these checks sets the row order. A user with display types 26 and 2 sees
+		// The order of these checks sets the row order. A user with property types 26 and 2 sees
 		// type 3 first, then type 5.
 		if ( has_power_usage ) {
 			EnergyModel model = new EnergyModel();
