@@ -168,8 +168,8 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRecyclerView = view.findViewById(R.id.recyclerview) as RecyclerView?
-        mRefreshLayout = view.findViewById(R.id.ptr_layout) as BaseSwipeRefreshLayout?
+        mRecyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+        mRefreshLayout = view.findViewById<BaseSwipeRefreshLayout>(R.id.ptr_layout)
 
         setHasOptionsMenu(true)
         // The column count comes from resources, so it can differ per device configuration.

@@ -145,7 +145,7 @@ class EnergySubFragment: ResponsiveFragment(),
         // init energy tab
         EnergyTabHandler(view.findViewById(R.id.energy_toolbar), this)
         // refresh
-        mRefreshLayout = view.findViewById<BaseSwipeRefreshLayout>(R.id.ptr_layout) as BaseSwipeRefreshLayout
+        mRefreshLayout = view.findViewById<BaseSwipeRefreshLayout>(R.id.ptr_layout)
         General.setupRefresh(this, mRefreshLayout, null)
         // Defaults to type 0 when no arguments are given.
         type = arguments?.getInt(STATE_TYPE) ?: 0

@@ -96,7 +96,7 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
             working = true
         else if (s === STATE.EMPTY) {
             empty?.apply {
-                (findViewById(R.id.empty_title) as TextView?)?.setText(R.string.no_lifestyles_scenes_title)
+                findViewById<TextView>(R.id.empty_title)?.setText(R.string.no_lifestyles_scenes_title)
             }
 
             (emptyImage as TextView).setText(com.cyreza.lib.core.R.string.mdi_home)
@@ -153,9 +153,9 @@ class LifestylesFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLayout
 
         emptyScenes = view.findViewById(R.id.empty_scenes)
         mScenesAdapter = ScenesAdapter(activity, ArrayList())
-        mScrollView = view.findViewById<View>(R.id.grid_layout) as ScrollView?
+        mScrollView = view.findViewById<ScrollView>(R.id.grid_layout)
         view.findViewById<TextView?>(R.id.title_scenes)?.setText(R.string.scenes)
-        mGridViewScenes = view.findViewById<View>(R.id.scenes_grid) as ExpandableHeightGridView?
+        mGridViewScenes = view.findViewById<ExpandableHeightGridView>(R.id.scenes_grid)
         mGridViewScenes?.apply {
             setExpanded(true)
             isFocusable = false

@@ -336,7 +336,7 @@ public class ProductSetupActivity extends ResponsiveActivity<JsonObject> impleme
         int rows = (totalItems / columnCount) + extra;
         int totalHeight = itemSize * rows;
         ViewGroup.LayoutParams params = mRecyclerView.getLayoutParams();
-        params.height = (int) (totalHeight) + 5;
+        params.height = totalHeight + 5;
         mRecyclerView.setLayoutParams(params);
     }
 

@@ -55,11 +55,11 @@ abstract class TabPagerAdapter(context: Context?, fm: FragmentManager) : Fragmen
     fun getTabView(position: Int): View {
         val inflater = LayoutInflater.from(mContext)
         val view = inflater.inflate(R.layout.tab_item_layout, null)
-        val tab = view.findViewById(R.id.icon) as TextView
+        val tab = view.findViewById<TextView>(R.id.icon)
         // styles[position] is the font file applied so the icon text draws as a glyph.
         CalligraphyUtils.applyFontToTextView(mContext, tab, styles[position])
         tab.setText(icons[position])
-        val title = view.findViewById(R.id.text) as TextView
+        val title = view.findViewById<TextView>(R.id.text)
         val resource = getTabTitleResource(position)
         // Without a title resource or context, the label is removed from layout rather than left
         // blank.
