@@ -189,8 +189,7 @@ public class DRAGDROP {
      * The image URL is built the same way as product list rows: server address plus image path.
      */
     public static ProductDragDropItem newItemDragDropProductItem(Context context, DeviceModel device) {
-        ProductDragDropItem item1 = new ProductDragDropItem<>(device.name,
+        return new ProductDragDropItem<>(device.name,
                 AccountGeneral.getInstance(context).getServer() +device.getImageUrl(context));
-        return item1;
     }
 }
