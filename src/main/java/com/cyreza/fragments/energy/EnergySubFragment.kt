@@ -455,7 +455,7 @@ class EnergySubFragment: ResponsiveFragment(),
         // Falls back to "en" when the fragment is detached.
         val lang = if (currentActivity != null) LocaleHelper.getLanguage(currentActivity) else "en"
         LOG.ENERGY("LOAD PAGE BY TYPE")
-        val type1 = ENERGY.getTypeString(type, 0)
+        val typeString = ENERGY.getTypeString(type, 0)
         val rangeStr = ENERGY.getRangeString(range)
         val language = "&lang=$lang"
         val date = getDateString()
@@ -466,7 +466,7 @@ class EnergySubFragment: ResponsiveFragment(),
         // No request is made while detached, since the server comes from the activity's account.
         activity?.let {
             val url  = AccountGeneral.getInstance(it).getServer() +
-                    "app/energy/graphs/$type1/full/$rangeStr" +
+                    "app/energy/graphs/$typeString/full/$rangeStr" +
                     language +
                     date +
                     bgColor
