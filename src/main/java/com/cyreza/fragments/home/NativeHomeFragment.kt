@@ -436,7 +436,7 @@ class NativeHomeFragment : ResponsiveHomeFragment(), HomeFragmentInterface, Titl
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 1234 with RESULT_OK is handled. The matches may be null and are passed
         // on as they are.
-        if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5)
 
             val matches = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.fragments.ResponsiveFragment;
+import com.cyreza.general.General;
 import com.cyreza.general.VoicesResult;
 import com.cyreza.general.adapters.VoiceItemAdapter;
 import com.cyreza.general.events.VoiceAddEvent;
@@ -63,7 +64,7 @@ public class VoiceFragment extends ResponsiveFragment implements HomeFragmentInt
 
         // Only successful results with request code 1234 are handled; cancelled or other results
         // are ignored.
-        if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Log the strings the recognizer thought it could have heard and hand them over
             data.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
 

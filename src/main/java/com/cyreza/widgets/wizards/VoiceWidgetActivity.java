@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.activeandroid.ActiveAndroid;
 import com.cyreza.dashboard.DashApplication;
+import com.cyreza.general.General;
 import com.cyreza.general.VoicesResult;
 import com.cyreza.general.objects.voice.SpeechRecognitionHelper;
 import com.cyreza.general.objects.voice.VoiceListener;
@@ -68,7 +69,7 @@ public class VoiceWidgetActivity extends BaseAppCompatActivity implements VoiceL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1234 with RESULT_OK is handled; any other result, including a
         // cancelled recognizer, closes the activity.
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
             // The Intent data will have the extras
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             for (int position = 0; position < results.size(); position++) {

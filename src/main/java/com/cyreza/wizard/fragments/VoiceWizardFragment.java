@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.General;
 import com.cyreza.general.events.VoiceAddEvent;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.LOG;
@@ -63,7 +64,7 @@ public class VoiceWizardFragment extends BnxBasicWizardFragment {
 		LOG.VOICE("VoiceWizardFragment onActivityResult");
         // Only a successful result for request 1234 is passed to the current step. Any other
         // result is dropped.
-        if (requestCode == 1234 && resultCode == Activity.RESULT_OK){
+        if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE && resultCode == Activity.RESULT_OK){
         	wizard.getCurrentStep().onActivityResult(requestCode, resultCode, data);
         }
     }

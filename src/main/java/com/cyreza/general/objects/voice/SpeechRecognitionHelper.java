@@ -9,6 +9,7 @@ import android.speech.RecognizerIntent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cyreza.general.General;
 import com.cyreza.general.events.OpenNavigationItemEvent;
 import com.cyreza.lib.AccountGeneral;
 import com.cyreza.lib.core.BusProvider;
@@ -90,7 +91,7 @@ public class SpeechRecognitionHelper {
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
         // Up to 5 results come back to this activity's onActivityResult under request code 1234,
         // which the handler must match.
-        context.startActivityForResult(intent, 1234);
+        context.startActivityForResult(intent, General.VOICE_RECOGNITION_REQUEST_CODE);
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.General;
 import com.cyreza.general.listeners.ToolbarReferenceListener;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.core.activities.BaseAppCompatActivity;
@@ -139,7 +140,7 @@ public abstract class WizardFragmentActivity extends BaseAppCompatActivity imple
         switch (requestCode) {
             // Only request code 1234 with RESULT_OK is passed on to the hosted fragment; every
             // other result stops here.
-            case 1234: {
+            case General.VOICE_RECOGNITION_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     if (fragment != null)
                         fragment.onActivityResult(requestCode, resultCode, data);

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.cyreza.dashboard.R
+import com.cyreza.general.General
 import com.cyreza.general.listeners.ToolbarReferenceListener
 import com.cyreza.lib.LOG
 import com.cyreza.lib.core.activities.BaseFragmentActivity
@@ -105,7 +106,7 @@ abstract class WizardFragmentActivityNew: BaseFragmentActivity(), ToolbarReferen
         LOG.VOICE("WizardFragmentActivity onActivityResult")
         // Only request 1234 with RESULT_OK reaches the fragment. Cancelled or failed results are
         // dropped.
-        if (requestCode == 1234) {
+        if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 fragment?.onActivityResult(requestCode, resultCode, data)
             }

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.General;
 import com.cyreza.general.objects.voice.SpeechRecognitionHelper;
 import com.cyreza.lib.LOG;
 import com.cyreza.lib.models.SceneModel;
@@ -164,7 +165,7 @@ public class VoiceReviewStep extends ReviewWizardStep implements ReviewVoiceItem
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LOG.VOICE("Voice_From_Name onActivityResult");
-		if (requestCode == 1234
+		if (requestCode == General.VOICE_RECOGNITION_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK) {
 			//If Voice recognition is successful then it returns RESULT_OK
 			data.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
