@@ -22,6 +22,7 @@ import com.cyreza.cards.viewholders.CardWebViewViewHolder;
 import com.cyreza.dashboard.R;
 import com.cyreza.general.ENERGY;
 import com.cyreza.general.General;
+import com.cyreza.general.NATIVECARD;
 import com.cyreza.general.activities.EnergyActivity;
 import com.cyreza.general.objects.SimpleWebViewClient;
 import com.cyreza.lib.AccountGeneral;
@@ -89,15 +90,15 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
         {
             default:
                 return getContext().getString(R.string.energy);
-            case 3:
+            case NATIVECARD.TYPE_ENERGY_ELECTRICITY:
                 return getContext().getString(R.string.electricity);
-            case 4:
+            case NATIVECARD.TYPE_ENERGY_GAS:
                 return getContext().getString(R.string.gas);
-            case 5:
+            case NATIVECARD.TYPE_ENERGY_WATER:
                 return getContext().getString(R.string.water);
-            case 7:
+            case NATIVECARD.TYPE_ENERGY_OVERVIEW:
                 return getContext().getString(R.string.overview);
-            case 12:
+            case NATIVECARD.TYPE_ENERGY_HEATING:
                 return getContext().getString(R.string.heating);
         }
     }
@@ -111,13 +112,13 @@ public class EnergyNativeCard extends WebViewNativeCard implements AccountManage
             // No case has a break. An unmatched name falls through to the next check and finally
             // to default, which returns any non-empty stored name. The English and Dutch defaults
             // are swapped for the current language's string.
-            case 7:
+            case NATIVECARD.TYPE_ENERGY_OVERVIEW:
                 if("Overview".equals(cardModel.name) || "Overzicht".equals(cardModel.name))
                     return getContext().getString(R.string.overview);
-            case 3:
+            case NATIVECARD.TYPE_ENERGY_ELECTRICITY:
                 if("Electricity".equals(cardModel.name) || "Elektriciteit".equals(cardModel.name))
                     return getContext().getString(R.string.electricity);
-            case 12:
+            case NATIVECARD.TYPE_ENERGY_HEATING:
                 if("Heating".equals(cardModel.name) || "Warmte".equals(cardModel.name))
                     return getContext().getString(R.string.heating);
             default:

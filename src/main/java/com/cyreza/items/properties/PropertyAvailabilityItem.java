@@ -1,6 +1,7 @@
 package com.cyreza.items.properties;
 
 import com.cyreza.dashboard.R;
+import com.cyreza.general.DEVICE;
 import com.cyreza.items.properties.base.PropertyTextItem;
 import com.cyreza.lib.core.BRANDING;
 import com.cyreza.lib.models.PropertyModel;
@@ -24,10 +25,10 @@ public class PropertyAvailabilityItem extends PropertyTextItem {
         int res = R.string.reachable;
         switch (model.device.status)
         {
-            case 1:
+            case DEVICE.STATUS_RETRYING:
                 res = R.string.retrying;
                 break;
-            case 2:
+            case DEVICE.STATUS_UNREACHABLE:
                 res = R.string.unreachable;
                 break;
         }
