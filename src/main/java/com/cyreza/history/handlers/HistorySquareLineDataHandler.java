@@ -193,12 +193,11 @@ public class HistorySquareLineDataHandler extends HistoryScrollLineDataHandler<C
 
         if(propertyType == PROPERTY.TYPE.ENERGY || propertyType == PROPERTY.TYPE.ENERGY_IN){
             entryList.applyFilter(new EnergyEntryFilter());
-            entries = new ArrayList<>(entryList.getFilteredEntries());
         }
         else if(propertyItem.getModel().displayType == DisplayType.SETPOINTMODE){
             entryList.applyFilter(new SetPointModeEntryFilter());
-            entries = new ArrayList<>(entryList.getFilteredEntries());
         }
+        entries = new ArrayList<>(entryList.getFilteredEntries());
         dataSet = new ScatterDataSet(entries, "");
         dataSet.resetColors();
         dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
