@@ -165,10 +165,15 @@ public class ControlTest {
         HomeActivity home = Host.signIn("demo", "demo");
         RecyclerView list = ProductsTest.openProducts(home, 20);
         SwitchCompat coffee = ProductsTest.row(list, "Coffee machine").findViewById(R.id.item_switch);
+        switchOnInPersian(coffee);
+    }
+
+    /** Clicks the switch with the phone set to Persian, whose digits are not ASCII; the product is switched on. */
+    void switchOnInPersian(SwitchCompat toggle) {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
         try {
-            coffee.performClick();
+            toggle.performClick();
             assertTrue(Host.runUntil(() -> "255".equals(value(1201)), 10000));
         } finally {
             java.util.Locale.setDefault(before);
@@ -181,15 +186,7 @@ public class ControlTest {
         HomeActivity home = Host.signIn("demo", "demo");
         ProductActivity product = openProduct(home, "Coffee machine");
         SwitchCompat power = ProductsTest.row(properties(product, 3), "Switch").findViewById(R.id.item_switch);
-        java.util.Locale before = java.util.Locale.getDefault();
-        java.util.Locale.setDefault(new java.util.Locale("fa", "IR"));
-        try {
-            power.performClick();
-            assertTrue(Host.runUntil(() -> "255".equals(value(1201)), 10000));
-        } finally {
-            java.util.Locale.setDefault(before);
-        }
-        assertEquals("cloud:12/switch/255", server.home.lastControl);
+        switchOnInPersian(power);
     }
 
     /** A pick from the spinner's dropdown, with Robolectric's extra direct callback of setSelection(int) switched off as on a device. */

@@ -95,12 +95,17 @@ public class EnergyFragmentTest {
         assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), date.getText().toString());
     }
 
-    /** The dashboard's energy card opens its screen, where "next" from this month stays on this month, in December too. */
-    @Test public void energyCardScreenStopsAtThisMonth() {
+    /** Taps the dashboard's energy card; answers the screen it opens. */
+    static EnergyActivity openEnergyCardScreen() {
         HomeActivity home = Host.signIn("demo", "demo");
         assertTrue(Host.runUntil(() -> DashboardTest.cardTexts(home).contains("Energy cost overview"), 20000));
         CardItemsTest.tap(CardItemsTest.row(home.findViewById(R.id.recyclerview), "Energy cost overview"));
-        EnergyActivity screen = (EnergyActivity) Host.startNext(home);
+        return (EnergyActivity) Host.startNext(home);
+    }
+
+    /** The dashboard's energy card opens its screen, where "next" from this month stays on this month, in December too. */
+    @Test public void energyCardScreenStopsAtThisMonth() {
+        EnergyActivity screen = openEnergyCardScreen();
         screen.onItemSelected(null, screen.findViewById(R.id.energy_date), 2, 2);
         screen.findViewById(R.id.energy_button_right).performClick();
         assertEquals(new java.text.SimpleDateFormat("MMMM").format(new java.util.Date()), ((TextView) screen.findViewById(R.id.energy_date)).getText().toString());
@@ -108,10 +113,7 @@ public class EnergyFragmentTest {
 
     /** On the energy card's screen, "previous" by years stops at 2010, the first year with data. */
     @Test public void energyCardScreenStopsAtTheFirstYear() {
-        HomeActivity home = Host.signIn("demo", "demo");
-        assertTrue(Host.runUntil(() -> DashboardTest.cardTexts(home).contains("Energy cost overview"), 20000));
-        CardItemsTest.tap(CardItemsTest.row(home.findViewById(R.id.recyclerview), "Energy cost overview"));
-        EnergyActivity screen = (EnergyActivity) Host.startNext(home);
+        EnergyActivity screen = openEnergyCardScreen();
         screen.onItemSelected(null, screen.findViewById(R.id.energy_date), 3, 3);
         int back = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2010 + 2;
         for (int i = 0; i < back; i++) screen.findViewById(R.id.energy_button_left).performClick();

@@ -62,16 +62,21 @@ public class NotificationsTest {
         return home.toolbar.getMenu().findItem(R.id.action_switch_toggle).getActionView().findViewById(R.id.switchForActionBar);
     }
 
+    /** Turns the switch on and names the phone "Anna's phone" in the dialog that follows. */
+    static void nameThePhone(SwitchCompat toggle) {
+        toggle.performClick();
+        AlertDialog nameDialog = dialog();
+        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
+        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test public void registerThisPhoneByNameThenUnregister() {
         HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
         NotificationsFragment tab = child(openSettings(home, 1), NotificationsFragment.class);
         SwitchCompat toggle = registrationSwitch(home);
         assertTrue(!toggle.isChecked());
 
-        toggle.performClick();
-        AlertDialog nameDialog = dialog();
-        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        nameThePhone(toggle);
         // The system hands the install's first token to the messaging service meanwhile.
         assertTrue(Host.runWithServicesUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
         Host.runUntil(toggle::isChecked, 5000);
@@ -110,10 +115,7 @@ public class NotificationsTest {
         openSettings(home, 1);
         SwitchCompat toggle = registrationSwitch(home);
         server.maintenanceHosts.add("server.example");
-        toggle.performClick();
-        AlertDialog nameDialog = dialog();
-        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        nameThePhone(toggle);
         String failed = app.getString(R.string.notification_registration_failed) + "\nError: 100.";
         assertTrue(Host.runWithServicesUntil(() -> shown(failed), 20000));
         assertTrue(!toggle.isChecked());
@@ -125,10 +127,7 @@ public class NotificationsTest {
         HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
         openSettings(home, 1);
         SwitchCompat toggle = registrationSwitch(home);
-        toggle.performClick();
-        AlertDialog nameDialog = dialog();
-        ((EditText) nameDialog.findViewById(R.id.edit_text)).setText("Anna's phone");
-        nameDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        nameThePhone(toggle);
         assertTrue(Host.runWithServicesUntil(() -> !server.home.registrations("anna@example.com").isEmpty(), 10000));
         Host.runUntil(toggle::isChecked, 5000);
 
