@@ -109,8 +109,8 @@ public class SceneReviewStep extends ReviewWizardStep implements ReviewEditTextI
 			// selectedStyle is used directly as the spinner position. onSelection stores the
 			// position unchanged, so no mapping is needed.
 			rCardStyle = new ReviewTextSpinnerItem(getString(R.string.wizard_review_cardstyle), styles, selectedStyle, this);
-			arrayList.add(rCardStyle);
 		}
+		arrayList.add(rCardStyle);
 		// cardType 0 shows the scene list. Any other value shows only the info text.
 		if(cardType == NATIVECARD.TYPE_SCENE){
 			if(rCardList == null){
