@@ -106,7 +106,7 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
         // stops a restore from saving the model and fetching twice.
         if (selection != position) {
             selection = position;
-            updateEnergyModel(position);
+            if (model != null) updateEnergyModel(position);
             getData();
         }
     }
@@ -229,18 +229,17 @@ public class EnergyWidgetActivity extends ResponsiveActivity<InputStream> implem
             widgetId = data.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        // model is loaded only for a valid widget id. The lines below read model.type and
-        // model.user without a null check.
+        // model is loaded only for a valid widget id, and stays null when the widget has none.
         if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             model = EnergyWidgetModel.get(widgetId);
         }
 
         TextView title = findViewById(androidx.media.R.id.title);
-        if (title != null) {
+        if (title != null && model != null) {
             title.setText(ENERGY.getTypeName(this, model.type));
         }
 
-        final Account account = AccountGeneral.getInstance(this).getAccount(model.user, "com.cyreza.dashboard");
+        final Account account = AccountGeneral.getInstance(this).getAccount(model != null ? model.user : null, "com.cyreza.dashboard");
 
         connection = new InputStreamAccountConnect(this, account, getClass().getSimpleName(), this);
 

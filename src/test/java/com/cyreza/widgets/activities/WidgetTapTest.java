@@ -1,6 +1,7 @@
 package com.cyreza.widgets.activities;
 
 import android.app.Activity;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.cyreza.dashboard.HomeActivity;
@@ -9,6 +10,7 @@ import com.cyreza.general.ENERGY;
 import com.cyreza.host.Host;
 import com.cyreza.host.ShadowSystemAppWidgetManager;
 import com.cyreza.lib.AccountGeneral;
+import com.cyreza.lib.core.STATE;
 import com.cyreza.lib.models.EnergyWidgetModel;
 import com.cyreza.lib.models.LifestyleModel;
 import com.cyreza.lib.models.SceneWidgetModel;
@@ -199,6 +201,23 @@ public class WidgetTapTest {
         Activity graph = Widgets.tap(id, R.id.widget_layout);
         assertTrue(String.valueOf(graph), graph instanceof EnergyWidgetActivity);
         assertTrue(server.requests.toString(), Host.runUntil(() -> server.requests.stream().skip(before).anyMatch(r -> r.contains("/app/energy/graphs/electricity/full/?range=day")), 20000));
+    }
+
+    /** An energy widget whose saved model is gone opens its graph screen, which shows an error instead of crashing. */
+    @Test public void anEnergyWidgetWithoutItsModelOpensItsGraphScreenWithAnError() {
+        signIn();
+        int id = Widgets.add(EnergyWidgetProvider.class, R.layout.widget_energy_layout);
+        Widgets.pick(Widgets.configure(EnergyWidgetWizardActivity.class, id).get(),
+                ENERGY.getTypeName(RuntimeEnvironment.getApplication(), 3));
+        // the widget's first update has saved its value
+        assertTrue(Host.runUntil(() -> EnergyWidgetModel.get(id).value != 0, 20000));
+        EnergyWidgetModel.get(id).delete();
+        Activity graph = Widgets.tap(id, R.id.widget_layout);
+        assertTrue(String.valueOf(graph), graph instanceof EnergyWidgetActivity);
+        assertTrue(Host.runUntil(() -> ((EnergyWidgetActivity) graph).state == STATE.ERROR, 20000));
+        // another range is still asked for
+        ((Spinner) graph.findViewById(com.cyreza.lib.core.R.id.spinner)).setSelection(1);
+        assertTrue(server.requests.toString(), Host.runUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=week"), 20000));
     }
 
     @Test public void accountWidgetOpensTheAppAsItsAccount() {
