@@ -56,5 +56,10 @@ public class CustomMultiPropMarkerView extends CustomMarkerView {
             String tm = String.valueOf(sdf.format(cal.getTime()));
             tTime.setText(tm);
         }
+
+        // The chart's own step, which CustomMarkerView.refreshContent would overwrite with the first
+        // property: the marker is measured and laid out again for its new text.
+        measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 }
