@@ -1,18 +1,29 @@
 package com.cyreza.fragments.home;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Browser;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyreza.cards.adapters.NativeCardAdapter;
+import com.cyreza.cards.cards.base.GridNativeCard;
+import com.cyreza.cards.cards.base.NativeCard;
 import com.cyreza.dashboard.HomeActivity;
 import com.cyreza.dashboard.R;
 import com.cyreza.general.objects.Refresher;
 import com.cyreza.host.Host;
+import com.cyreza.items.CardItemsTest;
+import com.cyreza.lib.core.BusProvider;
 import com.cyreza.lib.models.CardModel;
 import com.cyreza.standin.server.StandInServer;
+import com.cyreza.wizard.CardWizardPathsTest;
 import com.activeandroid.query.Select;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,5 +123,30 @@ public class DashboardTest {
         assertTrue(Host.runUntil(() -> !cardTexts(home).contains("Current lifestyle"), 10000));
         assertEquals(List.of("3 Scenes", "9 Products", "Energy cost overview"), cardTexts(home));
         assertEquals(0, new Select().from(CardModel.class).where("type = ?", 1).count());
+    }
+
+    @Test public void removingAGridCardTakesItOffTheEventBus() {
+        HomeActivity home = CardWizardPathsTest.home();
+        Activity wizard = CardWizardPathsTest.open(home, "Scenes", "Scenes");
+        CardWizardPathsTest.tick(wizard, "Coffee");
+        CardWizardPathsTest.next(wizard);
+        CardWizardPathsTest.name(wizard, "Night");
+        CardItemsTest.row(wizard.getWindow().getDecorView(), "List").performClick();
+        ListView styles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        styles.performItemClick(styles.getChildAt(1), 1, 1);
+        CardWizardPathsTest.next(wizard);
+        assertTrue(CardWizardPathsTest.shows(home, "Night"));
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        NativeCard<?> grid = ((NativeCardAdapter) list.getAdapter()).getItems().stream()
+                .filter(c -> "Night".equals(c.getName())).findFirst().get();
+        assertTrue(grid instanceof GridNativeCard);
+        assertTrue(grid.onMenuItem(R.id.action_remove));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> !cardTexts(home).contains("Night"), 10000));
+        try {
+            BusProvider.getInstance().unregister(grid);
+            throw new AssertionError("the removed card still gets the bus's events");
+        } catch (IllegalArgumentException notRegistered) {
+        }
     }
 }

@@ -34,6 +34,13 @@ public abstract class GridNativeCard extends NativeCard<CardGridViewHolder> {
         BusProvider.getInstance().register(this);
     }
 
+    @Override
+    public void destroy() {
+        // The bus registration is removed before super clears the context and model.
+        BusProvider.getInstance().unregister(this);
+        super.destroy();
+    }
+
     public class GridAdapter extends ArrayAdapter<SceneItem> {
 
         ArrayList<SceneItem> sceneItems;
