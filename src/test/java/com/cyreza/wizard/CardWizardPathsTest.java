@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.cyreza.fragments.home.DashboardTest.cardTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The other card wizards; editing a card. */
@@ -194,6 +195,18 @@ public class CardWizardPathsTest {
         assertEquals(13, card.type);
         assertEquals(List.of("Coffee machine"), card.deviceBridges().stream().map(b -> b.device.name).collect(java.util.stream.Collectors.toList()));
         assertTrue(shows(home, "Coffee use"));
+    }
+
+    @Test public void trackerWizardUntickingThePropertyAgainLeavesNothingToAdd() {
+        HomeActivity home = home();
+        Activity wizard = trackerWizard(home);
+        assertTrue(wizard.findViewById(R.id.wizard_next_button).isEnabled());
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) find(wizard.getWindow().getDecorView(), android.widget.ExpandableListView.class);
+        int child = 1;
+        while (!texts(list.getChildAt(child - 1)).contains("Coffee machine")) child++;
+        list.performItemClick(list.getChildAt(child), list.getFirstVisiblePosition() + child, 0);
+        Host.run(100);
+        assertFalse(wizard.findViewById(R.id.wizard_next_button).isEnabled());
     }
 
     @Test public void trackerCardAsksForItsDayInDigitsTheServerReadsWhateverTheLanguage() {
