@@ -204,7 +204,7 @@ open class RadiatorFragment : ResponsiveFragment(), TitleHolder, SwipeRefreshLay
         val list = Select().from(DeviceModel::class.java).where("Devices.User_id = ?", userId).and("Card IS NULL")
                 .and("Type NOT IN (126, 238, 253)")
                 .orderBy("Name COLLATE NOCASE ASC").join(PropertyModel::class.java).on("Properties.Device = Devices.id")
-                .and("DisplayType IN (3, 41, 67)")
+                .and("DisplayType IN (3, 67)")
                 .groupBy("Device_id").execute<DeviceModel>()
         InitRadiators(list).executeOnExecutor(TASK.THREAD_POOL_EXECUTOR)
     }

@@ -13,6 +13,7 @@ import com.cyreza.host.Host;
 import com.cyreza.lib.models.DeviceModel;
 import com.cyreza.lib.models.PropertyModel;
 import com.cyreza.standin.server.StandInServer;
+import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,5 +160,28 @@ public class ClimateTest {
         RecyclerView grid = home.findViewById(R.id.recyclerview);
         assertTrue(Host.runWithServicesUntil(() -> grid.findViewHolderForAdapterPosition(0) != null
                 && "21.3\u00b0C".equals(text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.climate_bottom_value)), 20000));
+    }
+
+    @Test public void aSecureRadiatorThatReportsItsValveIsShownUnderThermostatsOnly() {
+        server.home.houses.get(1).devices.add(JsonParser.parseString("{\"id\": 21, \"name\": \"Radiator bedroom\","
+                + " \"nodeID\": 12, \"image\": 78, \"type\": 78, \"status\": 0, \"room\": 1, \"properties\": ["
+                + "{\"id\": 2101, \"name\": \"setpoint\", \"value\": \"21\", \"wanted\": \"21\", \"displayType\": 83, \"primary\": true, \"cmdclass\": 67, \"channel\": 0, \"cmdunit\": 1},"
+                + "{\"id\": 2102, \"name\": \"valve\", \"value\": \"40\", \"displayType\": 41, \"readOnly\": true, \"cmdclass\": 38, \"channel\": 0, \"cmdunit\": 0}]}"));
+        HomeActivity home = Host.signIn("demo", "demo");
+        assertTrue(Host.runUntil(() -> PropertyModel.get(2102) != null, 20000));
+        ListView drawer = home.mNavigationDrawerFragment.getView().findViewById(R.id.list);
+        int pos = home.mNavigationDrawerFragment.getPositionForIcon(com.cyreza.lib.core.R.string.mdi_radiator);
+        drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
+        Host.advance(300);
+        Host.run(200);
+        Fragment climate = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(Host.runUntil(() -> climate.getChildFragmentManager().getFragments().size() == 2, 5000));
+        Host.run(1000);
+        for (Fragment tab : climate.getChildFragmentManager().getFragments()) {
+            RecyclerView grid = tab.getView().findViewById(R.id.recyclerview);
+            assertEquals(1, grid.getAdapter().getItemCount());
+            assertEquals(tab instanceof HeatingControllerFragment ? "Radiator bedroom" : "Radiator living room",
+                    text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.card_title));
+        }
     }
 }
