@@ -105,7 +105,6 @@ class ClimateHeatingControlItem(context: Context, deviceModel: DeviceModel, prop
                 arrayOf("title", "info", "icon"),
                 intArrayOf(androidx.media.R.id.title, androidx.media.R.id.info, androidx.media.R.id.icon)
             )
-            popupWindow?.anchorView = view
             popupWindow?.setAdapter(adapter)
 
             popupWindow?.horizontalOffset =
@@ -113,11 +112,14 @@ class ClimateHeatingControlItem(context: Context, deviceModel: DeviceModel, prop
                     .toInt()
 
             popupWindow?.setOnItemClickListener(this)
-            popupWindow?.setOnDismissListener {
-                LOG.D(" onDismiss")
-                view.isSelected = false
-            }
             popupWindow?.isModal = true
+        }
+        // The item may have been rebound to another view holder since the popup was made, so the
+        // anchor and the view the dismiss deselects are the clicked view each time.
+        popupWindow?.anchorView = view
+        popupWindow?.setOnDismissListener {
+            LOG.D(" onDismiss")
+            view.isSelected = false
         }
         popupWindow?.show()
     }

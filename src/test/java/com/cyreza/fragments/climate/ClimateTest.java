@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,5 +184,21 @@ public class ClimateTest {
             assertEquals(tab instanceof HeatingControllerFragment ? "Radiator bedroom" : "Radiator living room",
                     text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.card_title));
         }
+    }
+
+    @Test public void aHeatingControllerDrawnInANewRowClearsThatRowsModeButtonWhenAModeIsChosen() {
+        HomeActivity home = Host.signIn("carla@example.com", "carla-pass");
+        View controller = climateItem(home, "Thermostats", 71);
+        ListView modes = modes(controller);
+        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+        RecyclerView grid = home.findViewById(R.id.recyclerview);
+        // the grid draws the item in another row view, as after the row was scrolled away and back
+        grid.getAdapter().notifyItemChanged(0);
+        assertTrue(Host.runUntil(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && grid.findViewHolderForAdapterPosition(0).itemView != controller, 5000));
+        View redrawn = grid.findViewHolderForAdapterPosition(0).itemView;
+        modes = modes(redrawn);
+        modes.performItemClick(modes.getAdapter().getView(0, null, modes), 0, 0);
+        assertFalse(redrawn.findViewById(R.id.climate_button_time).isSelected());
     }
 }
