@@ -145,4 +145,27 @@ public class RearrangeTest {
         }
         assertTrue(shown);
     }
+
+    @Test public void aClimateCardOfADanfossRadiatorShowsItsHalfDegreeInRearrange() {
+        server.home.houses.get(1).property(1401).addProperty("displayType", 67);
+        server.home.houses.get(1).property(1401).addProperty("wanted", "21.5");
+        HomeActivity home = CardWizardPathsTest.home();
+        Activity wizard = CardWizardPathsTest.open(home, "Climate");
+        CardWizardPathsTest.tick(wizard, "Radiator living room");
+        CardWizardPathsTest.next(wizard);
+        CardWizardPathsTest.next(wizard);
+        assertTrue(CardWizardPathsTest.shows(home, "Radiator living room"));
+        home.findViewById(R.id.fab_sort).performClick();
+        Activity rearrange = Host.startNext(home);
+        frames(100);
+        RecyclerView list = rearrange.findViewById(R.id.recyclerview);
+        List<String> shown = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            frames(20);
+            List<String> texts = CardWizardPathsTest.texts(list.findViewHolderForAdapterPosition(i).itemView);
+            if (texts.contains("Radiator living room")) shown = texts;
+        }
+        assertTrue(String.valueOf(shown), shown.contains("21.5"));
+    }
 }

@@ -109,9 +109,9 @@ public class DragDropClimateItem<HOLDER extends DragDropClimateHolder> extends D
                 return Integer.parseInt(mPropertyModel.wanted) - 5;
             }
             if (mPropertyModel.displayType == DANFOSS) {
-                // The cast applies before the multiplication: "21.5" gives (int) 17.5 = 17, then
-                // 17 * 2 = 34, which formValue shows as 34 / 2 + 4 = "21.0".
-                return (int) (Double.parseDouble(mPropertyModel.wanted) - 4) * 2;
+                // Half-degree steps from 4: "21.5" gives (int) (17.5 * 2) = 35, which formValue
+                // shows as 35 / 2 + 4 = "21.5".
+                return (int) ((Double.parseDouble(mPropertyModel.wanted) - 4) * 2);
             } else {
                 // Keeps only the low byte and reads it as signed, so 250 becomes -6. Integer
                 // division then truncates toward zero: -6 / 5 = -1, which gives 23, shown as
