@@ -139,12 +139,30 @@ public class ControllableObject<HOLDER extends DataViewHolder> extends DefaultBa
     {
         super( object );
         init( deviceModel );
+
+        // --> INIT CONNECTIONS
+        if( getContext() != null )
+        {
+            connect = new Connect<>( getContext(), JsonObject.class, getClass().getSimpleName(), this );
+
+            connectProperty = new Connect<>( getContext(), JsonObject.class, getClass().getSimpleName(), propertyListener );
+            connectPropertyLocal = new Connect<>( getContext(), String.class, getClass().getSimpleName(), propertyListenerLocal );
+        }
     }
 
     public ControllableObject( Object object, PropertyModel propertyModel )
     {
         super( object );
         init( propertyModel );
+
+        // --> INIT CONNECTIONS
+        if( getContext() != null )
+        {
+            connect = new Connect<>( getContext(), JsonObject.class, getClass().getSimpleName(), this );
+
+            connectProperty = new Connect<>( getContext(), JsonObject.class, getClass().getSimpleName(), propertyListener );
+            connectPropertyLocal = new Connect<>( getContext(), String.class, getClass().getSimpleName(), propertyListenerLocal );
+        }
     }
 
     private void init( DeviceModel deviceModel, PropertyModel propertyModel )
