@@ -294,6 +294,28 @@ public class InstallTest {
         assertEquals("Porch plug", server.home.houses.get(2).pending.get(id).get("name").getAsString());
     }
 
+    /** The server refuses the new product (here it is in maintenance): the install step shows its error, not loading on. */
+    @Test public void aRefusedProductShowsTheInstallError() throws Exception {
+        HomeActivity home = Host.signIn("anna@example.com", "anna-pass");
+        ProductsTest.openProducts(home, 51);
+        shadowOf(home).clickMenuItem(R.id.action_install);
+        InstallProductsActivity install = (InstallProductsActivity) startForResult(home, new Intent[1]);
+        RecyclerView types = install.findViewById(R.id.recyclerview);
+        assertTrue(Host.runUntil(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 0, 10000));
+        ProductsTest.advance(200);
+        ProductsTest.row(types, "Power switch").performClick();
+        InstallWizardActivity wizard = (InstallWizardActivity) startForResult(install, new Intent[1]);
+        RecyclerView images = wizard.findViewById(R.id.recyclerview);
+        assertTrue(Host.runUntil(() -> images.getAdapter().getItemCount() == 2, 10000));
+        ((EditText) wizard.findViewById(R.id.edit)).setText("Hall plug");
+        server.maintenance = true;
+        next(wizard);
+
+        View step = (View) webView(wizard.getWindow().getDecorView()).getParent();
+        assertTrue(Host.runUntil(() -> requested("POST", "server.example/login/api/v1/products/"), 10000));
+        assertTrue(server.requests.toString(), Host.runUntil(() -> step.findViewById(R.id.error).isShown(), 10000));
+    }
+
     @Test public void theDemoMayNeitherInstallNorRemove() {
         HomeActivity home = Host.signIn("demo", "demo");
         ProductsTest.openProducts(home, 20);

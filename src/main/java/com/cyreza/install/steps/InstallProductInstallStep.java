@@ -485,6 +485,7 @@ public class InstallProductInstallStep extends BaseWizardStep implements SimpleW
     @Override
     public void onConnectionFailed(int errorCode, int responseCode) {
         LOG.INSTALL("Install Failed: error: " + errorCode + " response: " + responseCode);
+        setNewState(STATE.ERROR);
     }
 
     @Override
