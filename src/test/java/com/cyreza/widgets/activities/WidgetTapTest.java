@@ -220,6 +220,30 @@ public class WidgetTapTest {
         assertTrue(server.requests.toString(), Host.runUntil(() -> server.requests.get(server.requests.size() - 1).contains("range=week"), 20000));
     }
 
+    /** The graph screen stays open while the server's session runs out again and again: each reload signs in anew. */
+    @Test public void theEnergyGraphReloadsAfterEachExpiredSession() {
+        signIn();
+        int id = Widgets.add(EnergyWidgetProvider.class, R.layout.widget_energy_layout);
+        Widgets.pick(Widgets.configure(EnergyWidgetWizardActivity.class, id).get(),
+                ENERGY.getTypeName(RuntimeEnvironment.getApplication(), 3));
+        EnergyWidgetActivity graph = (EnergyWidgetActivity) Widgets.tap(id, R.id.widget_layout);
+        assertTrue(Host.runUntil(() -> server.requests.stream().anyMatch(r -> r.contains("/app/energy/graphs/")), 20000));
+        for (int round = 1; round <= 4; round++) {
+            int before = server.requests.size();
+            server.expireSessions();
+            // the user pulls the graph down
+            graph.onRefresh();
+            boolean signedInAndReloaded = Host.runUntil(() -> {
+                synchronized (server.requests) {
+                    List<String> r = server.requests.subList(before, server.requests.size());
+                    int login = r.indexOf("POST server.example/login/accounts/app/login/");
+                    return login >= 0 && r.subList(login, r.size()).stream().anyMatch(q -> q.contains("/app/energy/graphs/"));
+                }
+            }, 20000);
+            assertTrue("round " + round + ": " + server.requests.subList(before, server.requests.size()), signedInAndReloaded);
+        }
+    }
+
     @Test public void accountWidgetOpensTheAppAsItsAccount() {
         signIn();
         Host.signIn("anna@example.com", "anna-pass");

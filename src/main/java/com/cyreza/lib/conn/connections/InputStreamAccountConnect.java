@@ -24,6 +24,8 @@ public class InputStreamAccountConnect extends AccountConnect<InputStream> {
     protected void connect(Context context, int errorType) {
         if (CONNECTIONS.hasInternet(context)) {
             if (retries++ < 3) {
+                // As in the base, token resets are counted per request started
+                authRetries = 0;
                 connection = CONNECTIONS.GetInputStreamConnect(context, url, account,
                         GetFutureCallback(), authenticated);
             } else {

@@ -23,6 +23,8 @@ public class InputStreamConnect extends Connect<InputStream> {
     protected void connect(Context context, int errorType) {
         if (CONNECTIONS.hasInternet(context)) {
             if (retries++ < 3) {
+                // As in the base, token resets are counted per request started
+                authRetries = 0;
                 connection = CONNECTIONS.GetInputStreamConnect(context, url, GetFutureCallback(), authenticated);
             } else {
                 onConnectionFailed(errorType, 0);
