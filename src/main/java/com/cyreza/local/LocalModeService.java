@@ -180,6 +180,13 @@ public class LocalModeService extends Service implements SimpleConnectionListene
     }
 
     @Override
+    public void onDestroy() {
+        // The periodic check and its pool threads end with the service; a new start makes a new service.
+        scheduler.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectionFailed(int schedulerError, int methodType) {
         LOG.LOCAL_SERVICE("LOCALSERVICE FAILED " + schedulerError + " " + methodType);
         if (!LOCAL.isStarting) {

@@ -162,6 +162,20 @@ public class LocalModeTest {
         assertTrue(probes(server) > before);
     }
 
+    /** The user turns local mode off again: its service ends, and with it the keep-alive's schedule and threads. */
+    @Test public void turningLocalModeOffEndsItsKeepAlive() {
+        HomeActivity home = openLocal();
+        LocalModeService service = Host.startService(LocalModeService.class);
+        // the gateway ends its stream first, as in stop(): the JDK's HTTP stream cannot be closed while a read waits on it
+        server.gateway.closeStreams();
+        assertTrue(Host.runUntil(() -> !LOCAL.isRunning(), 10000));
+        SubSettingsFragment settings = SettingsTest.child(SettingsTest.openSettings(home, 0), SubSettingsFragment.class);
+        settings.findPreference("local_mode_preference").performClick();
+        assertFalse(LOCAL.localModePref(RuntimeEnvironment.getApplication()));
+        assertTrue(Host.runWithServicesUntil(() -> Host.startService(LocalModeService.class) == null, 10000));
+        assertTrue(service.scheduler.isShutdown());
+    }
+
     /** The phone's connection as the system reports it: -1 none, else the connected type (mobile or Wi-Fi). */
     static void connect(int type) {
         Context app = RuntimeEnvironment.getApplication();
