@@ -35,9 +35,8 @@ public class ClimateTest {
     @Before public void start() throws Exception { server = StandInServer.start(); }
     @After public void stop() { Host.end(); server.stop(); }
 
-    /** Opens "climate" in the drawer and returns the only climate item shown on its only tab. */
-    static View climateItem(HomeActivity home, String tab, int device) {
-        assertTrue(Host.runUntil(() -> DeviceModel.get(device) != null, 20000));
+    /** Opens "climate" in the drawer and returns its screen. */
+    static Fragment openClimate(HomeActivity home) {
         ListView drawer = home.mNavigationDrawerFragment.getView().findViewById(R.id.list);
         int pos = home.mNavigationDrawerFragment.getPositionForIcon(com.cyreza.lib.core.R.string.mdi_radiator);
         drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
@@ -45,6 +44,13 @@ public class ClimateTest {
         Host.run(200);
         Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(f instanceof ClimateFragment);
+        return f;
+    }
+
+    /** Opens "climate" in the drawer and returns the only climate item shown on its only tab. */
+    static View climateItem(HomeActivity home, String tab, int device) {
+        assertTrue(Host.runUntil(() -> DeviceModel.get(device) != null, 20000));
+        Fragment f = openClimate(home);
         ViewPager pager = f.getView().findViewById(R.id.pager);
         assertTrue(Host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1, 5000));
         assertEquals(tab, pager.getAdapter().getPageTitle(0).toString());
@@ -170,12 +176,7 @@ public class ClimateTest {
                 + "{\"id\": 2102, \"name\": \"valve\", \"value\": \"40\", \"displayType\": 41, \"readOnly\": true, \"cmdclass\": 38, \"channel\": 0, \"cmdunit\": 0}]}"));
         HomeActivity home = Host.signIn("demo", "demo");
         assertTrue(Host.runUntil(() -> PropertyModel.get(2102) != null, 20000));
-        ListView drawer = home.mNavigationDrawerFragment.getView().findViewById(R.id.list);
-        int pos = home.mNavigationDrawerFragment.getPositionForIcon(com.cyreza.lib.core.R.string.mdi_radiator);
-        drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-        Host.advance(300);
-        Host.run(200);
-        Fragment climate = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment climate = openClimate(home);
         assertTrue(Host.runUntil(() -> climate.getChildFragmentManager().getFragments().size() == 2, 5000));
         Host.run(1000);
         for (Fragment tab : climate.getChildFragmentManager().getFragments()) {

@@ -120,52 +120,48 @@ public class RearrangeTest {
         return t;
     }
 
-    @Test public void aClimateCardWhoseRadiatorWasRemovedStillShowsInRearrange() {
-        HomeActivity home = CardWizardPathsTest.home();
+    /** Adds a climate card of the living room's radiator through its wizard. */
+    static void addRadiatorCard(HomeActivity home) {
         Activity wizard = CardWizardPathsTest.open(home, "Climate");
         CardWizardPathsTest.tick(wizard, "Radiator living room");
         CardWizardPathsTest.next(wizard);
         CardWizardPathsTest.next(wizard);
         assertTrue(CardWizardPathsTest.shows(home, "Radiator living room"));
-        server.home.houses.get(1).devices.remove(server.home.houses.get(1).device(14));
-        shadowOf(home).clickMenuItem(R.id.action_refresh);
-        assertTrue(Host.startService(Refresher.class) != null);
-        assertTrue(Host.runUntil(() -> DeviceModel.get(14) == null, 20000));
-        home.findViewById(R.id.fab_sort).performClick();
-        Activity rearrange = Host.startNext(home);
-        frames(100);
-        RecyclerView list = rearrange.findViewById(R.id.recyclerview);
-        boolean shown = false;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            frames(20);
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            List<String> texts = CardWizardPathsTest.texts(item);
-            if (texts.contains("Radiator living room")) shown = texts.contains("---");
-        }
-        assertTrue(shown);
     }
 
-    @Test public void aClimateCardOfADanfossRadiatorShowsItsHalfDegreeInRearrange() {
-        server.home.houses.get(1).property(1401).addProperty("displayType", 67);
-        server.home.houses.get(1).property(1401).addProperty("wanted", "21.5");
-        HomeActivity home = CardWizardPathsTest.home();
-        Activity wizard = CardWizardPathsTest.open(home, "Climate");
-        CardWizardPathsTest.tick(wizard, "Radiator living room");
-        CardWizardPathsTest.next(wizard);
-        CardWizardPathsTest.next(wizard);
-        assertTrue(CardWizardPathsTest.shows(home, "Radiator living room"));
+    /** Opens the rearrange screen and returns the texts of its item for the living room's radiator (none if absent). */
+    static List<String> radiatorInRearrange(HomeActivity home) {
         home.findViewById(R.id.fab_sort).performClick();
         Activity rearrange = Host.startNext(home);
         frames(100);
         RecyclerView list = rearrange.findViewById(R.id.recyclerview);
-        List<String> shown = null;
+        List<String> shown = List.of();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             frames(20);
             List<String> texts = CardWizardPathsTest.texts(list.findViewHolderForAdapterPosition(i).itemView);
             if (texts.contains("Radiator living room")) shown = texts;
         }
+        return shown;
+    }
+
+    @Test public void aClimateCardWhoseRadiatorWasRemovedStillShowsInRearrange() {
+        HomeActivity home = CardWizardPathsTest.home();
+        addRadiatorCard(home);
+        server.home.houses.get(1).devices.remove(server.home.houses.get(1).device(14));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
+        assertTrue(Host.startService(Refresher.class) != null);
+        assertTrue(Host.runUntil(() -> DeviceModel.get(14) == null, 20000));
+        List<String> shown = radiatorInRearrange(home);
+        assertTrue(String.valueOf(shown), shown.contains("---"));
+    }
+
+    @Test public void aClimateCardOfADanfossRadiatorShowsItsHalfDegreeInRearrange() {
+        server.home.houses.get(1).property(1401).addProperty("displayType", 67);
+        server.home.houses.get(1).property(1401).addProperty("wanted", "21.5");
+        HomeActivity home = CardWizardPathsTest.home();
+        addRadiatorCard(home);
+        List<String> shown = radiatorInRearrange(home);
         assertTrue(String.valueOf(shown), shown.contains("21.5"));
     }
 }
